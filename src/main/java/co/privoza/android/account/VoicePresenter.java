@@ -1,0 +1,632 @@
+package co.privoza.android.account;
+
+import co.privoza.android.R;
+import co.privoza.android.VoiApplication;
+import co.privoza.android.contract.VoiceContract;
+import co.privoza.android.contract.callback.UploadCallback;
+import co.privoza.android.http.ServiceCallback;
+import co.privoza.android.http.HttpServiceFactory;
+import co.privoza.android.http.api.ApiClient;
+import co.privoza.android.model.Category;
+import co.privoza.android.model.Voice;
+import co.privoza.android.utils.AppUtils;
+import co.privoza.android.utils.Logger;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class VoicePresenter {
+
+
+    private VoiceContract.View2 view;
+    private String arrayKey;
+
+    public void setView(UploadCallback view)
+    {
+        this.view = view;
+    }
+
+    public void loadVoices(String collectionId)
+    {
+        try
+        {
+            ApiClient client = (ApiClient)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+            if (client!=null)
+            {
+                boolean isFieldInvalid = AppUtils.anyNull();
+
+                boolean isFieldBlank = AppUtils.anyBlank();
+
+                view.setLoading(true);
+              if (!isFieldInvalid && !isFieldBlank)
+              {
+                  client.getVoiceComments(collectionId,placesCallback);
+              }
+              else
+              {
+                  client.getVoices(placesCallback);
+              }
+            }
+        }
+        catch (Exception ex)
+        {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+
+
+    }
+
+    public void submitVoice(String zoneId, int duration, String description,String name, String tag, ArrayList<Category> categories, int public_zone_id)
+    {
+        try
+        {
+            boolean isFieldInvalid = AppUtils.anyNull(
+                    zoneId, duration, description, name, tag, categories
+            );
+            boolean isFieldBlank = AppUtils.anyBlank();
+
+            if (categories.size()==0)
+            {
+                view.showError(R.string.error_select_tag);
+                return;
+            }
+            if (isFieldInvalid || isFieldBlank)
+            {
+                view.showError(R.string.error_empty_voice_title);
+                return;
+            }
+
+            int tag1 =-1, tag2=-1, tag3=-1;
+
+            if (categories.size()==3)
+            {
+                tag1 = Integer.parseInt(categories.get(0).getCategoryId());
+                tag2 = Integer.parseInt(categories.get(1).getCategoryId());
+                tag3 = Integer.parseInt(categories.get(2).getCategoryId());
+            }
+            else if (categories.size()==2)
+            {
+                tag1 = Integer.parseInt(categories.get(0).getCategoryId());
+                tag2 = Integer.parseInt(categories.get(1).getCategoryId());
+            }
+            else if (categories.size()==1)
+            {
+                tag1 = Integer.parseInt(categories.get(0).getCategoryId());
+            }
+
+            File file = new File(tag);
+
+            ApiClient client = (ApiClient)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+
+            if (client!=null)
+            {
+                view.setLoading(true);
+                client.uploadVoice(
+                        Integer.valueOf(zoneId),duration,description,name,file.getName(),tag1,tag2,tag3, public_zone_id, file, uploadCallback
+                );
+            }
+
+
+        }
+        catch (Exception ex)
+        {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    }
+
+
+
+    public void createVoice(String title, String description)
+    {
+        try
+        {
+            boolean isFieldInvalid = AppUtils.anyNull();
+            boolean isFieldBlank = AppUtils.anyBlank();
+            if (isFieldInvalid || isFieldBlank)
+            {
+                view.showError(R.string.error_empty_fields);
+                return;
+            }
+
+            ApiClient client = (ApiClient)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+
+            if (client!=null)
+                client.register(description,title,submitCallback);
+
+        }
+        catch (Exception ex)
+        {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    }
+
+    public void loadVoiceFeed(String zoneId)
+    {
+
+        try
+        {
+            boolean isFieldInvalid = AppUtils.anyNull();
+            boolean isFieldBlank = AppUtils.anyBlank();
+            if (isFieldInvalid || isFieldBlank)
+            {
+                view.showError(R.string.error_empty_fields);
+                return;
+            }
+
+            ApiClient client = (ApiClient)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+
+            if (client!=null)
+            {
+                view.setLoading(true);
+                client.getVoiceFeed(zoneId,searchPlacesCallback);
+            }
+
+        }
+        catch (Exception ex)
+        {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);        }
+
+
+    }
+
+
+    public void updateVoice(String voiceId, String title) {
+
+        try {
+
+            boolean isFieldInvalid = AppUtils.anyNull();
+            boolean isFieldBlank = AppUtils.anyBlank();
+
+            if (isFieldInvalid || isFieldBlank) {
+                view.showError(R.string.error_empty_fields);
+                return;
+            }
+
+            ApiClient client = (ApiClient) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+
+            if (client != null)
+            {
+                view.setLoading(true);
+                client.updateVoice(voiceId,title, updateCallback);
+            }
+
+
+        } catch (Exception ex) {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    }
+
+
+    public void deleteVoice(String voiceId) {
+
+        try {
+
+            boolean isFieldInvalid = AppUtils.anyNull();
+            boolean isFieldBlank = AppUtils.anyBlank();
+
+            if (isFieldInvalid || isFieldBlank) {
+                view.showError(R.string.error_empty_fields);
+                return;
+            }
+
+            ApiClient client = (ApiClient) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+
+            if (client != null)
+            {
+                view.setLoading(true);
+                client.getVoiceDetails(voiceId, deleteCallback);
+            }
+
+        } catch (Exception ex) {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+
+    }
+
+
+    /**
+     * Likes a voice once; ids already liked in this session are skipped.
+     */
+    public void likeVoice(String voiceId) {
+
+        try {
+
+            if (VoiApplication.integers.size() != 0) {
+
+                boolean value = false;
+                for (int i = 0; i < VoiApplication.integers.size(); i++) {
+
+
+                    if (VoiApplication.integers.get(i) == Integer.parseInt(voiceId)) {
+
+                        value = true;
+                        break;
+                    }
+
+                }
+                if (value == true) {
+
+                } else {
+                    boolean isFieldInvalid = AppUtils.anyNull();
+                    boolean isFieldBlank = AppUtils.anyBlank();
+
+                    if (isFieldInvalid || isFieldBlank) {
+                        view.showError(R.string.error_empty_fields);
+                        return;
+                    }
+
+                    ApiClient client = (ApiClient) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+
+                    if (client != null) {
+                        view.setLoading(true);
+                        VoiApplication.integers.add(Integer.parseInt(voiceId));
+
+                        client.getVoice(voiceId, likeCallback);
+                    }
+                }
+
+            } else {
+
+                boolean isFieldInvalid = AppUtils.anyNull();
+                boolean isFieldBlank = AppUtils.anyBlank();
+
+                if (isFieldInvalid || isFieldBlank) {
+                    view.showError(R.string.error_empty_fields);
+                    return;
+                }
+
+                ApiClient client = (ApiClient) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+
+                if (client != null) {
+                    view.setLoading(true);
+                    VoiApplication.integers.add(Integer.parseInt(voiceId));
+                    client.getVoice(voiceId, likeCallback);
+                }
+            }
+
+        } catch (Exception ex) {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    }
+
+
+
+    public void loadRatings(String key)
+    {
+        try
+        {
+
+            this.arrayKey = key;
+            ApiClient client = (ApiClient)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+            if (client!=null)
+            {
+                view.setLoading(true);
+                client.getUser(ratingsCallback);
+            }
+        }
+        catch (Exception ex)
+        {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    }
+
+
+
+    private ServiceCallback<JSONObject> ratingsCallback = new ServiceCallback<JSONObject>() {
+        @Override
+        public void onSuccess(JSONObject result) {
+            view.setLoading(false);
+
+            try
+            {
+                if (result==null)
+                {
+                    view.showError(R.string.error_response_null);
+                    return;
+                }
+                String[] subTitles = new String[]{
+                        "history","atmosphere","price","food & drink","facilities","shopping"
+                };
+                Logger.logMessage(result.toString());
+
+                JSONArray ar = result.getJSONArray(arrayKey);
+                ArrayList<Category> ratings = new ArrayList<Category>();
+                int i = 0;
+                while (i<ar.length())
+                {
+                    Category rating = new Category();
+                    rating.readFromJson(ar.getJSONObject(i));
+                    rating.setLabel(subTitles[i]);
+                    ratings.add(rating);
+                    i++;
+                }
+                view.showCategories(ratings);
+            }
+            catch (Exception ex)
+            {
+                Logger.logMessage(ex.toString());
+                view.showError(R.string.error_response_null);
+            }
+        }
+
+        @Override
+        public void onFailure(Exception ex) {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    };
+
+
+
+    private ServiceCallback<JSONArray> placesCallback = new ServiceCallback<JSONArray>() {
+        @Override
+        public void onSuccess(JSONArray result) {
+            view.setLoading(false);
+            try
+            {
+                if (result==null)
+                {
+                    view.showVoices(new ArrayList<Voice>());
+                    return;
+                }
+
+                Logger.logMessage("Response : " + result.toString());
+                if (result.length() > 0) {
+                    Voice f;
+                    ArrayList<Voice> PlaceArrayList = new ArrayList<Voice>();
+                    Gson fgsonBuilder = new Gson();
+                    for (int i = 0; i < result.length(); i++) {
+                        JSONObject json = result.getJSONObject(i);
+                        JsonParser jsonParser = new JsonParser();
+                        JsonElement mJson = jsonParser.parse(json.toString());
+                        f = fgsonBuilder.fromJson(mJson, Voice.class);
+
+                        PlaceArrayList.add(f);
+                    }
+                    view.showVoices(PlaceArrayList);
+                } else {
+                    view.showVoices(new ArrayList<Voice>());
+                }
+            }
+            catch (Exception ex)
+            {
+                Logger.logMessage(ex.toString());
+                view.showError(R.string.error_response_null);
+            }
+
+        }
+
+        @Override
+        public void onFailure(Exception ex)
+        {
+            Logger.logMessage(ex.toString());
+            view.setLoading(false);
+            view.showError(R.string.error_response_null);
+        }
+    };
+
+
+    private ServiceCallback<JSONObject> uploadCallback = new ServiceCallback<JSONObject>() {
+        @Override
+        public void onSuccess(JSONObject result) {
+            view.setLoading(false);
+            try
+            {
+                if (result==null)
+                {
+                    view.showError(R.string.error_response_null);
+                    return;
+                }
+                if (!result.isNull("") && result.has("")) {
+                    view.onUploadSuccess();
+                }
+            }
+            catch (Exception ex)
+            {
+                Logger.logMessage(ex.toString());
+                view.showError(R.string.error_response_null);
+            }
+
+
+        }
+
+        @Override
+        public void onFailure(Exception ex) {
+            view.setLoading(false);
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    };
+
+    private ServiceCallback<JSONArray> searchPlacesCallback = new ServiceCallback<JSONArray>() {
+        @Override
+        public void onSuccess(JSONArray result) {
+            view.setLoading(false);
+            try
+            {
+
+                if (result==null)
+                {
+                    view.showVoices(new ArrayList<Voice>());
+                    return;
+                }
+
+                Logger.logMessage("Place Response : " + result.toString());
+
+                ArrayList<Voice> places;
+
+                if (result.length() > 0) {
+                    places = new ArrayList<Voice>();
+                    Voice f;
+                    Gson fgsonBuilder = new Gson();
+                    for (int i = 0; i < result.length(); i++) {
+                        JSONObject json = result.getJSONObject(i);
+                        JsonParser jsonParser = new JsonParser();
+                        JsonElement mJson = jsonParser.parse(json.toString());
+                        f = fgsonBuilder.fromJson(mJson, Voice.class);
+                        places.add(f);
+                    }
+                } else {
+                    places = new ArrayList<Voice>();
+                }
+                view.showVoices(places);
+
+            }
+            catch (Exception ex)
+            {
+                Logger.logMessage(ex.toString());
+                view.showVoices(new ArrayList<Voice>());
+            }
+
+        }
+
+        @Override
+        public void onFailure(Exception ex) {
+            Logger.logMessage(ex.toString());
+            view.showVoices(null);
+            view.showError(R.string.error_response_null);
+        }
+    };
+
+
+    private ServiceCallback<JSONObject> submitCallback = new ServiceCallback<JSONObject>() {
+        @Override
+        public void onSuccess(JSONObject result) {
+            view.setLoading(false);
+            try
+            {
+                if (result==null)
+                {
+                    view.showError(R.string.error_response_null);
+                    return;
+                }
+                view.onRegistered();
+
+            }
+            catch (Exception ex)
+            {
+                Logger.logMessage(ex.toString());
+                view.showError(R.string.error_response_null);
+            }
+
+
+        }
+
+        @Override
+        public void onFailure(Exception ex) {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    };
+
+    private ServiceCallback<JSONObject> updateCallback = new ServiceCallback<JSONObject>() {
+        @Override
+        public void onSuccess(JSONObject result) {
+            view.setLoading(false);
+            try
+            {
+                if (result==null)
+                {
+                    view.showError(R.string.error_response_null);
+                    return;
+                }
+                Logger.logMessage(result.toString());
+                view.onUpdated();
+
+            }
+            catch (Exception ex)
+            {
+                Logger.logMessage(ex.toString());
+                view.showError(R.string.error_response_null);
+            }
+
+
+        }
+
+        @Override
+        public void onFailure(Exception ex) {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    };
+
+    private ServiceCallback<JSONObject> likeCallback = new ServiceCallback<JSONObject>() {
+        @Override
+        public void onSuccess(JSONObject result) {
+            view.setLoading(false);
+            try
+            {
+                if (result==null)
+                {
+                    view.showError(R.string.error_response_null);
+                    return;
+                }
+                view.onLiked();
+
+            }
+            catch (Exception ex)
+            {
+                Logger.logMessage(ex.toString());
+                view.showError(R.string.error_response_null);
+            }
+
+
+        }
+
+        @Override
+        public void onFailure(Exception ex) {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    };
+
+    private ServiceCallback<JSONObject> deleteCallback = new ServiceCallback<JSONObject>() {
+        @Override
+        public void onSuccess(JSONObject result) {
+            view.setLoading(false);
+            try
+            {
+                if (result==null)
+                {
+                    view.showError(R.string.error_response_null);
+                    return;
+                }
+                Logger.logMessage(result.toString());
+                view.onDeleted();
+
+            }
+            catch (Exception ex)
+            {
+                Logger.logMessage(ex.toString());
+                view.showError(R.string.error_response_null);
+            }
+
+
+        }
+
+        @Override
+        public void onFailure(Exception ex) {
+            Logger.logMessage(ex.toString());
+            view.showError(R.string.error_response_null);
+        }
+    };
+
+
+
+
+}

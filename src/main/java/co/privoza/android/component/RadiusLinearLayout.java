@@ -1,0 +1,118 @@
+package co.privoza.android.component;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import co.privoza.android.R;
+import co.privoza.android.R2;
+
+/**
+ * Custom view that has a radiused background color
+ */
+public class RadiusLinearLayout extends LinearLayout {
+    private int backgroundColor;
+    private int radius = 0;
+    private Paint paint = null;
+
+    /**
+     * Constructor overload
+     */
+    public RadiusLinearLayout(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    /**
+     * Constructor overload
+     */
+    public RadiusLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    /**
+     * Updates paint properties for drawing on canvas, updates color and alpha
+     */
+    private void updatePaint() {
+        if (paint == null) {
+            paint = new Paint();
+        }
+
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+        paint.setColor(getBackgroundColor());
+        paint.setAlpha(Color.alpha(getBackgroundColor()));
+    }
+
+    /**
+     * Initialize view with default values, gets attributes set in xml
+     */
+    private void init(Context context, AttributeSet attrs) {
+        // A ViewGroup skips onDraw by default, so without this the rounded background would never
+        // be drawn.
+        setWillNotDraw(false);
+
+        // The one-argument constructor passes null attrs. The array then still returns the
+        // defaults below.
+        TypedArray a = context.obtainStyledAttributes(
+            attrs, R2.Styleable.RadiusLinearLayout, 0, 0);
+
+        // Index 1 is the radius, defaulting to unit_5_dp truncated to whole pixels.
+        setRadius(a.getDimensionPixelSize(1, (int) getResources().getDimension(R.dimen.unit_5_dp)));
+        // Index 0 is the color, defaulting to colorWhite. This goes through the override below,
+        // which stores the color instead of setting a View background.
+        setBackgroundColor(a.getColor(0, getResources().getColor(R.color.colorWhite)));
+
+        a.recycle();
+
+        updatePaint();
+    }
+
+    /**
+     * Get backgroundColor
+     * @return backgroundColor value
+     */
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    /**
+     * Get radius
+     * @return Radius value
+     */
+    public int getRadius() {
+        return radius;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // The paint is refreshed on every draw so a new color takes effect at the next frame.
+        updatePaint();
+        // onDraw runs before children are dispatched, so the children stay on top of this shape.
+        canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), getRadius(), getRadius(), paint);
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        // The View background is left unchanged. The color is only painted by onDraw.
+        this.backgroundColor = color;
+        postInvalidate();
+    }
+
+    /**
+     * Sets radius value
+     * @param radius Radius value
+     */
+    public void setRadius(int radius) {
+        this.radius = radius;
+        postInvalidate();
+    }
+}

@@ -1,0 +1,7 @@
+package co.privoza.android.http;
+
+public interface ServiceCallback<T> {
+    void onSuccess(T result);
+
+    void onFailure(Exception e);
+}

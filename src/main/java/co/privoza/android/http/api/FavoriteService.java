@@ -1,0 +1,82 @@
+package co.privoza.android.http.api;
+
+import b.d;
+import b.l;
+
+import co.privoza.android.http.ApiClient;
+import co.privoza.android.http.ServiceCallback;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FavoriteService extends ApiClient {
+
+    public void getFavorites(final ServiceCallback<JSONArray> callback) throws Exception {
+
+        getApi().getFavorites().a(new d<ResponseBody>() {
+
+            @Override
+            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+
+                try {
+                    if (response.b() != null) {
+                        String resp = response.b().e();
+                        JSONArray array = new JSONArray(resp);
+                        if (callback != null) {
+                            callback.onSuccess(array);
+                        }
+                    } else {
+                        if (callback != null) {
+                            callback.onFailure(new NullPointerException());
+                        }
+                    }
+                } catch (Exception e) {
+                    if (callback != null) {
+                        callback.onFailure(e);
+                    }
+                }
+            }
+
+            @Override
+            public void a(b.b_2<ResponseBody> call, Throwable t) {
+                Exception ex = new Exception(t);
+                if (callback != null) {
+                    callback.onFailure(ex);
+                }
+            }
+        });
+    }
+
+    public void toggleFavorite(String placeId, final ServiceCallback<JSONObject> callback) throws Exception {
+
+        getApi().toggleFavorite(placeId).a(new d<ResponseBody>() {
+
+            @Override
+            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+                try {
+                    if (response.b() != null) {
+                        String resp = response.b().e();
+                        JSONObject array = new JSONObject(resp);
+                        if (callback != null) {
+                            callback.onSuccess(array);
+                        }
+                    }
+                } catch (Exception e) {
+                    if (callback != null) {
+                        callback.onFailure(e);
+                    }
+                }
+            }
+
+            @Override
+            public void a(b.b_2<ResponseBody> call, Throwable t) {
+                Exception ex = new Exception(t);
+                if (callback != null) {
+                    callback.onFailure(ex);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,244 @@
+package co.privoza.android.ui.user;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+
+import co.privoza.android.R;
+import co.privoza.android.audio.LocationTracker;
+import co.privoza.android.audio.PermissionHelper;
+import co.privoza.android.callbacks.LocationState;
+import co.privoza.android.callbacks.MainView;
+import co.privoza.android.callbacks.ProviderStateListener;
+import co.privoza.android.core.BaseActivity;
+import co.privoza.android.core.FragmentFactory;
+import co.privoza.android.model.Country;
+import co.privoza.android.model.CountrySelection;
+import co.privoza.android.model.Place;
+import co.privoza.android.model.SearchResult;
+import co.privoza.android.model.User;
+import co.privoza.android.model.Voice;
+
+import java.util.ArrayList;
+
+public class UserDetail extends BaseActivity implements MainView, LocationState
+{
+	private Fragment currentFragment = null;
+	private ArrayList<ProviderStateListener> fragmentCallbacks = null;
+	private boolean locationRequested = false;
+	private String title = "";
+	private Place userItem = null;
+	private Country userProfile = null;
+	private CountrySelection userSettings = null;
+	private Bundle extras = null;
+	private LocationTracker locationTracker = null;
+	private Location lastLocation = null;
+
+	@Override
+	public void reset()
+	{
+		getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+	}
+
+	@Override
+	protected void initialize(Bundle savedInstanceState)
+	{
+		if (getIntent() == null)
+			finish();
+		else
+		{
+			if (getIntent().getBundleExtra("data") == null)
+				finish();
+			else
+			{
+				if (!(getIntent().getBundleExtra("data").getParcelable("user") instanceof User))
+					finish();
+				else
+				{
+					this.fragmentCallbacks = new ArrayList<>();
+
+					PermissionHelper.getInstance().setListener(this.permissionCallback);
+					showFragmentList(FragmentFactory.FragmentList.USER_PROFILE, getIntent().getBundleExtra("data"), false);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void showFragment(Fragment currentFragment) { this.currentFragment = currentFragment; }
+
+	@Override
+	public void showFragmentList(FragmentFactory.FragmentList listItem, Bundle items, boolean addToBackStack)
+	{
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+		Fragment fragment = FragmentFactory.create(listItem, items);
+
+		if (fragment != null)
+		{
+			fragmentTransaction.b(R.id.user_detail_container, fragment, listItem.name());
+
+			if (addToBackStack && (currentFragment != null))
+				fragmentTransaction.a(currentFragment.getTag());
+
+			fragmentTransaction.a(true);
+			fragmentTransaction.d();
+		}
+	}
+
+	@Override
+	public void setListener(ProviderStateListener listener)
+	{
+		if (this.fragmentCallbacks == null)
+			this.fragmentCallbacks = new ArrayList<>();
+
+		this.fragmentCallbacks.add(listener);
+	}
+
+	@Override
+	public void showCountry(Country result) { userProfile = result; }
+
+	@Override
+	public void showDetails(Country result1, ArrayList<Voice> result2, ArrayList<Place> result3, ArrayList<Place> result4, ArrayList<Place> result5, ArrayList<Country> result6) { }
+
+	@Override
+	public void showCountryDetail(CountrySelection result) { userSettings = result; }
+
+	@Override
+	public void showTitle(String title) { this.title = title; }
+
+	@Override
+	public void setBusy(boolean busy) { locationRequested = busy; }
+
+	@Override
+	public void restoreState(Bundle savedState) { extras = savedState; }
+
+	@Override
+	public void setSearchEnabled(boolean enabled) { setFullscreen(enabled); }
+
+	@Override
+	public Country getCountry() { return userProfile; }
+
+	@Override
+	public CountrySelection getDetails() { return userSettings; }
+
+	@Override
+	public String getTitleText() { return title; }
+
+	@Override
+	protected int getLayoutId() { return R.layout.user_detail; }
+
+	@Override
+	protected void onCleanup() { }
+
+	@Override
+	public SearchResult getDestinations() { return null; }
+
+	@Override
+	public boolean isBusy() { return locationRequested; }
+
+	@Override
+	public Location getLocation()
+	{
+		if (lastLocation == null)
+			return locationTracker.getLastLocation();
+		else
+			return lastLocation;
+	}
+
+	@Override
+	public Bundle saveState() { return extras; }
+
+	@SuppressLint ("RestrictedApi")
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+
+		for (Fragment f: getSupportFragmentManager().f())
+		{
+			if (f != null)
+				f.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		if (getSupportFragmentManager().e() > 0)
+			super.onBackPressed();
+		else
+			finish();
+	}
+
+	@SuppressLint ("RestrictedApi")
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+		for (Fragment f: getSupportFragmentManager().f())
+		{
+			if (f != null)
+				f.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+
+		if (this.locationTracker == null)
+			this.locationTracker = new LocationTracker(this, this.locationListener);
+
+		this.locationTracker.connect();
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+
+		if (this.locationTracker == null)
+			this.locationTracker = new LocationTracker(this, this.locationListener);
+
+		this.locationTracker.connect();
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		this.locationTracker.disconnect();
+	}
+
+	private LocationTracker.OnLocationFoundListener locationListener = new LocationTracker.OnLocationFoundListener()
+	{
+		@Override
+		public void onLocationFound(Location location) { lastLocation = location; }
+	};
+
+	private PermissionHelper.PermissionListener permissionCallback = new PermissionHelper.PermissionListener()
+	{
+		@Override
+		public void onPermissionsGranted(String permission) { }
+
+		@Override
+		public void onPermissionsDenied()
+		{
+			// Tell the registered fragments once the location permission is available
+			if (ContextCompat.checkSelfPermission(UserDetail.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			{
+				for (ProviderStateListener callback : fragmentCallbacks)
+					callback.onProviderStateChanged(true);
+			}
+		}
+	};
+}

@@ -1,0 +1,293 @@
+package co.privoza.android.ui.voice;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import co.privoza.android.R;
+import co.privoza.android.account.LanguagePresenter;
+import co.privoza.android.audio.PermissionHelper;
+import co.privoza.android.callbacks.SearchView;
+import co.privoza.android.component.FontTextView;
+import co.privoza.android.core.BaseActivity;
+import co.privoza.android.core.FragmentFactory;
+import co.privoza.android.listeners.presenter.LanguageListener;
+import co.privoza.android.model.Language;
+import co.privoza.android.session.SessionStore;
+import co.privoza.android.ui.popup.LoadingDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the record-then-publish flow. The SearchView methods carry this screen's state: voiceId is
+ * the query, extraInfo the hint, the selected language name the footer and its code the region.
+ */
+public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
+    @BindView
+    protected Toolbar toolbar;
+    @BindView
+    protected FontTextView txtTitle;
+    private LoadingDialog loadingDialog;
+    private LanguageListener languageCallback = new LanguageListener() {
+        @Override
+        public void onTotalLoaded(int total) {
+            super.onTotalLoaded(total);
+        }
+
+        @Override
+        public void onLanguagesLoaded(ArrayList<Language> dt) {
+            super.onLanguagesLoaded(dt);
+            // The loaded list replaces any earlier one. Its first entry becomes the selection, so
+            // getCategory starts cycling from index 0.
+            languages = dt;
+            if (dt.size() > 0) {
+                languages.get(0).setSelected(true);
+                languageIndex = 0;
+                languageName = dt.get(0).getName();
+                languageCode = dt.get(0).getCode();
+                // Only RecordVoice and PublishVoice receive the new label. With any other fragment
+                // showing, the label is not pushed.
+                if (currentFragment instanceof RecordVoice) {
+                    ((RecordVoice) currentFragment).setLanguageText(languageName);
+                } else if (currentFragment instanceof PublishVoice) {
+                    ((PublishVoice) currentFragment).setLanguageText(languageName);
+                }
+            }
+        }
+
+        @Override
+        public void onLoading(boolean show) {
+            super.onLoading(show);
+            if (loadingDialog != null) {
+                if (show) {
+                    loadingDialog.show();
+                } else {
+                    loadingDialog.dismiss();
+                }
+            }
+        }
+    };
+    private PermissionHelper.PermissionListener permissionCallback = new PermissionHelper.PermissionListener() {
+        @Override
+        public void onPermissionsGranted() {
+            permissionsGranted = true;
+            // Recording state is rechecked only when RecordVoice is the current fragment.
+            if (currentFragment instanceof RecordVoice) {
+                ((RecordVoice) currentFragment).checkRecordingState();
+            }
+        }
+
+        @Override
+        public void onPermissionsDenied(String message) {
+            permissionsGranted = false;
+            Toast.makeText(RecordVoiceAndPublish.this, message, Toast.LENGTH_SHORT).show();
+        }
+    };
+    private Fragment currentFragment = null;
+    private String voiceId = "";
+    private String title = "";
+    private String subTitle = "";
+    private String imageLink = "";
+    private String extraInfo = "";
+    /**
+     * These defaults stay in use until languages load, and also if the loaded list is empty.
+     */
+    private String languageName = "Türkçe";
+    private String languageCode = "tr";
+    private int mode = 0;
+    private ArrayList<Language> languages;
+    private int languageIndex = 0;
+    private boolean permissionsGranted = false;
+    private LanguagePresenter voiceSession = null;
+
+    @Override
+    public String getQuery() {
+        return voiceId;
+    }
+
+    @Override
+    public void setPageIndex(int index) {
+        mode = index;
+    }
+
+    @Override
+    protected void initialize(Bundle state) {
+        this.setSupportActionBar(toolbar);
+        // Without the "data" bundle the activity closes before it registers listeners or loads
+        // anything.
+        if (getIntent() == null || getIntent().getBundleExtra("data") == null) {
+            finish();
+            return;
+        }
+        // The listener is set before refresh() so that the result of any request made there
+        // reaches this screen.
+        PermissionHelper.getInstance().setListener(permissionCallback);
+        refresh();
+
+        voiceId = getIntent().getBundleExtra("data").getString("id");
+        title = getIntent().getBundleExtra("data").getString("title");
+        subTitle = getIntent().getBundleExtra("data").getString("sub_title");
+        imageLink = getIntent().getBundleExtra("data").getString("image_link");
+        txtTitle.setText(title);
+
+        voiceSession = new LanguagePresenter();
+        voiceSession.setView(languageCallback);
+        // The language list is requested for the current user id.
+        voiceSession.loadLanguages(SessionStore.getInstance(getApplicationContext()).getUserId());
+        showFragmentList(FragmentFactory.FragmentList.RECORD_VOICE, null, false);
+    }
+
+    @Override
+    public void showFragment(Fragment fragment) {
+        // currentFragment changes only through this method; showFragmentList does not set it.
+        currentFragment = fragment;
+    }
+
+    @Override
+    public void showFragmentList(FragmentFactory.FragmentList fragmentName, Bundle data, boolean stack) {
+        // The toolbar is hidden only for the language list. onBackPressed makes it visible again.
+        toolbar.setVisibility(fragmentName == FragmentFactory.FragmentList.LANGUAGE_LIST ? View.GONE : View.VISIBLE);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        Fragment fragment = FragmentFactory.create(fragmentName, data);
+
+        getSupportFragmentManager().a(R.id.record_voice_and_publish_container);
+
+        // If the factory returns null, nothing is replaced, although the toolbar visibility has
+        // already been switched.
+        if (fragment != null) {
+            fragmentTransaction.b(R.id.record_voice_and_publish_container, fragment, fragmentName.name());
+            if (stack && currentFragment != null) {
+                fragmentTransaction.a(currentFragment.getTag());
+            }
+            fragmentTransaction.a(true);
+            fragmentTransaction.d();
+        }
+    }
+
+    @Override
+    public void showVoice(Language voice) {
+        // Requires languages to be loaded. The matching id (compared case-insensitively) is set to
+        // the opposite of the passed voice's flag and all others are cleared, so at most one stays
+        // selected. Code and name are taken from the passed voice even when it ends up deselected.
+        int length = languages.size();
+        for (int i = 0; i < length; i++) {
+            Language dt = languages.get(i);
+            if (dt.getId().equalsIgnoreCase(voice.getId())) {
+                dt.setSelected(!voice.isSelected());
+            } else {
+                dt.setSelected(false);
+            }
+        }
+
+        languageCode = voice.getCode();
+        languageName = voice.getName();
+    }
+
+    @Override
+    public void setQuery(String query) {
+        extraInfo = query;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return imageLink;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return permissionsGranted;
+    }
+
+    @OnClick
+    public void clickBtnClose() {
+        finish();
+    }
+
+    @Override
+    public String getHint() {
+        return extraInfo;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.record_voice_and_publish;
+    }
+
+    @Override
+    public String getFooter() {
+        return languageName;
+    }
+
+    @Override
+    protected void onCleanup() {
+    }
+
+    @Override
+    public void refresh() {
+        // Both storage write and audio recording are needed. If either is missing, both are
+        // requested again.
+        permissionsGranted = PermissionHelper.getInstance().hasPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
+        if (!permissionsGranted) {
+            PermissionHelper.getInstance().requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
+        }
+    }
+
+    @Override
+    public int getPageIndex() {
+        return mode;
+    }
+
+    @Override
+    public ArrayList<Language> getItems() {
+        // Creates an empty list so callers never get null. It is replaced once languages load.
+        if (languages == null) {
+            languages = new ArrayList<Language>();
+        }
+        return languages;
+    }
+
+    @Override
+    public String getRegion() {
+        return languageCode;
+    }
+
+
+    @Override
+    public String getCategory() {
+        // advance to the next language, wrapping around to the first one
+        if (languageIndex == (languages.size() - 1)) {
+            languageIndex = -1;
+        }
+        ++languageIndex;
+
+        languageCode = languages.get(languageIndex).getCode();
+        languageName = languages.get(languageIndex).getName();
+
+        return languageName;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Restored first because the language list hides the toolbar.
+        toolbar.setVisibility(View.VISIBLE);
+        if (getSupportFragmentManager().e() > 0) {
+            super.onBackPressed();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarded so that PermissionHelper can notify permissionCallback.
+        PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}

@@ -1,0 +1,141 @@
+package co.privoza.android.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
+
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+
+
+    ImageRequestBuilder(Glide context, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context1 )
+    {
+        super( context, requestManager, transcodeClass, context1 );
+    }
+
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> b()
+    {
+        return (ImageRequestBuilder) super.b();
+    };
+
+    public ImageRequestBuilder<TranscodeType> setOverrideSize(int size) {
+
+        ImageRequestOptions imageRequestOptions;
+        if(c() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)c());
+        else
+            imageRequestOptions = new ImageRequestOptions().apply(b);
+
+        b = imageRequestOptions.d(size);
+        return this;
+    }
+
+    public ImageRequestBuilder<TranscodeType> setFallback(Drawable drawable) {
+        ImageRequestOptions imageRequestOptions;
+        if(c() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)c());
+        else
+            imageRequestOptions = new ImageRequestOptions().apply(b);
+
+        b = imageRequestOptions.d(drawable);
+
+        return this;
+    }
+
+    public ImageRequestBuilder<TranscodeType> setDiskCacheStrategy(DiskCacheStrategy strategy) {
+        ImageRequestOptions imageRequestOptions;
+        if(c() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)c());
+        else
+            imageRequestOptions = new ImageRequestOptions().apply(b);
+
+        b = imageRequestOptions.diskCacheStrategy(strategy);
+
+        return this;
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> apply(RequestOptions requestOptions )
+    {
+        return (ImageRequestBuilder) super.apply( requestOptions );
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> load(File file)
+    {
+        return (ImageRequestBuilder) super.load( file );
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public ImageRequestBuilder<TranscodeType> load(Integer resourceId )
+    {
+        return (ImageRequestBuilder) super.load( resourceId );
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public ImageRequestBuilder<TranscodeType> load(Object model )
+    {
+        return (ImageRequestBuilder) super.load( model );
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public ImageRequestBuilder<TranscodeType> load(String string )
+    {
+        return (ImageRequestBuilder) super.load( string );
+    }
+
+
+
+    public ImageRequestBuilder<TranscodeType> setUseAnimation( boolean value )
+    {
+        ImageRequestOptions imageRequestOptions;
+        if(c() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)c());
+        else
+            imageRequestOptions = new ImageRequestOptions().apply(b);
+
+        b = imageRequestOptions.c(value);
+        return this;
+    }
+
+    public ImageRequestBuilder<TranscodeType> setPlaceholderRes( int resourceId )
+    {
+        ImageRequestOptions imageRequestOptions;
+        if(c() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)c());
+        else
+            imageRequestOptions = new ImageRequestOptions().apply(b);
+
+        b = imageRequestOptions.c(resourceId);
+        return this;
+    }
+
+    public ImageRequestBuilder<TranscodeType> setPlaceholder(Drawable drawable)
+    {
+        ImageRequestOptions imageRequestOptions;
+        if(c() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)c());
+        else
+            imageRequestOptions = new ImageRequestOptions().apply(b);
+
+        b = imageRequestOptions.c(drawable);
+        return this;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException
+    {
+        return b();
+    }
+}

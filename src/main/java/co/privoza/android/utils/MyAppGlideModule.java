@@ -1,0 +1,5 @@
+package co.privoza.android.utils;
+
+public class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
+
+}
