@@ -287,7 +287,7 @@ public class AccountPresenter {
         }
     }
 
-    public void uploadProfile(String privozaId, String fullName, String username, String email, String socialType, String socialToken, String languageId, String country, String deviceToken, File profileImg, boolean keepImg) {
+    public void uploadProfile(String fullName, String username, String languageId, String email, String deviceToken, String password, String country, String imageName, File profileImg, boolean keepImg) {
         try {
             if (AppUtils.anyNull()
                     || AppUtils.anyBlank()) {
@@ -302,7 +302,7 @@ public class AccountPresenter {
             if (userService != null) {
                 view.showLoading(true);
 
-                userService.updateProfile(privozaId, fullName, username, email, socialType, socialToken, languageId, country, deviceToken, profileImg, keepImg, profileCallback);
+                userService.updateProfile(fullName, username, languageId, email, deviceToken, password, country, imageName, profileImg, keepImg, profileCallback);
             }
         } catch (Exception ex) {
             Logger.logMessage(ex.toString());

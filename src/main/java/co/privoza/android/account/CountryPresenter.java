@@ -5,7 +5,7 @@ import co.privoza.android.http.HttpServiceFactory;
 import co.privoza.android.http.ServiceCallback;
 import co.privoza.android.http.api.CountryService;
 import co.privoza.android.model.Country;
-import co.privoza.android.model.CountryItem;
+import co.privoza.android.model.CountryDetail;
 import co.privoza.android.model.Place;
 import co.privoza.android.model.Voice;
 import co.privoza.android.utils.Logger;
@@ -94,10 +94,10 @@ public class CountryPresenter {
                 Logger.logMessage(jsonArray.toString());
                 if (jsonArray.length() > 0) {
                     Gson gson = new Gson();
-                    ArrayList<CountryItem> countries = new ArrayList<>();
+                    ArrayList<CountryDetail> countries = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        CountryItem country = gson.fromJson(new JsonParser().parse(object.toString()), CountryItem.class);
+                        CountryDetail country = gson.fromJson(new JsonParser().parse(object.toString()), CountryDetail.class);
                         countries.add(country);
                     }
                     view.showCountries(countries);

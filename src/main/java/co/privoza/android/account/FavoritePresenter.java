@@ -6,7 +6,6 @@ import co.privoza.android.http.api.FavoriteService;
 import co.privoza.android.model.Place;
 import co.privoza.android.utils.AppUtils;
 import co.privoza.android.utils.Logger;
-import co.privoza.android.view.favorite.FavoriteListView;
 import co.privoza.android.view.listener.FavoriteCallback;
 
 import com.google.gson.Gson;
@@ -18,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FavoritePresenter {
-    private FavoriteListView view;
+    private FavoriteCallback view;
 
     public void loadFavorites() {
         try {

@@ -7,7 +7,6 @@ import co.privoza.android.http.api.LanguageService;
 import co.privoza.android.model.Language;
 import co.privoza.android.utils.AppUtils;
 import co.privoza.android.utils.Logger;
-import co.privoza.android.view.language.LanguageListView;
 import co.privoza.android.view.listener.LanguageListener;
 
 import com.google.gson.Gson;
@@ -19,14 +18,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LanguagePresenter {
-    private LanguageListView view;
+    private LanguageListener view;
 
     public void loadLanguages(String id) {
         try {
             LanguageService service = (LanguageService) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.LANGUAGE);
             if (service != null) {
-                boolean hasNull = AppUtils.anyNull(new Object[]{});
-                boolean isEmpty = AppUtils.anyBlank(new String[]{});
+                boolean hasNull = AppUtils.anyNull(id);
+                boolean isEmpty = AppUtils.anyBlank(id);
 
                 view.showLoading(true);
 

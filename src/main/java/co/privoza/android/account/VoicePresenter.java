@@ -2,11 +2,10 @@ package co.privoza.android.account;
 
 import co.privoza.android.R;
 import co.privoza.android.VoiApplication;
-import co.privoza.android.contract.VoiceContract;
 import co.privoza.android.contract.callback.UploadCallback;
 import co.privoza.android.http.ServiceCallback;
 import co.privoza.android.http.HttpServiceFactory;
-import co.privoza.android.http.api.ApiClient;
+import co.privoza.android.http.api.VoiceService;
 import co.privoza.android.model.Category;
 import co.privoza.android.model.Voice;
 import co.privoza.android.utils.AppUtils;
@@ -25,7 +24,7 @@ import org.json.JSONObject;
 public class VoicePresenter {
 
 
-    private VoiceContract.View2 view;
+    private UploadCallback view;
     private String arrayKey;
 
     public void setView(UploadCallback view)
@@ -37,12 +36,12 @@ public class VoicePresenter {
     {
         try
         {
-            ApiClient client = (ApiClient)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+            VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
             if (client!=null)
             {
-                boolean isFieldInvalid = AppUtils.anyNull();
+                boolean isFieldInvalid = AppUtils.anyNull(collectionId);
 
-                boolean isFieldBlank = AppUtils.anyBlank();
+                boolean isFieldBlank = AppUtils.anyBlank(collectionId);
 
                 view.setLoading(true);
               if (!isFieldInvalid && !isFieldBlank)
@@ -104,7 +103,7 @@ public class VoicePresenter {
 
             File file = new File(tag);
 
-            ApiClient client = (ApiClient)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+            VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
             if (client!=null)
             {
@@ -137,7 +136,7 @@ public class VoicePresenter {
                 return;
             }
 
-            ApiClient client = (ApiClient)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+            VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
             if (client!=null)
                 client.register(description,title,submitCallback);
@@ -163,7 +162,7 @@ public class VoicePresenter {
                 return;
             }
 
-            ApiClient client = (ApiClient)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+            VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
             if (client!=null)
             {
@@ -193,7 +192,7 @@ public class VoicePresenter {
                 return;
             }
 
-            ApiClient client = (ApiClient) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+            VoiceService client = (VoiceService) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
             if (client != null)
             {
@@ -221,7 +220,7 @@ public class VoicePresenter {
                 return;
             }
 
-            ApiClient client = (ApiClient) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+            VoiceService client = (VoiceService) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
             if (client != null)
             {
@@ -268,7 +267,7 @@ public class VoicePresenter {
                         return;
                     }
 
-                    ApiClient client = (ApiClient) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+                    VoiceService client = (VoiceService) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
                     if (client != null) {
                         view.setLoading(true);
@@ -288,7 +287,7 @@ public class VoicePresenter {
                     return;
                 }
 
-                ApiClient client = (ApiClient) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+                VoiceService client = (VoiceService) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
                 if (client != null) {
                     view.setLoading(true);
@@ -311,7 +310,7 @@ public class VoicePresenter {
         {
 
             this.arrayKey = key;
-            ApiClient client = (ApiClient)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
+            VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
             if (client!=null)
             {
                 view.setLoading(true);

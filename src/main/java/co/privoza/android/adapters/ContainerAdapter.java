@@ -173,7 +173,7 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 iterator.remove();
             }
         }
-        c(TYPE_RECORD);
+        notifyItemChanged(TYPE_RECORD);
     }
 
     /**
@@ -183,28 +183,28 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setRecordData(Country group, ArrayList<Voice> lists) {
         recordGroup = group;
         records = lists;
-        c(TYPE_RECORD);
+        notifyItemChanged(TYPE_RECORD);
     }
 
     public void setTouristics(ArrayList<Place> lists) {
         touristics = lists;
-        c(TYPE_TOURISTIC);
+        notifyItemChanged(TYPE_TOURISTIC);
     }
 
     public void setOtherCountries(Country group, ArrayList<Country> lists) {
         recordGroup = group;
         otherCountries = lists;
-        c(TYPE_OTHER_COUNTRY);
+        notifyItemChanged(TYPE_OTHER_COUNTRY);
     }
 
     public void setMuseums(ArrayList<Place> lists) {
         museums = lists;
-        c(TYPE_MUSEUM);
+        notifyItemChanged(TYPE_MUSEUM);
     }
 
     public void setNatures(ArrayList<Place> lists) {
         natures = lists;
-        c(TYPE_NATURE);
+        notifyItemChanged(TYPE_NATURE);
     }
 
     /**

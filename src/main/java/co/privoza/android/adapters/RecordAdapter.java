@@ -60,7 +60,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
 
         if(isRefresh) {
             this.records.clear();
-            c();
+            notifyDataSetChanged();
         }
 
         if(records.size() > 0) {
@@ -69,7 +69,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
             this.records.clear();
         }
 
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
         for (int i = 0; i < records.size(); i++) {
             if(records.get(i).getVoiceId().equalsIgnoreCase(data.getVoiceId())) {
                 records.get(i).setViewCount(data.getViewCount());
-                c(i);
+                notifyItemChanged(i);
                 return;
             }
         }
@@ -143,7 +143,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
         for (int i = 0; i < records.size(); i++) {
             if(records.get(i).getVoiceId().equalsIgnoreCase(data.getVoiceId())) {
                 records.get(i).setLikes(data.getLikes());
-                c(i);
+                notifyItemChanged(i);
                 return;
             }
         }
@@ -153,7 +153,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
      * The index comes from the holder, not from the position argument.
      */
     public void bindRecordHolder(RecordViewHolder holder, int position) {
-        int index = holder.e();
+        int index = holder.getAdapterPosition();
         Voice data = records.get(index);
         holder.bind(index, data, listener);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.privoza.android.R;
-import co.privoza.android.component.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import co.privoza.android.component.FontTextView;
 
 import com.bumptech.glide.Glide;

@@ -115,7 +115,7 @@ public class LocationTracker {
         locationRequest.setPriority(100);
     }
 
-    private co.privoza.android.audio.LocationListener locationListener = new co.privoza.android.audio.LocationListener() {
+    private com.google.android.gms.location.LocationListener locationListener = new com.google.android.gms.location.LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             if (location != null){

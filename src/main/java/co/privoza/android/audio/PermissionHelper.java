@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionHelper {
 
@@ -12,8 +13,8 @@ public class PermissionHelper {
     private PermissionListener listener = null;
 
     public interface PermissionListener{
-        void onPermissionsGranted(String permission);
-        void onPermissionsDenied();
+        void onPermissionsGranted();
+        void onPermissionsDenied(String denied);
     }
 
     private final int requestCode = 1881;
@@ -41,12 +42,12 @@ public class PermissionHelper {
                 }
                 if (!denied.equalsIgnoreCase("")){
                     if (listener != null){
-                        listener.onPermissionsGranted(denied);
+                        listener.onPermissionsDenied(denied);
                     }
                 }
                 else{
                     if (listener != null){
-                        listener.onPermissionsDenied();
+                        listener.onPermissionsGranted();
                     }
                 }
             }
@@ -64,7 +65,7 @@ public class PermissionHelper {
 
     public boolean hasPermissions(Context context,String[]permissions){
         for (String permission : permissions){
-            if (android.support.v4.a.a_2.a(context,permission) != PackageManager.PERMISSION_GRANTED){
+            if (ContextCompat.checkSelfPermission(context,permission) != PackageManager.PERMISSION_GRANTED){
                 return false;
             }
         }

@@ -44,17 +44,17 @@ public class NestedScrollViewBehavior extends AppBarLayout.ScrollingViewBehavior
         // Only MATCH_PARENT children get the custom height. Returning false lets CoordinatorLayout
         // measure the child itself.
         if (child.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
-            List<View> dependencies = parent.c(child);
+            List<View> dependencies = parent.getDependencies(child);
 
             if (dependencies.isEmpty()) {
                 return false;
             }
 
             AppBarLayout appBarLayout = findAppBarLayout(dependencies);
-            if (appBarLayout != null && ViewCompat.u(appBarLayout)) {
+            if (appBarLayout != null && ViewCompat.isLaidOut(appBarLayout)) {
 
-                if (ViewCompat.n(appBarLayout)) {
-                    ViewCompat.b(child, true);
+                if (ViewCompat.getFitsSystemWindows(appBarLayout)) {
+                    ViewCompat.setFitsSystemWindows(child, true);
                 }
 
                 // The child is made taller than the space below the app bar by the bar's scroll

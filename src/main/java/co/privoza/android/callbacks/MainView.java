@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import co.privoza.android.core.FragmentFactory;
 import co.privoza.android.model.Country;
-import co.privoza.android.model.Country2;
+import co.privoza.android.model.CountryDetail;
 import co.privoza.android.model.Place;
 import co.privoza.android.model.SearchResult;
 import co.privoza.android.model.Voice;
@@ -32,17 +32,17 @@ public interface MainView {
                      ArrayList<Place> popularList,
                      ArrayList<Country> shuffledList);
 
-    Country2 getDetails();
+    CountryDetail getDetails();
 
     Country getCountry();
 
-    String getTitle();
+    String getTitleText();
 
     boolean isBusy();
 
     void setBusy(boolean busy);
 
-    void showCountryDetail(Country2 details);
+    void showCountryDetail(CountryDetail details);
 
     void showFragment(Fragment fragment);
 

@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import co.privoza.android.R2;
+import co.privoza.android.R;
 import co.privoza.android.utils.FontManager;
 import co.privoza.android.utils.FontManager.FONTS;
 
@@ -150,15 +150,15 @@ public class AutofitHelper {
             Context context = textView.getContext();
             int minTextSize = (int) helper.getMinTextSize();
             float precision = helper.getPrecision();
-            TypedArray ta = context.obtainStyledAttributes(attrs, R2.Styleable.AutofitTextView, defStyle, 0);
-            enabled = ta.getBoolean(R2.Styleable.AutofitTextView_sizeToFit, true);
-            minTextSize = ta.getDimensionPixelSize(R2.Styleable.AutofitTextView_minTextSize, minTextSize);
-            precision = ta.getFloat(R2.Styleable.AutofitTextView_precision, precision);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
+            enabled = ta.getBoolean(R.styleable.AutofitTextView_sizeToFit, true);
+            minTextSize = ta.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize, minTextSize);
+            precision = ta.getFloat(R.styleable.AutofitTextView_precision, precision);
 
             // Replaces the shared static font, so the last view that declared customFont decides
             // what getFont returns.
-            if (ta.hasValue(R2.Styleable.AutofitTextView_customFont)) {
-                int fontIndex = ta.getInt(R2.Styleable.AutofitTextView_customFont,0);
+            if (ta.hasValue(R.styleable.AutofitTextView_customFont)) {
+                int fontIndex = ta.getInt(R.styleable.AutofitTextView_customFont,0);
                 AutofitHelper.setFont(FontManager.fontForIndex(fontIndex));
                 textView.setTypeface(FontManager.createTypeface(textView.getContext(),AutofitHelper.getFont()));
             }

@@ -3,7 +3,7 @@ package co.privoza.android.component;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -11,13 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import co.privoza.android.R;
-import co.privoza.android.R2;
 import co.privoza.android.utils.FontManager;
 
 /**
  * Custom edit text view supporting icons, font changes
  */
-public class CustomEdittext extends n implements TextWatcher, View.OnFocusChangeListener, View.OnTouchListener {
+public class CustomEdittext extends AppCompatEditText implements TextWatcher, View.OnFocusChangeListener, View.OnTouchListener {
     /**
      * Listener to get called when clear button is clicked
      */
@@ -112,7 +111,7 @@ public class CustomEdittext extends n implements TextWatcher, View.OnFocusChange
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(
-                attrs, R2.Styleable.CustomEdittext, 0, 0);
+                attrs, R.styleable.CustomEdittext, 0, 0);
 
             // Index 0 is the icon. It is null when the attribute is absent, and updateIcon then
             // falls back to the default.

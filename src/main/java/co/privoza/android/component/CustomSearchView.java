@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import co.privoza.android.R;
-import co.privoza.android.R2;
 import co.privoza.android.utils.FontManager;
 
 /**
@@ -97,7 +96,7 @@ public class CustomSearchView extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(
-                attrs, R2.Styleable.CustomSearchView, 0, 0);
+                attrs, R.styleable.CustomSearchView, 0, 0);
 
             // editText is still null at this point, so only the field is stored. It is applied to
             // the view once the layout is inflated below.

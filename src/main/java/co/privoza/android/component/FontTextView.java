@@ -2,16 +2,16 @@ package co.privoza.android.component;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import co.privoza.android.R2;
+import co.privoza.android.R;
 import co.privoza.android.utils.FontManager;
 
 /**
  * Custom textview for setting custom fonts
  */
-public class FontTextView extends aa {
+public class FontTextView extends AppCompatTextView {
     private FontManager.FONTS font;
 
     /**
@@ -52,7 +52,7 @@ public class FontTextView extends aa {
         // With no attributes the default typeface is kept and font stays null.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(
-                    attrs, R2.Styleable.FontTextView, 0, 0);
+                    attrs, R.styleable.FontTextView, 0, 0);
 
             // Index 0 is the font index. It is read only when present, so an unset attribute does
             // not map index 0 to a font.

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import co.privoza.android.R;
-import co.privoza.android.R2;
 
 /**
  * Custom view that has a radiused background color
@@ -61,7 +60,7 @@ public class RadiusLinearLayout extends LinearLayout {
         // The one-argument constructor passes null attrs. The array then still returns the
         // defaults below.
         TypedArray a = context.obtainStyledAttributes(
-            attrs, R2.Styleable.RadiusLinearLayout, 0, 0);
+            attrs, R.styleable.RadiusLinearLayout, 0, 0);
 
         // Index 1 is the radius, defaulting to unit_5_dp truncated to whole pixels.
         setRadius(a.getDimensionPixelSize(1, (int) getResources().getDimension(R.dimen.unit_5_dp)));

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import co.privoza.android.R2;
+import co.privoza.android.R;
 import co.privoza.android.utils.AppUtils;
 
 /**
@@ -73,7 +73,7 @@ public class RecordProgressView extends RelativeLayout {
         paint = new Paint();
         // 100 dp is the size used when the parent gives an AT_MOST spec, such as wrap_content.
         defaultSize = AppUtils.dpToPx(context, 100);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.Styleable.RecordProgressView, defStyleAttr, defStyleRes);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecordProgressView, defStyleAttr, defStyleRes);
         strokeColor = typedArray.getColor(3, Color.BLACK);
         progressColor = typedArray.getColor(4, Color.WHITE);
         // Defaults given as raw numbers here are pixels, not dp. This one is a 5 px stroke.

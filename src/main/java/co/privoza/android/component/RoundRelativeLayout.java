@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import co.privoza.android.R;
-import co.privoza.android.R2;
 
 /**
  * View that defines a round background color
@@ -62,7 +61,7 @@ public class RoundRelativeLayout extends RelativeLayout {
         // The one-argument constructor passes null attrs. The array then still returns the
         // defaults below.
         TypedArray a = context.obtainStyledAttributes(
-            attrs, R2.Styleable.RoundRelativeLayout, 0, 0);
+            attrs, R.styleable.RoundRelativeLayout, 0, 0);
 
         // Index 1 is the radius, defaulting to unit_5_dp truncated to whole pixels.
         setRadius(a.getDimensionPixelSize(1, (int) getResources().getDimension(R.dimen.unit_5_dp)));

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import co.privoza.android.R;
-import co.privoza.android.R2;
 
 @SuppressWarnings("unused")
 public class RoundView extends View {
@@ -45,7 +44,7 @@ public class RoundView extends View {
         setWillNotDraw(false);
 
         TypedArray a = context.obtainStyledAttributes(
-            attrs, R2.Styleable.RoundView, 0, 0);
+            attrs, R.styleable.RoundView, 0, 0);
 
         // Index 1 is the radius, defaulting to unit_5_dp truncated to whole pixels. With null
         // attrs the defaults apply.

@@ -19,7 +19,7 @@ public abstract class BaseFragment extends Fragment {
     protected Unbinder unbinder = null;
 
     /* MAIN CALLBACK */
-    protected MainView mainView = null;
+    protected MainView listener = null;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Any host other than RecordVoiceAndPublish or PlaceContent must implement MainView or the
-     * cast throws ClassCastException. For those two hosts mainView stays null.
+     * cast throws ClassCastException. For those two hosts listener stays null.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
 
         /* CAST THE POINTERS */
         if (  !(getActivity() instanceof RecordVoiceAndPublish) && !(getActivity() instanceof PlaceContent) ) {
-            mainView = (MainView) getActivity();
+            listener = (MainView) getActivity();
         }
 
         initViews(view, savedInstanceState);

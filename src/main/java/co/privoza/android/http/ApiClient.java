@@ -1,6 +1,6 @@
 package co.privoza.android.http;
 
-import b.m;
+import retrofit2.Retrofit;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -11,12 +11,12 @@ import okhttp3.OkHttpClient;
 
 public class ApiClient {
 
-    private static volatile m retrofit;
+    private static volatile Retrofit retrofit;
 
     protected ApiClient() {
     }
 
-    public synchronized static m getRetrofit() {
+    public synchronized static Retrofit getRetrofit() {
         if (retrofit == null) {
 
             OkHttpClient client;
@@ -25,22 +25,22 @@ public class ApiClient {
             cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
             client = new OkHttpClient.Builder()
                     .cookieJar(new JavaNetCookieJar(cookieManager))
-                    .a(10, TimeUnit.HOURS)
-                    .c(10,TimeUnit.HOURS)
-                    .b(30, TimeUnit.HOURS)
-                    .a();
+                    .connectTimeout(10, TimeUnit.HOURS)
+                    .writeTimeout(10,TimeUnit.HOURS)
+                    .readTimeout(30, TimeUnit.HOURS)
+                    .build();
 
-            retrofit = new m.a_2()
-                    .a("http://backend.example/")
-                    .a(b.a.a.a_2.a())
-                    .a(client)
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("privoza.backend", "http://backend.example/"))
+                    .addConverterFactory(app.network.gson.GsonConverterFactory.create())
+                    .client(client)
+                    .build();
         }
         return retrofit;
     }
 
     protected PrivozaApi getApi() {
-        return getRetrofit().a(PrivozaApi.class);
+        return getRetrofit().create(PrivozaApi.class);
     }
 
 }

@@ -1,10 +1,11 @@
 package co.privoza.android.http;
 
-import b.b.f;
-import b.b.l;
-import b.b.o;
-import b.b.q;
-import b.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -12,166 +13,166 @@ import okhttp3.ResponseBody;
 
 public interface PrivozaApi {
 
-    @f(a = "Default.aspx?routeFunc=user/userLogin")
-    b.b_2<ResponseBody> userLogin(
-            @t(a = "loginInput") String loginInput,
-            @t(a = "password") String password,
-            @t(a = "deviceToken") String deviceToken);
+    @GET("Default.aspx?routeFunc=user/userLogin")
+    Call<ResponseBody> userLogin(
+            @Query("loginInput") String loginInput,
+            @Query("password") String password,
+            @Query("deviceToken") String deviceToken);
 
-    @l
-    @o(a = "Default.aspx?routeFunc=user/updateProfile")
-    b.b_2<ResponseBody> updateProfileWithImage(@q(a = "nameSurname") RequestBody nameSurname,
-                                    @q(a = "username") RequestBody username,
-                                    @q(a = "email") RequestBody email,
-                                    @q(a = "language") RequestBody language,
-                                    @q(a = "deviceToken") RequestBody deviceToken,
-                                    @q(a = "password") RequestBody password,
-                                    @q(a = "country") RequestBody countryID,
-                                    @q(a = "imageLink") RequestBody imageLink,
-                                    @q MultipartBody.Part imageFile
+    @Multipart
+    @POST("Default.aspx?routeFunc=user/updateProfile")
+    Call<ResponseBody> updateProfileWithImage(@Part("nameSurname") RequestBody nameSurname,
+                                    @Part("username") RequestBody username,
+                                    @Part("email") RequestBody email,
+                                    @Part("language") RequestBody language,
+                                    @Part("deviceToken") RequestBody deviceToken,
+                                    @Part("password") RequestBody password,
+                                    @Part("country") RequestBody countryID,
+                                    @Part("imageLink") RequestBody imageLink,
+                                    @Part MultipartBody.Part imageFile
     );
 
-    @l
-    @o(a = "Default.aspx?routeFunc=user/updateProfile")
-    b.b_2<ResponseBody> updateProfile(@q(a = "nameSurname") RequestBody nameSurname,
-                                    @q(a = "username") RequestBody username,
-                                    @q(a = "email") RequestBody email,
-                                    @q(a = "language") RequestBody language,
-                                    @q(a = "deviceToken") RequestBody deviceToken,
-                                    @q(a = "password") RequestBody password,
-                                    @q(a = "country") RequestBody countryID,
-                                    @q(a = "imageLink") RequestBody imageLink
+    @Multipart
+    @POST("Default.aspx?routeFunc=user/updateProfile")
+    Call<ResponseBody> updateProfile(@Part("nameSurname") RequestBody nameSurname,
+                                    @Part("username") RequestBody username,
+                                    @Part("email") RequestBody email,
+                                    @Part("language") RequestBody language,
+                                    @Part("deviceToken") RequestBody deviceToken,
+                                    @Part("password") RequestBody password,
+                                    @Part("country") RequestBody countryID,
+                                    @Part("imageLink") RequestBody imageLink
     );
 
-    @f(a = "Default.aspx?routeFunc=user/facebookLogin")
-    b.b_2<ResponseBody> facebookLogin(
-            @t(a = "username") String username,
-            @t(a = "email") String email,
-            @t(a = "deviceToken") String deviceToken,
-            @t(a = "fbID") String fbID,
-            @t(a = "nameSurname") String nameSurname,
-            @t(a = "imageLink") String imageLink);
+    @GET("Default.aspx?routeFunc=user/facebookLogin")
+    Call<ResponseBody> facebookLogin(
+            @Query("username") String username,
+            @Query("email") String email,
+            @Query("deviceToken") String deviceToken,
+            @Query("fbID") String fbID,
+            @Query("nameSurname") String nameSurname,
+            @Query("imageLink") String imageLink);
 
-    @f(a = "Default.aspx?routeFunc=user/register")
-    b.b_2<ResponseBody> register(@t(a = "username") String username,
-                                @t(a = "password") String password,
-                                @t(a = "email") String email,
-                                @t(a = "deviceToken") String deviceToken,
-                                @t(a = "language") String language,
-                                @t(a = "nameSurname") String nameSurname);
+    @GET("Default.aspx?routeFunc=user/register")
+    Call<ResponseBody> register(@Query("username") String username,
+                                @Query("password") String password,
+                                @Query("email") String email,
+                                @Query("deviceToken") String deviceToken,
+                                @Query("language") String language,
+                                @Query("nameSurname") String nameSurname);
 
-    @f(a = "Default.aspx?routeFunc=user/forgetPassword")
-    b.b_2<ResponseBody> forgetPassword(
-            @t(a = "email") String email);
+    @GET("Default.aspx?routeFunc=user/forgetPassword")
+    Call<ResponseBody> forgetPassword(
+            @Query("email") String email);
 
-    @f(a = "Default.aspx?routeFunc=user/rePass")
-    b.b_2<ResponseBody> resetPassword(
-            @t(a = "rePassCode") String rePassCode,
-            @t(a = "newPass") String newPass
+    @GET("Default.aspx?routeFunc=user/rePass")
+    Call<ResponseBody> resetPassword(
+            @Query("rePassCode") String rePassCode,
+            @Query("newPass") String newPass
     );
 
-    @f(a = "Default.aspx?routeFunc=user/getCountry")
-    b.b_2<ResponseBody> getCountry();
+    @GET("Default.aspx?routeFunc=user/getCountry")
+    Call<ResponseBody> getCountry();
 
-    @f(a = "Default.aspx?routeFunc=user/getCityPreview")
-    b.b_2<ResponseBody> getCityPreview(
-            @t(a = "lat") String lat,
-            @t(a = "lon") String lon
+    @GET("Default.aspx?routeFunc=user/getCityPreview")
+    Call<ResponseBody> getCityPreview(
+            @Query("lat") String lat,
+            @Query("lon") String lon
     );
 
-    @f(a = "Default.aspx?routeFunc=user/searchCity")
-    b.b_2<ResponseBody> searchCities(
-            @t(a = "searchString") String searchString
+    @GET("Default.aspx?routeFunc=user/searchCity")
+    Call<ResponseBody> searchCities(
+            @Query("searchString") String searchString
     );
 
-    @f(a = "Default.aspx?routeFunc=user/getLanguages")
-    b.b_2<ResponseBody> getLanguages();
+    @GET("Default.aspx?routeFunc=user/getLanguages")
+    Call<ResponseBody> getLanguages();
 
-    @f(a = "Default.aspx?routeFunc=user/updateLanguages")
-    b.b_2<ResponseBody> updateLanguages(
-            @t(a = "languages") String languages
+    @GET("Default.aspx?routeFunc=user/updateLanguages")
+    Call<ResponseBody> updateLanguages(
+            @Query("languages") String languages
     );
 
-    @f(a = "Default.aspx?routeFunc=user/getTags")
-    b.b_2<ResponseBody> getTags();
-    @f(a = "Default.aspx?routeFunc=user/getPlacesInCity")
-    b.b_2<ResponseBody> getPlacesInCity(
-            @t(a = "nameEN") String nameEN,
-            @t(a = "cat") String category
+    @GET("Default.aspx?routeFunc=user/getTags")
+    Call<ResponseBody> getTags();
+    @GET("Default.aspx?routeFunc=user/getPlacesInCity")
+    Call<ResponseBody> getPlacesInCity(
+            @Query("nameEN") String nameEN,
+            @Query("cat") String category
     );
 
-    @f(a = "Default.aspx?routeFunc=user/placeDetails")
-    b.b_2<ResponseBody> getPlaceDetails(
-            @t(a = "placeID") String placeID
+    @GET("Default.aspx?routeFunc=user/placeDetails")
+    Call<ResponseBody> getPlaceDetails(
+            @Query("placeID") String placeID
     );
 
-    @f(a = "Default.aspx?routeFunc=user/updateViewCount")
-    b.b_2<ResponseBody> updateViewCount(
-            @t(a = "voiceID") String voiceID
+    @GET("Default.aspx?routeFunc=user/updateViewCount")
+    Call<ResponseBody> updateViewCount(
+            @Query("voiceID") String voiceID
     );
 
-    @f(a = "Default.aspx?routeFunc=user/updateLike")
-    b.b_2<ResponseBody> updateLike(
-            @t(a = "type") String type,
-            @t(a = "id") String id
+    @GET("Default.aspx?routeFunc=user/updateLike")
+    Call<ResponseBody> updateLike(
+            @Query("type") String type,
+            @Query("id") String id
     );
 
-    @f(a = "Default.aspx?routeFunc=user/addReport")
-    b.b_2<ResponseBody> addReport(
-            @t(a = "voiceID") String voiceID,
-            @t(a = "reason") String reason
+    @GET("Default.aspx?routeFunc=user/addReport")
+    Call<ResponseBody> addReport(
+            @Query("voiceID") String voiceID,
+            @Query("reason") String reason
     );
 
-    @f(a = "Default.aspx?routeFunc=user/userVoices")
-    b.b_2<ResponseBody> getUserVoices();
+    @GET("Default.aspx?routeFunc=user/userVoices")
+    Call<ResponseBody> getUserVoices();
 
-    @f(a = "Default.aspx?routeFunc=user/userVoices")
-    b.b_2<ResponseBody> getVoicesOfUser(
-            @t(a = "userID") String userID
+    @GET("Default.aspx?routeFunc=user/userVoices")
+    Call<ResponseBody> getVoicesOfUser(
+            @Query("userID") String userID
     );
 
-    @f(a = "Default.aspx?routeFunc=user/removeVoice")
-    b.b_2<ResponseBody> removeVoice(
-            @t(a = "id") String id
+    @GET("Default.aspx?routeFunc=user/removeVoice")
+    Call<ResponseBody> removeVoice(
+            @Query("id") String id
     );
 
-    @l
-    @o(a = "Default.aspx?routeFunc=user/postVoice")
-    b.b_2<ResponseBody> uploadVoice(
-            @q(a = "placeID") int placeId,
-            @q(a = "placeType") int placeType,
-            @q(a = "strDesc") RequestBody desc,
-            @q(a = "languages") RequestBody languages,
-            @q(a = "fileName") RequestBody fileName,
-            @q(a = "tag1") int tag1,
-            @q(a = "tag2") int tag2,
-            @q(a = "tag3") int tag3,
-            @q(a = "voiceDuration") int voiceDuration,
-            @q MultipartBody.Part body);
+    @Multipart
+    @POST("Default.aspx?routeFunc=user/postVoice")
+    Call<ResponseBody> uploadVoice(
+            @Part("placeID") int placeId,
+            @Part("placeType") int placeType,
+            @Part("strDesc") RequestBody desc,
+            @Part("languages") RequestBody languages,
+            @Part("fileName") RequestBody fileName,
+            @Part("tag1") int tag1,
+            @Part("tag2") int tag2,
+            @Part("tag3") int tag3,
+            @Part("voiceDuration") int voiceDuration,
+            @Part MultipartBody.Part body);
 
-    @f(a = "Default.aspx?routeFunc=user/userLanguages")
-    b.b_2<ResponseBody> getUserLanguages(
-            @t(a = "userID") String id
+    @GET("Default.aspx?routeFunc=user/userLanguages")
+    Call<ResponseBody> getUserLanguages(
+            @Query("userID") String id
     );
 
-    @f(a = "Default.aspx?routeFunc=user/getPlaces")
-    b.b_2<ResponseBody> getPlaces(
-            @t(a = "lat") String lat,
-            @t(a = "lon") String lon,
-            @t(a = "zoomLevel") String zoomLevel
+    @GET("Default.aspx?routeFunc=user/getPlaces")
+    Call<ResponseBody> getPlaces(
+            @Query("lat") String lat,
+            @Query("lon") String lon,
+            @Query("zoomLevel") String zoomLevel
     );
 
-    @f(a = "Default.aspx?routeFunc=user/searchPlace")
-    b.b_2<ResponseBody> searchPlaces(
-            @t(a = "searchString") String searchString
+    @GET("Default.aspx?routeFunc=user/searchPlace")
+    Call<ResponseBody> searchPlaces(
+            @Query("searchString") String searchString
     );
 
-    @f(a = "Default.aspx?routeFunc=user/getFavorites")
-    b.b_2<ResponseBody> getFavorites();
+    @GET("Default.aspx?routeFunc=user/getFavorites")
+    Call<ResponseBody> getFavorites();
 
-    @f(a = "Default.aspx?routeFunc=user/toggleFavorite")
-    b.b_2<ResponseBody> toggleFavorite(
-            @t(a = "placeID") String placeID
+    @GET("Default.aspx?routeFunc=user/toggleFavorite")
+    Call<ResponseBody> toggleFavorite(
+            @Query("placeID") String placeID
     );
 
 }

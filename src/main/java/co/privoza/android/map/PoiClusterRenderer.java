@@ -59,7 +59,7 @@ public class PoiClusterRenderer extends DefaultClusterRenderer<Place> {
         }
 
         markerOptions.position(new LatLng(p.getLatitude(),p.getLongitude()));
-        markerOptions.a(p.getNameTr());
+        markerOptions.title(p.getNameTr());
 
         markerOptions.icon(bitmapDescriptor);
 

@@ -54,7 +54,7 @@ public class Country implements Parcelable{
     private String favorited;
 
     @SerializedName("countryDetail")
-    private Country2 countryDetail;
+    private CountryDetail countryDetail;
 
     @SerializedName("list_id")
     private int listId;
@@ -159,7 +159,7 @@ public class Country implements Parcelable{
         return favorited;
     }
 
-    public Country2 getCountryDetail() {
+    public CountryDetail getCountryDetail() {
         return countryDetail;
     }
 

@@ -7,10 +7,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson-mapped place that also implements b_2 through n, o and p below. Unlike Country, its id and
+ * Gson-mapped place that is also a ClusterItem (getPosition, getTitle, getSnippet). Unlike Country, its id and
  * list_id arrive as strings.
  */
-public class Place implements Parcelable, com.google.maps.android.a.b_2 {
+public class Place implements Parcelable, com.google.maps.android.clustering.ClusterItem {
     @SerializedName("id")
     private String placeId;
 
@@ -33,7 +33,7 @@ public class Place implements Parcelable, com.google.maps.android.a.b_2 {
     private String subCategory;
 
     /**
-     * Latitude and longitude are read back by n() to build the map position. A place missing them
+     * Latitude and longitude are read back by getPosition() to build the map position. A place missing them
      * in JSON gets 0.0 for both.
      */
     @SerializedName("lat")
@@ -67,10 +67,10 @@ public class Place implements Parcelable, com.google.maps.android.a.b_2 {
     private int voiceCount;
 
     @SerializedName("countryDetail")
-    private Country2 countryDetail;
+    private CountryDetail countryDetail;
 
     /**
-     * cityDetail reuses the Country type, while countryDetail uses Country2.
+     * cityDetail reuses the Country type, while countryDetail uses CountryDetail.
      */
     @SerializedName("cityDetail")
     private Country cityDetail;
@@ -167,7 +167,7 @@ public class Place implements Parcelable, com.google.maps.android.a.b_2 {
         return voiceCount;
     }
 
-    public Country2 getCountryDetail() {
+    public CountryDetail getCountryDetail() {
         return countryDetail;
     }
 
@@ -177,20 +177,20 @@ public class Place implements Parcelable, com.google.maps.android.a.b_2 {
 
     // Map position of the place
     @Override
-    public LatLng n() {
+    public LatLng getPosition() {
         // A new LatLng is built on every call from the current coordinates.
         return new LatLng(getLatitude(), getLongitude());
     }
 
     // Title shown on the map (Turkish name)
     @Override
-    public String o() {
+    public String getTitle() {
         return getNameTr();
     }
 
     // Secondary text shown on the map (category)
     @Override
-    public String p() {
+    public String getSnippet() {
         return getCategory();
     }
 

@@ -48,7 +48,7 @@ public class Voice {
     private Place place;
 
     @SerializedName("countryDetail")
-    private Country2 countryDetail;
+    private CountryDetail countryDetail;
 
     @Expose
     private boolean selected = false;
@@ -121,7 +121,7 @@ public class Voice {
         return selected;
     }
 
-    public Country2 getCountryDetail() {
+    public CountryDetail getCountryDetail() {
         return countryDetail;
     }
 }

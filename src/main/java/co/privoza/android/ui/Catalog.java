@@ -24,8 +24,8 @@ import co.privoza.android.account.CountryPresenter;
 import co.privoza.android.account.VoicePresenter;
 import co.privoza.android.adapters.ContainerAdapter;
 import co.privoza.android.audio.LocationTracker;
-import co.privoza.android.presentation.view.CatalogListener;
-import co.privoza.android.presentation.view.UploadCallback;
+import co.privoza.android.view.listener.CatalogListener;
+import co.privoza.android.contract.callback.UploadCallback;
 import co.privoza.android.callbacks.FragmentHost;
 import co.privoza.android.callbacks.LocationListener;
 import co.privoza.android.callbacks.LocationState;
@@ -55,28 +55,28 @@ import java.util.Locale;
 public class Catalog extends BaseFragment implements
         LocationListener{
 
-    @BindView
+    @BindView(R.id.catalog_toolbar_spinner)
     protected RadiusLinearLayout radiusLinearLayout;
 
-    @BindView
+    @BindView(R.id.catalog_container)
     protected CoordinatorLayout coordinatorLayout;
 
-    @BindView
+    @BindView(R.id.catalog_toolbar)
     protected Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.catalog_rv_list)
     protected RecyclerView rvList;
 
-    @BindView
+    @BindView(R.id.catalog_collapsing_toolbar_spinner_txt_cityName)
     protected FontTextView txtCityName;
 
-    @BindView
+    @BindView(R.id.catalog_toolbar_spinner_txt_cityName)
     protected FontTextView txtToolbarCityName;
 
-    @BindView
+    @BindView(R.id.catalog_collapsing_toolbar_img)
     protected ImageView imgCityHeader;
 
-    @BindView
+    @BindView(R.id.catalog_appbarlayout)
     protected AppBarLayout appBarLayout;
 
     private LocationState host;
@@ -160,15 +160,15 @@ public class Catalog extends BaseFragment implements
         @Override
         public void onGroupAdded(int index, Country country) {
 
-            mainView.showCountry(country);
+            listener.showCountry(country);
 
             // The preview reloads for the current country, falling back to the saved city when
-            // mainView has none.
+            // listener has none.
             Country tmpCountry;
-            if (mainView.getCountry() == null) {
+            if (listener.getCountry() == null) {
                 tmpCountry = LocationPreferences.getInstance(getActivity()).getLocation();
             } else {
-                tmpCountry = mainView.getCountry();
+                tmpCountry = listener.getCountry();
             }
 
             placeLoader.loadCityPreview(String.valueOf(tmpCountry.getLatitude()),
@@ -417,20 +417,20 @@ public class Catalog extends BaseFragment implements
 
     private CatalogListener catalogListener = new CatalogListener() {
         @Override
-        public void onCatalogLoaded(Country country, ArrayList<Voice> userRecords,
+        public void showCityPreview(Country country, ArrayList<Voice> userRecords,
                                     ArrayList<Place> touristics,
                                     ArrayList<Place> museums,
                                     ArrayList<Place> nature,
                                     ArrayList<Country> otherLocations) {
 
-            super.onCatalogLoaded(country, userRecords, touristics, museums, nature, otherLocations);
+            super.showCityPreview(country, userRecords, touristics, museums, nature, otherLocations);
             if (!isAdded() || getActivity() == null) return;
 
             // Both inner branches render the result the same way. The first result for a country,
             // or one for a different country, sets cityLoaded.
-            if (mainView.getCountry() != null) {
-                if (cityLoaded && mainView.getCountry().getCountryId() == country.getCountryId()) {
-                    mainView.showDetails(country, userRecords, touristics,
+            if (listener.getCountry() != null) {
+                if (cityLoaded && listener.getCountry().getCountryId() == country.getCountryId()) {
+                    listener.showDetails(country, userRecords, touristics,
                             museums, nature, otherLocations);
 
                     if (country != null) {
@@ -450,11 +450,11 @@ public class Catalog extends BaseFragment implements
                         GlideHelper.withContext(getActivity()).
                                 load(country.getImageLink()).into(imgCityHeader);
 
-                        mainView.showCountry(country);
+                        listener.showCountry(country);
                     }
                 } else {
                     cityLoaded = true;
-                    mainView.showDetails(country, userRecords, touristics,
+                    listener.showDetails(country, userRecords, touristics,
                             museums, nature, otherLocations);
 
                     if (country != null) {
@@ -471,7 +471,7 @@ public class Catalog extends BaseFragment implements
                         GlideHelper.withContext(getActivity()).
                                 load(country.getImageLink()).into(imgCityHeader);
 
-                        mainView.showCountry(country);
+                        listener.showCountry(country);
                     }
                 }
 
@@ -486,7 +486,7 @@ public class Catalog extends BaseFragment implements
                 rvList.setAdapter(adapter);
             } else {
 
-                mainView.showDetails(country, userRecords, touristics, museums, nature,
+                listener.showDetails(country, userRecords, touristics, museums, nature,
                         otherLocations);
 
                 if (country != null) {
@@ -502,9 +502,9 @@ public class Catalog extends BaseFragment implements
                     GlideHelper.withContext(getActivity()).
                             load(country.getImageLink()).into(imgCityHeader);
 
-                    mainView.showCountry(country);
+                    listener.showCountry(country);
                 }
-                // Without a current country on mainView the adapter data is refreshed but not
+                // Without a current country on listener the adapter data is refreshed but not
                 // reattached.
                 adapter.setRecordData(country, userRecords);
                 adapter.setTouristics(touristics);
@@ -515,8 +515,8 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onLoading(boolean loading) {
-            super.onLoading(loading);
+        public void showLoading(boolean loading) {
+            super.showLoading(loading);
 
             // After onCleanup the dialog is null and loading updates are ignored.
             if (!isAdded() || getActivity() == null || loadingDialog == null) return;
@@ -605,15 +605,15 @@ public class Catalog extends BaseFragment implements
         currentLocation = host.getLocation();
         // Cached destinations are reused only when they belong to the same country id as the
         // current one. This avoids a network load when returning to this screen.
-        if (mainView.getDestinations() != null &&
-                mainView.getDestinations().getCountry().getCountryId() ==
-                        mainView.getCountry().getCountryId()) {
+        if (listener.getDestinations() != null &&
+                listener.getDestinations().getCountry().getCountryId() ==
+                        listener.getCountry().getCountryId()) {
 
             // Reusing the cache pins the city so an incoming location fix does not immediately
             // reload a different one.
             locationFixed = true;
-            SearchResult catalog = mainView.getDestinations();
-            mainView.showDetails(catalog.getCountry(), catalog.getVoices(),
+            SearchResult catalog = listener.getDestinations();
+            listener.showDetails(catalog.getCountry(), catalog.getVoices(),
                     catalog.getPlaces(), catalog.getNearbyPlaces(),
                     catalog.getPopularPlaces(), catalog.getCountries());
 
@@ -631,7 +631,7 @@ public class Catalog extends BaseFragment implements
                 }
                 GlideHelper.withContext(getActivity()).
                         load(country.getImageLink()).into(imgCityHeader);
-                mainView.showCountry(country);
+                listener.showCountry(country);
             }
 
             adapter.setRecordData(country, catalog.getVoices());
@@ -648,12 +648,12 @@ public class Catalog extends BaseFragment implements
                         String.valueOf(currentLocation.getLongitude()));
             } else {
                 Country tmpCountry = null;
-                if (mainView.getCountry() == null) {
+                if (listener.getCountry() == null) {
                     if (LocationPreferences.getInstance(getActivity()).getLocation() != null) {
                         tmpCountry = LocationPreferences.getInstance(getActivity()).getLocation();
                     }
                 } else {
-                    tmpCountry = mainView.getCountry();
+                    tmpCountry = listener.getCountry();
                 }
 
                 // without a known city there is nothing to load yet
@@ -733,8 +733,8 @@ public class Catalog extends BaseFragment implements
     private UploadCallback voiceListener = new UploadCallback() {
 
         @Override
-        public void onSuccess() {
-            super.onSuccess();
+        public void onDeleted() {
+            super.onDeleted();
 
             // The adapter is null after onCleanup, so a late success result is dropped.
             if (adapter != null) {
@@ -743,7 +743,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onError(int errorId) {
+        public void showError(int errorId) {
 
             if (isAdded() && getActivity() != null) {
                 Toast.makeText(getActivity(),
@@ -752,7 +752,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onLoading(boolean loading) {
+        public void setLoading(boolean loading) {
             if (isAdded() && getActivity() != null && loadingDialog != null) {
                 if (loading) {
                     // isShowing guards keep repeated loading callbacks from showing or dismissing
@@ -769,8 +769,8 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onLiked() {
-            super.onLiked();
+        public void onRegistered() {
+            super.onRegistered();
 
             if (isAdded() && getActivity() != null) {
                 if (selectedVoice != null) {
@@ -808,8 +808,8 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onViewCounted() {
-            super.onViewCounted();
+        public void onLiked() {
+            super.onLiked();
 
             // The view count is kept as a numeric string and incremented locally, e.g. "41"
             // becomes "42". A non-numeric value makes parseInt throw.

@@ -22,9 +22,9 @@ import co.privoza.android.R;
 import co.privoza.android.account.CountryPresenter;
 import co.privoza.android.adapters.CityListAdapter;
 import co.privoza.android.component.CustomEdittext;
-import co.privoza.android.contract.listener.CatalogListener;
+import co.privoza.android.view.listener.CatalogListener;
 import co.privoza.android.core.BaseActivity;
-import co.privoza.android.model.City;
+import co.privoza.android.model.Country;
 import co.privoza.android.utils.CustomItemDecorations;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ import java.util.ArrayList;
  * Activity for picking a city. The chosen City is returned to the caller as the activity result.
  */
 public class CityList extends BaseActivity {
-  @BindView protected RecyclerView rvList;
-  @BindView protected CustomEdittext editSearch;
+  @BindView(R.id.city_list_rv_cities) protected RecyclerView rvList;
+  @BindView(R.id.city_list_edit_search) protected CustomEdittext editSearch;
 
   private CountryPresenter searchPresenter = null;
   private CityListAdapter cityAdapter = null;
@@ -61,8 +61,8 @@ public class CityList extends BaseActivity {
   };
   private CatalogListener cityLoadListener = new CatalogListener() {
     @Override
-    public void onCitiesLoaded(ArrayList<City> cities) {
-      super.onCitiesLoaded(cities);
+    public void showCities(ArrayList<Country> cities) {
+      super.showCities(cities);
 
       // A null or empty result leaves the current list unchanged.
       if (cityAdapter != null) {
@@ -98,7 +98,7 @@ public class CityList extends BaseActivity {
   };
   private CityListAdapter.CityClickListener cityClickListener = new CityListAdapter.CityClickListener() {
     @Override
-    public void onCityClick(int position, City city) {
+    public void onCityClick(int position, Country city) {
       Intent returnIntent = new Intent();
 
       Bundle data = new Bundle();
@@ -153,7 +153,7 @@ public class CityList extends BaseActivity {
         .setDecorationType(CustomItemDecorations.DecorationType.LINEAR_VERTICAL)
         .setBottom(spacing).setTop(spacing).setLeft(0).setRight(0).build();
     Rect dividerRect = new Rect(0, spacing, 0, spacing);
-    rvList.a(itemDecoration);
+    rvList.addItemDecoration(itemDecoration);
     rvList.setAdapter(cityAdapter);
   }
 

@@ -15,9 +15,9 @@ import co.privoza.android.R;
 import co.privoza.android.account.CountryPresenter;
 import co.privoza.android.adapters.CountryListAdapter;
 import co.privoza.android.component.CustomSearchView;
-import co.privoza.android.contract.listener.CatalogListener;
+import co.privoza.android.view.listener.CatalogListener;
 import co.privoza.android.core.BaseFragment;
-import co.privoza.android.model.Country;
+import co.privoza.android.model.CountryDetail;
 import co.privoza.android.ui.popup.LoadingDialog;
 
 import java.util.ArrayList;
@@ -26,18 +26,18 @@ import java.util.ArrayList;
  * UI for the country selection
  */
 public class CountryList extends BaseFragment {
-  @BindView protected TextView txtTitle;
-  @BindView protected RecyclerView rvList;
-  @BindView protected CustomSearchView searchView;
+  @BindView(R.id.country_list_txt_title) protected TextView txtTitle;
+  @BindView(R.id.country_list_rv_list) protected RecyclerView rvList;
+  @BindView(R.id.country_list_searchview) protected CustomSearchView searchView;
 
   private CountryListAdapter countryAdapter                = null;
   private LoadingDialog      progressPopup                 = null;
   private CountryPresenter   countryPresenter              = null;
-  private Country            selectedCountry               = null;
+  private CountryDetail      selectedCountry               = null;
   private CatalogListener    countryLoadListener = new CatalogListener() {
     @Override
-    public void onCountriesLoaded(ArrayList<Country> countries) {
-      super.onCountriesLoaded(countries);
+    public void showCountries(ArrayList<CountryDetail> countries) {
+      super.showCountries(countries);
 
       // Callbacks that arrive after the fragment is detached are ignored. An empty result keeps
       // the current list.
@@ -47,8 +47,8 @@ public class CountryList extends BaseFragment {
     }
 
     @Override
-    public void showMessage(int messageId) {
-      super.showMessage(messageId);
+    public void showError(int messageId) {
+      super.showError(messageId);
 
       if (isAdded() && getActivity() != null) {
         Toast.makeText(getActivity(), getString(messageId), Toast.LENGTH_SHORT).show();
@@ -56,8 +56,8 @@ public class CountryList extends BaseFragment {
     }
 
     @Override
-    public void showProgress(boolean isVisible) {
-      super.showProgress(isVisible);
+    public void showLoading(boolean isVisible) {
+      super.showLoading(isVisible);
 
       // The isShowing checks make repeated show or hide requests no-ops.
       if (isAdded() && getActivity() != null && progressPopup != null) {
@@ -83,7 +83,7 @@ public class CountryList extends BaseFragment {
   };
   private CountryListAdapter.CountryClickListener countryClickListener = new CountryListAdapter.CountryClickListener() {
     @Override
-    public void onCountryClick(int position, Country country) {
+    public void onCountryClick(int position, CountryDetail country) {
       if (isAdded() && getActivity() != null) {
         // Tapping the selected country again deselects it and leaves selectedCountry null.
         if (country.isSelected()) {

@@ -19,7 +19,7 @@ import co.privoza.android.adapters.FavoriteAdapter;
 import co.privoza.android.audio.LocationTracker;
 import co.privoza.android.callbacks.FragmentNavigator;
 import co.privoza.android.callbacks.LocationState;
-import co.privoza.android.contract.listener.FavoriteCallback;
+import co.privoza.android.view.listener.FavoriteCallback;
 import co.privoza.android.core.BaseFragment;
 import co.privoza.android.model.Place;
 import co.privoza.android.ui.popup.LoadingDialog;
@@ -33,9 +33,9 @@ import java.util.Locale;
  * arrive.
  */
 public class Favorite extends BaseFragment {
-  @BindView protected Toolbar toolbar;
-  @BindView protected RecyclerView rvFavoriteList;
-  @BindView protected LinearLayout emptyContent;
+  @BindView(R.id.favorite_toolbar) protected Toolbar toolbar;
+  @BindView(R.id.favorite_container_list) protected RecyclerView rvFavoriteList;
+  @BindView(R.id.favorite_container_empty) protected LinearLayout emptyContent;
 
   private LocationState hostActivity = null;
   private int selectedPosition = 0;
@@ -44,8 +44,8 @@ public class Favorite extends BaseFragment {
   private FavoritePresenter favoritePresenter = null;
   private FavoriteCallback favoriteLoadListener = new FavoriteCallback() {
     @Override
-    public void showProgress(boolean isVisible) {
-      super.showProgress(isVisible);
+    public void showLoading(boolean isVisible) {
+      super.showLoading(isVisible);
 
       if (isAdded() && getActivity() != null && progressPopup != null) {
         if (isVisible) {
@@ -56,10 +56,7 @@ public class Favorite extends BaseFragment {
       }
     }
 
-    @Override
     public void showMessage(int messageId) {
-      super.showMessage(messageId);
-
       // Any message from the presenter switches the screen to the empty state.
       if (isAdded() && getActivity() != null) {
         showEmptyState(true);
@@ -67,8 +64,8 @@ public class Favorite extends BaseFragment {
     }
 
     @Override
-    public void onFavoritesLoaded(ArrayList<Place> places) {
-      super.onFavoritesLoaded(places);
+    public void showFavorites(ArrayList<Place> places) {
+      super.showFavorites(places);
 
       if (isAdded() && getActivity() != null) {
         // A null adapter, a null list or an empty list all show the empty state.
@@ -82,8 +79,8 @@ public class Favorite extends BaseFragment {
       }
     }
 
-    @Override public void onFavoriteRemoved() {
-      super.onFavoriteRemoved();
+    @Override public void onFavoriteToggled() {
+      super.onFavoriteToggled();
 
       if (isAdded() && getActivity() != null) {
         // Removal uses the position and place stored by the last favorite tap. The empty state
@@ -97,15 +94,15 @@ public class Favorite extends BaseFragment {
       }
     }
   };
-  private FavoriteAdapter.OnClickListener favoriteClickListener = new FavoriteAdapter.OnClickListener() {
+  private FavoriteAdapter.FavoriteListener favoriteClickListener = new FavoriteAdapter.FavoriteListener() {
     @Override
     public void onPlaceClick(int position, Place place) {
       openPlaceContent(place);
     }
 
     @Override
-    public void onFavoriteClick(int position, Place place) {
-      // These are stored for onFavoriteRemoved. A second tap before the reply arrives overwrites
+    public void onFavoriteRemove(int position, Place place) {
+      // These are stored for onFavoriteToggled. A second tap before the reply arrives overwrites
       // them.
       selectedPosition = position;
       selectedPlace = place;
@@ -128,18 +125,18 @@ public class Favorite extends BaseFragment {
     if (Locale.getDefault().getLanguage().equalsIgnoreCase("tr")) {
       bundle.putString("title", place.getNameTr());
 
-      if (place.getNameTr().equalsIgnoreCase(place.getCityDetail().getCityNameTr())) {
-        subtitle = place.getCountryDetail().getCountryNameTr();
+      if (place.getNameTr().equalsIgnoreCase(place.getCityDetail().getNameTr())) {
+        subtitle = place.getCountryDetail().getNameTr();
       } else {
-        subtitle = place.getCountryDetail().getCountryNameTr() + " / " + place.getCityDetail().getCityNameTr();
+        subtitle = place.getCountryDetail().getNameTr() + " / " + place.getCityDetail().getNameTr();
       }
     } else {
       bundle.putString("title", place.getNameEn());
 
-      if (place.getNameEn().equalsIgnoreCase(place.getCityDetail().getCityNameEn())) {
-        subtitle = place.getCountryDetail().getCountryNameEn();
+      if (place.getNameEn().equalsIgnoreCase(place.getCityDetail().getNameEn())) {
+        subtitle = place.getCountryDetail().getNameEn();
       } else {
-        subtitle = place.getCountryDetail().getCountryNameEn() + " / " + place.getCityDetail().getCityNameEn();
+        subtitle = place.getCountryDetail().getNameEn() + " / " + place.getCityDetail().getNameEn();
       }
     }
 

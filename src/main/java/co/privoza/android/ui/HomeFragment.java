@@ -51,17 +51,17 @@ public class HomeFragment extends BaseFragment implements FragmentHost {
         if (!isAdded() || getActivity() == null) return;
 
         // puts the new fragment into the home container, optionally keeping the current one on the back stack
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Fragment fragment = FragmentFactory.create(fragmentList, data);
         // FragmentFactory may return null, in which case nothing is committed.
         if (fragment != null) {
-            transaction.b(R.id.home_container, fragment, fragmentList.name());
+            transaction.replace(R.id.home_container, fragment, fragmentList.name());
             // A back-stack entry is added only when add is true and an earlier screen was recorded
             // through showFragment. The first screen has nothing to return to.
             if (add && currentFragment != null)
                 transaction.addToBackStack(currentFragment.getTag());
 
-            transaction.c();
+            transaction.commit();
         }
 
     }

@@ -14,8 +14,8 @@ import co.privoza.android.R;
 import co.privoza.android.account.AccountPresenter;
 import co.privoza.android.account.LanguagePresenter;
 import co.privoza.android.adapters.LanguageListAdapter;
-import co.privoza.android.network.listeners.ApiCallback;
-import co.privoza.android.network.listeners.LanguageListener;
+import co.privoza.android.ui.view.ApiCallback;
+import co.privoza.android.view.listener.LanguageListener;
 import co.privoza.android.callbacks.SearchView;
 import co.privoza.android.component.CustomSearchView;
 import co.privoza.android.component.FontTextView;
@@ -52,14 +52,14 @@ public class LanguageList extends BaseFragment {
 	private AccountPresenter userPresenter = null;
 
 	/**
-	 * Runs when the sign-up started in onDone succeeds. It stores the returned user, marks the
+	 * Runs when the sign-up started in onLanguageSaved succeeds. It stores the returned user, marks the
 	 * session logged in and switches to navigation without adding a back stack entry.
 	 */
 	private ApiCallback updateListener = new ApiCallback() {
 
 		@Override
-		public void onUserSaved(User me) {
-			super.onUserSaved(me);
+		public void onSignedIn(User me) {
+			super.onSignedIn(me);
 
 			// Callbacks can arrive after the fragment is detached, when getActivity() would be
 			// null.
@@ -107,7 +107,7 @@ public class LanguageList extends BaseFragment {
 				if (fromScreen.equalsIgnoreCase("RecordVoice")) {
 
 					if (recordVoiceCallback != null) {
-						recordVoiceCallback.setQuery(language);
+						recordVoiceCallback.showVoice(language);
 					}
 					getActivity().onBackPressed();
 
@@ -130,8 +130,8 @@ public class LanguageList extends BaseFragment {
 		// In the login flow this starts sign-up with the values held in SessionStore. Every other
 		// flow goes back.
 		@Override
-		public void onDone() {
-			super.onDone();
+		public void onLanguageSaved() {
+			super.onLanguageSaved();
 
 			if (isAdded() && getActivity() != null) {
 
@@ -152,8 +152,8 @@ public class LanguageList extends BaseFragment {
 		}
 
 		@Override
-		public void onError(int messageId) {
-			super.onError(messageId);
+		public void showError(int messageId) {
+			super.showError(messageId);
 
 			if (isAdded() && getActivity() != null) {
 
@@ -163,8 +163,8 @@ public class LanguageList extends BaseFragment {
 		}
 
 		@Override
-		public void onLanguagesLoaded(ArrayList<Language> languages) {
-			super.onLanguagesLoaded(languages);
+		public void showLanguages(ArrayList<Language> languages) {
+			super.showLanguages(languages);
 
 			if (isAdded() && getActivity() != null) {
 
@@ -179,7 +179,7 @@ public class LanguageList extends BaseFragment {
 
 							for (Language selected : selectedLanguages) {
 
-								if (language.getLanguageId().equalsIgnoreCase(selected.getLanguageId())) {
+								if (language.getId().equalsIgnoreCase(selected.getId())) {
 
 									language.setSelected(true);
 								}
@@ -193,8 +193,8 @@ public class LanguageList extends BaseFragment {
 		}
 
 		@Override
-		public void onLoadingChanged(boolean loading) {
-			super.onLoadingChanged(loading);
+		public void showLoading(boolean loading) {
+			super.showLoading(loading);
 
 			// Show and dismiss only on a real change, so a repeated loading=true does not re-show
 			// the dialog.
@@ -259,7 +259,7 @@ public class LanguageList extends BaseFragment {
 			} else {
 
 				fromScreen = getArguments().getString("from");
-				// May be null when the key is absent. onLanguagesLoaded checks for that.
+				// May be null when the key is absent. showLanguages checks for that.
 				selectedLanguages = getArguments().getParcelableArrayList("languages");
 			}
 
@@ -357,7 +357,7 @@ public class LanguageList extends BaseFragment {
 
 				listener.showTitle(concatLang);
 
-				// Setting saves and stays here. Going back is left to onDone once the save
+				// Setting saves and stays here. Going back is left to onLanguageSaved once the save
 				// completes.
 				if (fromScreen.equalsIgnoreCase("Setting")) {
 

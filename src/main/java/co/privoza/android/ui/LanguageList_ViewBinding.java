@@ -26,10 +26,10 @@ public class LanguageList_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.searchView = Utils.a(source, R.id.language_list_searchview, "field 'searchView'", CustomSearchView.class);
-    target.rvList = Utils.a(source, R.id.language_list_rv_list, "field 'rvList'", RecyclerView.class);
-    view = Utils.a(source, R.id.language_list_btn_done, "field 'btnDone' and method 'clickBtnDone'");
-    target.btnDone = Utils.b(view, R.id.language_list_btn_done, "field 'btnDone'", FontTextView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.language_list_searchview, "field 'searchView'", CustomSearchView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.language_list_rv_list, "field 'rvList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.language_list_btn_done, "field 'btnDone' and method 'clickBtnDone'");
+    target.btnDone = Utils.castView(view, R.id.language_list_btn_done, "field 'btnDone'", FontTextView.class);
     viewBtnDone = view;
     // The debouncing listener filters rapid repeat clicks before calling clickBtnDone.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class LanguageList_ViewBinding implements Unbinder {
         target.clickBtnDone();
       }
     });
-    view = Utils.a(source, R.id.language_list_btn_close, "method 'clickBtnClose'");
+    view = Utils.findRequiredView(source, R.id.language_list_btn_close, "method 'clickBtnClose'");
     viewBtnClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

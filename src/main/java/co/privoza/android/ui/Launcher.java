@@ -14,7 +14,9 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 
 import co.privoza.android.R;
 import co.privoza.android.audio.LocationTracker;
@@ -58,9 +60,9 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     private PermissionHelper.PermissionListener permissionListener = new PermissionHelper.PermissionListener() {
 
         @Override
-        public void onPermissionsDenied() {
+        public void onPermissionsGranted() {
             // Consumers hear the provider is available only if fine location is actually granted.
-            if (android.support.v4.a.a_2.a(Launcher.this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(Launcher.this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 for (LocationListener listener : locationConsumers) {
                     listener.onProviderStateChanged(true);
@@ -69,7 +71,7 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
         }
 
         @Override
-        public void onPermissionsGranted(String permission) {
+        public void onPermissionsDenied(String denied) {
         }
     };
 
@@ -168,7 +170,7 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // forward received intent to all attached fragments
-        List<Fragment> fragments = getSupportFragmentManager().f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // Every attached fragment receives every result, so each must filter by requestCode
         // itself. Null entries are skipped.
         for (Fragment fragment : fragments) {
@@ -184,7 +186,7 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
         // activity.
         if (currentFragment instanceof Navigation) {
             ((Navigation) currentFragment).handleBackPress();
-        } else if (getSupportFragmentManager().e() > 0) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
             finish();
@@ -204,7 +206,7 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // forward permission results to all attached fragments
-        List<Fragment> fragments = getSupportFragmentManager().f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // As in onActivityResult, fragments must filter by requestCode.
         for (Fragment fragment : fragments) {
             if (fragment != null) {
@@ -220,7 +222,7 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
         if (locationProvider == null) {
             locationProvider = new LocationTracker(this, locationListener);
         } else {
-            locationProvider.disconnect();
+            locationProvider.connect();
         }
 
     }
@@ -239,7 +241,7 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     public void onStop() {
         super.onStop();
         if (locationProvider != null) {
-            locationProvider.stop();
+            locationProvider.disconnect();
         }
     }
 
@@ -250,34 +252,34 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
 
     @Override
     public void showFragmentList(FragmentFactory.FragmentList destination, Bundle args, boolean addToBackStack) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = FragmentFactory.create(destination, args);
-        getSupportFragmentManager().a(R.id.launcher_container);
+        getSupportFragmentManager().findFragmentById(R.id.launcher_container);
         // FragmentFactory may return null, in which case nothing is committed.
         if (fragment != null) {
             if ( fragment instanceof Map){
-                for (int i = 0; i < getSupportFragmentManager().e(); i++) {
-                    getSupportFragmentManager().c();
+                for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                    getSupportFragmentManager().popBackStack();
                 }
 
             }
 
             // UserProfile alone gets slide animations.
             if (fragment instanceof UserProfile){
-                fragmentTransaction.a(R.anim.slide_left_enter, R.anim.slide_right_exit, R.anim.slide_right_enter,
+                fragmentTransaction.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_right_exit, R.anim.slide_right_enter,
                         R.anim.slide_left_exit);
             }
             // The replaced fragment is tagged with the destination name.
-            fragmentTransaction.b(R.id.launcher_container, fragment, destination.name());
+            fragmentTransaction.replace(R.id.launcher_container, fragment, destination.name());
 
             // A back stack entry is added only when requested and a current fragment exists. It is
             // named after that fragment's tag.
             if (addToBackStack && currentFragment != null) {
-                fragmentTransaction.a(currentFragment.getTag());
+                fragmentTransaction.addToBackStack(currentFragment.getTag());
             }
 
-            fragmentTransaction.a(true);
-            fragmentTransaction.d();
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -369,8 +371,8 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     public void reset() {
         // Ignored while paused.
         if (resumed) {
-            if (getSupportFragmentManager().e() > 0) {
-                getSupportFragmentManager().a(null, 1);
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }

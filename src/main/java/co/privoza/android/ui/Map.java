@@ -27,7 +27,7 @@ import co.privoza.android.audio.LocationTracker;
 import co.privoza.android.audio.PermissionHelper;
 import co.privoza.android.model.Country;
 import co.privoza.android.model.Place;
-import co.privoza.android.mvp.view.PlaceView;
+import co.privoza.android.view.listener.PlaceView;
 import co.privoza.android.account.PlacePresenter;
 import co.privoza.android.map.PoiClusterRenderer;
 import co.privoza.android.ui.popup.LoadingDialog;
@@ -59,15 +59,15 @@ public class Map extends BaseFragment implements LocationListener {
 
     private ArrayList<Place> places = null;
     private ClusterManager<Place> clusterManager = null;
-    @BindView
+    @BindView(R.id.map_tablayout_map)
     protected TabLayout tabTagLayout;
     private boolean tabsInitialized = false;
     private int selectedTab = 0;
 
-    @BindView
+    @BindView(R.id.map_toolbar_city_title)
     protected FontTextView txtCityTitle;
 
-    @BindView
+    @BindView(R.id.map_toolbar)
     protected Toolbar toolbar;
 
 
@@ -97,8 +97,8 @@ public class Map extends BaseFragment implements LocationListener {
         }
 
         @Override
-        public void setLoading(boolean enable) {
-            super.setLoading(enable);
+        public void showLoading(boolean enable) {
+            super.showLoading(enable);
             if (!isAdded() || getActivity() == null)
                 return;
 
@@ -146,11 +146,11 @@ public class Map extends BaseFragment implements LocationListener {
             // Stores the camera target and converted zoom for the "load this area" button. Until
             // the first idle event, that button sends the initial empty strings.
             setupClusterManager();
-            clusterManager.a();
+            clusterManager.onCameraIdle();
 
             latitude = String.valueOf(map.getCameraPosition().target.latitude);
             longitude = String.valueOf(map.getCameraPosition().target.longitude);
-            zoom = String.valueOf(convertZoom(map.getCameraPosition().b));
+            zoom = String.valueOf(convertZoom(map.getCameraPosition().zoom));
         }
     };
 
@@ -166,8 +166,8 @@ public class Map extends BaseFragment implements LocationListener {
 
         setupClusterManager();
 
-        clusterManager.e();
-        clusterManager.f();
+        clusterManager.clearItems();
+        clusterManager.cluster();
 
 
         // Tab index maps to category: 0 is all places, 1 is "c47", 2 is "c57", 3 is "c49". This
@@ -176,26 +176,26 @@ public class Map extends BaseFragment implements LocationListener {
         for (Place target : places) {
             if (selectedTab == 0) {
                 // Bütün yerler
-                clusterManager.a(target);
+                clusterManager.addItem(target);
             } else if (selectedTab == 1) {
                 //Turistik Yerler
                 if (target.getCategory().equalsIgnoreCase("c47")) {
-                    clusterManager.a(target);
+                    clusterManager.addItem(target);
                 }
             } else if (selectedTab == 2) {
                 //Doğa ve Park Yerleri
                 if (target.getCategory().equalsIgnoreCase("c57")) {
-                    clusterManager.a(target);
+                    clusterManager.addItem(target);
                 }
             } else if (selectedTab == 3) {
                 // Müzeler
                 if (target.getCategory().equalsIgnoreCase("c49")) {
-                    clusterManager.a(target);
+                    clusterManager.addItem(target);
                 }
             }
         }
 
-        clusterManager.f();
+        clusterManager.cluster();
     }
 
     /**
@@ -281,13 +281,13 @@ public class Map extends BaseFragment implements LocationListener {
             mapFragment = new SupportMapFragment();
             // Added under the tag "mapview", so the lookup above finds it the next time initViews
             // runs.
-            getChildFragmentManager().beginTransaction().a(R.id.map_view, mapFragment, "mapview").c();
-            getChildFragmentManager().b();
+            getChildFragmentManager().beginTransaction().add(R.id.map_view, mapFragment, "mapview").commit();
+            getChildFragmentManager().executePendingTransactions();
             mapFragment.getMapAsync(mapReadyCallback);
         } else {
             // The child map fragment survived, so no ready callback will come. Places are reloaded
             // around the current camera instead.
-            loadPlacesInArea(String.valueOf(map.getCameraPosition().target.latitude), String.valueOf(map.getCameraPosition().target.longitude), String.valueOf(convertZoom(map.getCameraPosition().b)));
+            loadPlacesInArea(String.valueOf(map.getCameraPosition().target.latitude), String.valueOf(map.getCameraPosition().target.longitude), String.valueOf(convertZoom(map.getCameraPosition().zoom)));
         }
 
         setupTabs();
@@ -312,13 +312,13 @@ public class Map extends BaseFragment implements LocationListener {
             // lines above. From here on, only cameraIdleListener receives idle events.
             map.setOnCameraIdleListener(cameraIdleListener);
 
-            clusterManager.a(false);
+            clusterManager.setAnimation(false);
         }
     }
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             selectedTab = tab.getPosition();
             PrivozaCache.getInstance(getActivity()).setPosition(selectedTab);
 
@@ -329,12 +329,12 @@ public class Map extends BaseFragment implements LocationListener {
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -369,10 +369,10 @@ public class Map extends BaseFragment implements LocationListener {
         if (!isAdded() || tabTagLayout == null)
             return;
 
-        tabTagLayout.a(tabTagLayout.newTab().a(getString(R.string.all)));
-        tabTagLayout.a(tabTagLayout.newTab().a(getString(R.string.touristic_places)));
-        tabTagLayout.a(tabTagLayout.newTab().a(getString(R.string.nature_and_park_places)));
-        tabTagLayout.a(tabTagLayout.newTab().a(getString(R.string.museum_places)));
+        tabTagLayout.addTab(tabTagLayout.newTab().setText(getString(R.string.all)));
+        tabTagLayout.addTab(tabTagLayout.newTab().setText(getString(R.string.touristic_places)));
+        tabTagLayout.addTab(tabTagLayout.newTab().setText(getString(R.string.nature_and_park_places)));
+        tabTagLayout.addTab(tabTagLayout.newTab().setText(getString(R.string.museum_places)));
 
         // Saved tab position is restored only from the second call onward; the first call stays on
         // tab 0.
@@ -390,7 +390,7 @@ public class Map extends BaseFragment implements LocationListener {
         tabsInitialized = true;
         // Attached last, so the select() above does not fire it. That is why filterMarkers is
         // called explicitly for a non-zero tab.
-        tabTagLayout.a(tabSelectedListener);
+        tabTagLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     public void applyCategoryArgument(Bundle state) {
@@ -438,12 +438,12 @@ public class Map extends BaseFragment implements LocationListener {
         // Clearing clusterManager and map makes the next ready callback build a new cluster
         // manager against the new map.
         if (clusterManager != null) {
-            clusterManager.e();
+            clusterManager.clearItems();
             clusterManager = null;
         }
 
         if (map != null) {
-            map.b();
+            map.clear();
             map = null;
         }
     }
@@ -467,7 +467,7 @@ public class Map extends BaseFragment implements LocationListener {
         LatLng pos = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         // Zoom 13 for the user's position, 15 for a searched place, 12 for a country centre.
         CameraUpdate upd = CameraUpdateFactory.newLatLngZoom(pos, 13f);
-        map.a(upd);
+        map.animateCamera(upd);
     }
 
     @OnClick
@@ -506,7 +506,7 @@ public class Map extends BaseFragment implements LocationListener {
         if (place != null) {
             CameraUpdate upd =
                     CameraUpdateFactory.newLatLngZoom(new LatLng(place.getLatitude(), place.getLongitude()), 15.0f);
-            map.a(upd);
+            map.animateCamera(upd);
         }
     }
 
@@ -553,14 +553,12 @@ public class Map extends BaseFragment implements LocationListener {
             return;
 
         currentLocation = location;
-
-        LatLng pos = new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     @SuppressLint("MissingPermission")
     @Override
     public void onProviderStateChanged(boolean enabled) {
-        map.a(enabled);
+        map.setMyLocationEnabled(enabled);
     }
 
     /**
@@ -571,17 +569,17 @@ public class Map extends BaseFragment implements LocationListener {
         @Override
         public void onMapReady(GoogleMap googleMap) {
             if (!isAdded() || getActivity() == null) {
-                onProviderStateChanged(host.saveState());
+                applyCategoryArgument(host.saveState());
                 return;
             }
 
             // Runs only when both fine and coarse location permissions are granted, which is why
             // the lint warning is suppressed.
             if (PermissionHelper.getInstance().hasPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}))
-                googleMap.a(true);
+                googleMap.setMyLocationEnabled(true);
 
-            googleMap.getUiSettings().b(false);
-            googleMap.getUiSettings().a(false);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
 
             // Assigned before setupClusterManager, which builds the manager and renderer against
             // this map.
@@ -601,14 +599,14 @@ public class Map extends BaseFragment implements LocationListener {
 
                 LatLng mCenter = new LatLng(country.getLatitude(), country.getLongitude());
 
-                googleMap.a(CameraUpdateFactory.newLatLngZoom(mCenter, 12.0f));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCenter, 12.0f));
 
             } else {
                 if (LocationPreferences.getInstance(getActivity()).getLocation() == null) {
 
                     String latitude = String.valueOf(map.getCameraPosition().target.latitude);
                     String longitude = String.valueOf(map.getCameraPosition().target.longitude);
-                    String zoom = String.valueOf(convertZoom(map.getCameraPosition().b));
+                    String zoom = String.valueOf(convertZoom(map.getCameraPosition().zoom));
 
                     loadPlacesInArea(latitude, longitude, zoom);
                 } else {
@@ -622,14 +620,14 @@ public class Map extends BaseFragment implements LocationListener {
 
                     LatLng mCenter = new LatLng(country.getLatitude(), country.getLongitude());
 
-                    googleMap.a(CameraUpdateFactory.newLatLngZoom(mCenter, 12.0f));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCenter, 12.0f));
                 }
 
             }
 
             host.saveState();
 
-            onProviderStateChanged(host.saveState());
+            applyCategoryArgument(host.saveState());
         }
 
     };

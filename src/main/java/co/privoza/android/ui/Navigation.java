@@ -16,7 +16,7 @@ import co.privoza.android.utils.Logger;
 
 public class Navigation extends BaseFragment implements FragmentNavigator {
 
-    @BindView
+    @BindView(R.id.navigation_tablayout)
     protected TabLayout tabLayout;
 
     private NavigationTabController pagerAdapter = null;
@@ -68,15 +68,15 @@ public class Navigation extends BaseFragment implements FragmentNavigator {
             }
         });
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 selectedTab = tab.getPosition();
                 pagerAdapter.selectTab(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (initialized)
                     pagerAdapter.unhighlightTab(selectedTab);
 
@@ -84,7 +84,7 @@ public class Navigation extends BaseFragment implements FragmentNavigator {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -144,7 +144,7 @@ public class Navigation extends BaseFragment implements FragmentNavigator {
 
             if (((HomeFragment) currentFragment).getChildFragmentManager().getBackStackEntryCount() > 0) {
                 // altında başka fragment var ise
-                ((HomeFragment) currentFragment).getChildFragmentManager().c();
+                ((HomeFragment) currentFragment).getChildFragmentManager().popBackStack();
             } else {
                 if (pagerAdapter.getHistorySize() > 1) {
                     // history bitmemiş ise

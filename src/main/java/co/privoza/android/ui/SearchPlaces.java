@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import co.privoza.android.R;
 import co.privoza.android.account.PlacePresenter;
 import co.privoza.android.adapters.PlaceAdapter;
-import co.privoza.android.api.listener.PlaceView;
+import co.privoza.android.view.listener.PlaceView;
 import co.privoza.android.audio.LocationTracker;
 import co.privoza.android.component.CustomEdittext;
 import co.privoza.android.core.BaseActivity;
@@ -39,11 +39,11 @@ import java.util.Locale;
  * loaded list. Results are ordered by distance when a start location was passed in.
  */
 public class SearchPlaces extends BaseActivity {
-    @BindView
+    @BindView(R.id.search_places_edit_search)
     protected CustomEdittext editSearch;
-    @BindView
+    @BindView(R.id.search_places_edit_location_search)
     protected CustomEdittext editSearchLocation;
-    @BindView
+    @BindView(R.id.search_places_rv_list)
     protected RecyclerView rvList;
     private Location location;
     private PlacePresenter placeSearcher = null;
@@ -51,10 +51,10 @@ public class SearchPlaces extends BaseActivity {
     private PlaceView placesListener     =
             new PlaceView() {
                 @Override
-                public void onPlacesLoaded(ArrayList<Place> places) {
+                public void showPlaces(ArrayList<Place> places) {
                     // Results are dropped once onCleanup has nulled the adapter, so a late
                     // response after the screen is torn down does nothing.
-                    super.onPlacesLoaded(places);
+                    super.showPlaces(places);
                     if (resultAdapter != null) {
                         resultAdapter.clearPlaces();
                         // Old rows are cleared first, so each response replaces the list rather
@@ -65,7 +65,7 @@ public class SearchPlaces extends BaseActivity {
             };
     private PlaceAdapter.PlaceClickListener itemClickListener = new PlaceAdapter.PlaceClickListener() {
         @Override
-        public void onItemClick(int position, Place item) {
+        public void onPlaceClick(int position, Place item) {
             openPlaceContent(item);
         }
     };
@@ -195,16 +195,16 @@ public class SearchPlaces extends BaseActivity {
             // When the place name matches its city name (ignoring case), only the country is
             // shown, to avoid repeating it. For example, a place named "Paris" in Paris gives
             // "France", while "Louvre" gives "France / Paris".
-            subTitle = place.getNameTr().equalsIgnoreCase(place.getCityDetail().getCityNameTr()) ?
-                    place.getCountryDetail().getCountryNameTr()
-                    : place.getCountryDetail().getCountryNameTr() + " / " + place.getCityDetail().getCityNameTr();
+            subTitle = place.getNameTr().equalsIgnoreCase(place.getCityDetail().getNameTr()) ?
+                    place.getCountryDetail().getNameTr()
+                    : place.getCountryDetail().getNameTr() + " / " + place.getCityDetail().getNameTr();
         } else {
             bundle.putString("title", place.getNameEn());
-            subTitle = place.getNameEn().equalsIgnoreCase(place.getCityDetail().getCityNameEn()) ?
-                    place.getCountryDetail().getCountryNameEn()
-                    : place.getCountryDetail().getCountryNameEn()
+            subTitle = place.getNameEn().equalsIgnoreCase(place.getCityDetail().getNameEn()) ?
+                    place.getCountryDetail().getNameEn()
+                    : place.getCountryDetail().getNameEn()
                             + " / "
-                            + place.getCityDetail().getCityNameEn();
+                            + place.getCityDetail().getNameEn();
         }
 
         bundle.putString("sub_title", subTitle);

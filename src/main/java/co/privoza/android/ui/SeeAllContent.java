@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import co.privoza.android.R;
 import co.privoza.android.account.CountryPresenter;
 import co.privoza.android.adapters.FavoriteAdapter;
-import co.privoza.android.api.listener.CatalogListener;
+import co.privoza.android.view.listener.CatalogListener;
 import co.privoza.android.audio.LocationTracker;
 import co.privoza.android.callbacks.FragmentHost;
 import co.privoza.android.callbacks.LocationState;
@@ -32,11 +32,11 @@ import java.util.Locale;
  * and "title".
  */
 public class SeeAllContent extends BaseFragment {
-    @BindView
+    @BindView(R.id.see_all_content_rv_list)
     protected RecyclerView rvList;
-    @BindView
+    @BindView(R.id.see_all_content_toolbar)
     protected Toolbar toolbar;
-    @BindView
+    @BindView(R.id.see_all_content_txt_title)
     protected FontTextView txtTitle;
     private LocationState contentSource  = null;
     private FragmentHost  parentListener = null;
@@ -45,7 +45,7 @@ public class SeeAllContent extends BaseFragment {
     private FavoriteAdapter contentAdapter  = null;
     private CatalogListener contentsListener = new CatalogListener() {
         @Override
-        public void onContentsLoaded(ArrayList<Place> places) {
+        public void showPlaces(ArrayList<Place> places) {
             // A null or empty response leaves whatever the list already shows.
             if (places != null && places.size() > 0) {
                 contentAdapter.setPlaces(places);
@@ -54,7 +54,7 @@ public class SeeAllContent extends BaseFragment {
     };
     private FavoriteAdapter.FavoriteListener adapterClickListener = new FavoriteAdapter.FavoriteListener() {
         @Override
-        public void onItemClick(int position, Place item) {
+        public void onPlaceClick(int position, Place item) {
 
             if (!isAdded() || getActivity() == null) {
                 return;
@@ -64,7 +64,7 @@ public class SeeAllContent extends BaseFragment {
         }
 
         @Override
-        public void onItemLongClick(int position, Place item) {
+        public void onFavoriteRemove(int position, Place item) {
 
         }
     };
@@ -79,10 +79,10 @@ public class SeeAllContent extends BaseFragment {
         if (Locale.getDefault().getLanguage().equalsIgnoreCase("tr")) {
             bundle.putString("title", place.getNameTr());
             // Unlike the search screen, the subtitle here is always just the city name.
-            subTitle = place.getCityDetail().getCityNameTr();
+            subTitle = place.getCityDetail().getNameTr();
         } else {
             bundle.putString("title", place.getNameEn());
-            subTitle = place.getCityDetail().getCityNameEn();
+            subTitle = place.getCityDetail().getNameEn();
         }
 
         bundle.putString("sub_title", subTitle);

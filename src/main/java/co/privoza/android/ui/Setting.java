@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import co.privoza.android.R;
 import co.privoza.android.account.LanguagePresenter;
-import co.privoza.android.api.listener.LanguageListener;
+import co.privoza.android.view.listener.LanguageListener;
 import co.privoza.android.cache.PrivozaCache;
 import co.privoza.android.component.FontTextView;
 import co.privoza.android.core.BaseFragment;
@@ -39,25 +39,25 @@ import java.util.ArrayList;
  * notification and distance unit choices.
  */
 public class Setting extends BaseFragment {
-    @BindView
+    @BindView(R.id.setting_user_picture)
     protected CircleImageView ivUserPicture;
-    @BindView
+    @BindView(R.id.setting_auto_play_toggle)
     protected Switch switchAutoPlay;
-    @BindView
+    @BindView(R.id.setting_toggle)
     protected Switch switchNotification;
-    @BindView
+    @BindView(R.id.setting_txt_content_language)
     protected TextView txtLanguage;
-    @BindView
+    @BindView(R.id.setting_txt_length_unit)
     protected FontTextView txtLenghtUnit;
-    @BindView
+    @BindView(R.id.setting_txt_username)
     protected FontTextView txtUserName;
     private User currentUser = null;
     private ArrayList<Language> languages = null;
     private LanguagePresenter profileUpdater = null;
     private LanguageListener languageListener = new LanguageListener() {
         @Override
-        public void onLanguagesLoaded(ArrayList<Language> languageList) {
-            super.onLanguagesLoaded(languageList);
+        public void showLanguages(ArrayList<Language> languageList) {
+            super.showLanguages(languageList);
 
             // Languages that arrive after the fragment is detached are dropped before any view is
             // touched.
@@ -114,14 +114,14 @@ public class Setting extends BaseFragment {
 
         if (!currentUser.getImageLink().startsWith("http")) {
             GlideHelper.withContext(getActivity())
-                    .loadUrl("http://" + currentUser.getImageLink())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .load("http://" + currentUser.getImageLink())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(ivUserPicture);
         } else {
             GlideHelper.withContext(getActivity())
-                    .loadUrl(currentUser.getImageLink())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .load(currentUser.getImageLink())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(ivUserPicture);
         }

@@ -12,7 +12,7 @@ import co.privoza.android.core.FragmentFactory.FragmentList;
 import co.privoza.android.model.User;
 import co.privoza.android.session.SessionStore;
 import co.privoza.android.utils.AppUtils;
-import co.privoza.android.views.account.AccountCallback;
+import co.privoza.android.ui.view.ApiCallback;
 
 /**
  * Start screen. After a 2000 ms pause it replays a stored session, or else opens the login screen.
@@ -20,12 +20,12 @@ import co.privoza.android.views.account.AccountCallback;
 public class SplashFragment extends BaseFragment{
     private Handler handler = new Handler();
     private AccountPresenter authPresenter = null;
-    private AccountCallback loginCallback = new AccountCallback() {
+    private ApiCallback loginCallback = new ApiCallback() {
         @Override
-        public void onError(int errorCode) {
+        public void showError(int errorCode) {
             // Any error from replaying stored credentials falls back to the login screen. The
             // error code itself is not shown.
-            super.onError(errorCode);
+            super.showError(errorCode);
             if (!isAdded() || getActivity() == null) return;
 
             listener.reset();
@@ -33,8 +33,8 @@ public class SplashFragment extends BaseFragment{
         }
 
         @Override
-        public void onUserLoaded(User user) {
-            super.onUserLoaded(user);
+        public void onSignedIn(User user) {
+            super.onSignedIn(user);
             if (!isAdded() || getActivity() == null) return;
 
             // The user returned by the server replaces the stored one before navigation.

@@ -13,6 +13,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.security.MessageDigest;
@@ -29,14 +31,14 @@ public class AppUtils {
     }
 
 
-    public static com.a.a.a_2 buildRequest(String name, int endColor, int startColor, int height) {
+    public static TextDrawable buildRequest(String name, int width, int height, int color) {
 
-        return com.a.a.a_2.a()
-                .a()
-                .a(endColor)
-                .b(startColor)
-                .b()
-                .a(capitalizeFirst(name), height);
+        return TextDrawable.builder()
+                .beginConfig()
+                .width(width)
+                .height(height)
+                .endConfig()
+                .buildRound(capitalizeFirst(name), color);
     }
 
 
@@ -158,6 +160,6 @@ public class AppUtils {
 
 
     public static int getLibraryValue() {
-        return com.a.a.a.a_2.b.a();
+        return ColorGenerator.MATERIAL.getRandomColor();
     }
 }

@@ -30,7 +30,7 @@ public class CustomItemDecorations extends RecyclerView.ItemDecoration {
 
     private void applyVerticalOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        if(((RecyclerView.LayoutParams) view.getLayoutParams()).g() == 0)
+        if(((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() == 0)
             outRect.top = top;
 
         outRect.left = left;
@@ -41,7 +41,7 @@ public class CustomItemDecorations extends RecyclerView.ItemDecoration {
 
     private void applyHorizontalOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        if(((RecyclerView.LayoutParams) view.getLayoutParams()).g() == 0)
+        if(((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() == 0)
             outRect.left = doubleStartSpacing ? 2 * left : left;
 
         outRect.top = top;

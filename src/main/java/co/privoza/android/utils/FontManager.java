@@ -63,7 +63,7 @@ public class FontManager {
             path = "";
 
 
-        if(AppUtils.anyNull(font) || AppUtils.anyBlank(new String[]{}))
+        if(AppUtils.anyNull(font) || AppUtils.anyBlank(path))
             return null;
 
         else

@@ -11,7 +11,7 @@ public final class GlideHelper
         return (ImageRequestManager) Glide.with(context);
     }
 
-    public static ImageRequestManager withFragment(android.support.v4.app.i fragment)
+    public static ImageRequestManager withFragment(android.support.v4.app.Fragment fragment)
     {
         return (ImageRequestManager) Glide.with(fragment);
     }

@@ -21,43 +21,43 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
 
     @Override
-    public ImageRequestBuilder<TranscodeType> b()
+    public ImageRequestBuilder<TranscodeType> clone()
     {
-        return (ImageRequestBuilder) super.b();
+        return (ImageRequestBuilder) super.clone();
     };
 
     public ImageRequestBuilder<TranscodeType> setOverrideSize(int size) {
 
         ImageRequestOptions imageRequestOptions;
-        if(c() instanceof ImageRequestOptions)
-            imageRequestOptions = ((ImageRequestOptions)c());
+        if(getMutableOptions() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)getMutableOptions());
         else
-            imageRequestOptions = new ImageRequestOptions().apply(b);
+            imageRequestOptions = new ImageRequestOptions().apply(requestOptions);
 
-        b = imageRequestOptions.d(size);
+        requestOptions = imageRequestOptions.override(size);
         return this;
     }
 
     public ImageRequestBuilder<TranscodeType> setFallback(Drawable drawable) {
         ImageRequestOptions imageRequestOptions;
-        if(c() instanceof ImageRequestOptions)
-            imageRequestOptions = ((ImageRequestOptions)c());
+        if(getMutableOptions() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)getMutableOptions());
         else
-            imageRequestOptions = new ImageRequestOptions().apply(b);
+            imageRequestOptions = new ImageRequestOptions().apply(requestOptions);
 
-        b = imageRequestOptions.d(drawable);
+        requestOptions = imageRequestOptions.fallback(drawable);
 
         return this;
     }
 
     public ImageRequestBuilder<TranscodeType> setDiskCacheStrategy(DiskCacheStrategy strategy) {
         ImageRequestOptions imageRequestOptions;
-        if(c() instanceof ImageRequestOptions)
-            imageRequestOptions = ((ImageRequestOptions)c());
+        if(getMutableOptions() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)getMutableOptions());
         else
-            imageRequestOptions = new ImageRequestOptions().apply(b);
+            imageRequestOptions = new ImageRequestOptions().apply(requestOptions);
 
-        b = imageRequestOptions.diskCacheStrategy(strategy);
+        requestOptions = imageRequestOptions.diskCacheStrategy(strategy);
 
         return this;
     }
@@ -100,42 +100,70 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     public ImageRequestBuilder<TranscodeType> setUseAnimation( boolean value )
     {
         ImageRequestOptions imageRequestOptions;
-        if(c() instanceof ImageRequestOptions)
-            imageRequestOptions = ((ImageRequestOptions)c());
+        if(getMutableOptions() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)getMutableOptions());
         else
-            imageRequestOptions = new ImageRequestOptions().apply(b);
+            imageRequestOptions = new ImageRequestOptions().apply(requestOptions);
 
-        b = imageRequestOptions.c(value);
+        requestOptions = imageRequestOptions.useAnimationPool(value);
         return this;
     }
 
     public ImageRequestBuilder<TranscodeType> setPlaceholderRes( int resourceId )
     {
         ImageRequestOptions imageRequestOptions;
-        if(c() instanceof ImageRequestOptions)
-            imageRequestOptions = ((ImageRequestOptions)c());
+        if(getMutableOptions() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)getMutableOptions());
         else
-            imageRequestOptions = new ImageRequestOptions().apply(b);
+            imageRequestOptions = new ImageRequestOptions().apply(requestOptions);
 
-        b = imageRequestOptions.c(resourceId);
+        requestOptions = imageRequestOptions.placeholder(resourceId);
         return this;
     }
 
     public ImageRequestBuilder<TranscodeType> setPlaceholder(Drawable drawable)
     {
         ImageRequestOptions imageRequestOptions;
-        if(c() instanceof ImageRequestOptions)
-            imageRequestOptions = ((ImageRequestOptions)c());
+        if(getMutableOptions() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)getMutableOptions());
         else
-            imageRequestOptions = new ImageRequestOptions().apply(b);
+            imageRequestOptions = new ImageRequestOptions().apply(requestOptions);
 
-        b = imageRequestOptions.c(drawable);
+        requestOptions = imageRequestOptions.placeholder(drawable);
         return this;
     }
 
-    @Override
-    public Object clone() throws CloneNotSupportedException
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy)
     {
-        return b();
+        return setDiskCacheStrategy(strategy);
+    }
+
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skip)
+    {
+        ImageRequestOptions imageRequestOptions;
+        if(getMutableOptions() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)getMutableOptions());
+        else
+            imageRequestOptions = new ImageRequestOptions().apply(requestOptions);
+
+        requestOptions = imageRequestOptions.skipMemoryCache(skip);
+        return this;
+    }
+
+    public ImageRequestBuilder<TranscodeType> placeholder(int resourceId)
+    {
+        return setPlaceholderRes(resourceId);
+    }
+
+    public ImageRequestBuilder<TranscodeType> error(int resourceId)
+    {
+        ImageRequestOptions imageRequestOptions;
+        if(getMutableOptions() instanceof ImageRequestOptions)
+            imageRequestOptions = ((ImageRequestOptions)getMutableOptions());
+        else
+            imageRequestOptions = new ImageRequestOptions().apply(requestOptions);
+
+        requestOptions = imageRequestOptions.error(resourceId);
+        return this;
     }
 }

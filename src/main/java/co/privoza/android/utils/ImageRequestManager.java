@@ -20,9 +20,9 @@ public class ImageRequestManager extends RequestManager {
 
 
     @Override
-    public ImageRequestBuilder<Bitmap> d()
+    public ImageRequestBuilder<Bitmap> asBitmap()
     {
-        return (ImageRequestBuilder<Bitmap>) super.d();
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ImageRequestManager extends RequestManager {
     @Override
     public <ResourceType> ImageRequestBuilder<ResourceType> as( Class<ResourceType> resourceClass )
     {
-        return new ImageRequestBuilder<ResourceType>( this.a,this, resourceClass, this.b);
+        return new ImageRequestBuilder<ResourceType>( this.glide,this, resourceClass, this.context);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class ImageRequestManager extends RequestManager {
         super.setRequestOptions(options);
     }
 
-    @Override public ImageRequestBuilder<Drawable> c()
+    @Override public ImageRequestBuilder<Drawable> asDrawable()
     {
-        return (ImageRequestBuilder<Drawable>) super.c();
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 }

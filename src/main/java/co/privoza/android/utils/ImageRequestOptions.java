@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -14,8 +15,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
 
     @Override
-    public final ImageRequestOptions l() {
-        return (ImageRequestOptions) super.l();
+    public final ImageRequestOptions clone() {
+        return (ImageRequestOptions) super.clone();
     }
 
 
@@ -27,9 +28,9 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
 
     @Override
-    public final ImageRequestOptions d( int overrideSize )
+    public final ImageRequestOptions override( int overrideSize )
     {
-        return (ImageRequestOptions) super.d( overrideSize );
+        return (ImageRequestOptions) super.override( overrideSize );
     }
 
 
@@ -41,9 +42,9 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
 
     @Override
-    public final ImageRequestOptions d( Drawable fallback )
+    public final ImageRequestOptions fallback( Drawable fallback )
     {
-        return (ImageRequestOptions) super.d( fallback );
+        return (ImageRequestOptions) super.fallback( fallback );
     }
 
 
@@ -55,9 +56,9 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
 
     @Override
-    public final ImageRequestOptions b( com.bumptech.glide.load.c key )
+    public final ImageRequestOptions signature( Key key )
     {
-        return (ImageRequestOptions) super.b( key );
+        return (ImageRequestOptions) super.signature( key );
     }
 
 
@@ -76,9 +77,9 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
 
     @Override
-    public final ImageRequestOptions b( Transformation<Bitmap> transformation )
+    public final ImageRequestOptions transform( Transformation<Bitmap> transformation )
     {
-        return (ImageRequestOptions) super.b( transformation );
+        return (ImageRequestOptions) super.transform( transformation );
     }
 
 
@@ -104,68 +105,61 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
 
     @Override
-    public final ImageRequestOptions d( boolean value )
+    public final ImageRequestOptions skipMemoryCache( boolean value )
     {
-        return (ImageRequestOptions) super.d( value );
+        return (ImageRequestOptions) super.skipMemoryCache( value );
     }
 
     @Override
-    public final ImageRequestOptions k()
+    public final ImageRequestOptions centerCrop()
     {
-        return (ImageRequestOptions) super.k();
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
-    public final ImageRequestOptions c( int resourceId )
+    public final ImageRequestOptions placeholder( int resourceId )
     {
-        return (ImageRequestOptions) super.c( resourceId );
+        return (ImageRequestOptions) super.placeholder( resourceId );
     }
 
     @Override
-    public final ImageRequestOptions c( Drawable placeholder )
+    public final ImageRequestOptions placeholder( Drawable placeholder )
     {
-        return (ImageRequestOptions) super.c( placeholder );
-    }
-
-
-    @Override
-    public final ImageRequestOptions c( boolean value )
-    {
-        return (ImageRequestOptions) super.c( value );
+        return (ImageRequestOptions) super.placeholder( placeholder );
     }
 
 
     @Override
-    public final ImageRequestOptions j()
+    public final ImageRequestOptions useAnimationPool( boolean value )
     {
-        return (ImageRequestOptions) super.j();
+        return (ImageRequestOptions) super.useAnimationPool( value );
     }
 
 
     @Override
-    public final ImageRequestOptions i()
+    public final ImageRequestOptions fitCenter()
     {
-        return (ImageRequestOptions) super.i();
+        return (ImageRequestOptions) super.fitCenter();
     }
 
 
     @Override
-    public final ImageRequestOptions h()
+    public final ImageRequestOptions centerInside()
     {
-        return (ImageRequestOptions) super.h();
+        return (ImageRequestOptions) super.centerInside();
     }
 
 
     @Override
-    public final ImageRequestOptions g()
+    public final ImageRequestOptions circleCrop()
     {
-        return (ImageRequestOptions) super.g();
+        return (ImageRequestOptions) super.circleCrop();
     }
 
 
     @Override
-    public Object clone() throws CloneNotSupportedException
+    public final ImageRequestOptions dontTransform()
     {
-        return l();
+        return (ImageRequestOptions) super.dontTransform();
     }
 }

@@ -34,6 +34,8 @@ public class LocationPreferences {
 
 
     public Country getLocation() {
+        if (!prefs.contains("lat"))
+            return null;
         Country country = new Country();
         country.setLatitude(Double.parseDouble(prefs.getString("lat", "")));
         country.setLongitude(Double.parseDouble(prefs.getString("lng", "")));

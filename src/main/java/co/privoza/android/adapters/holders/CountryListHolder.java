@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import co.privoza.android.R;
 import co.privoza.android.adapters.CountryListAdapter;
-import co.privoza.android.model.Country2;
+import co.privoza.android.model.CountryDetail;
 import co.privoza.android.utils.GlideHelper;
 
 import java.util.Locale;
@@ -35,7 +35,7 @@ public class CountryListHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bindCountry(final CountryListAdapter.CountryClickListener listener, final int position, final Country2 country) {
+    public void bindCountry(final CountryListAdapter.CountryClickListener listener, final int position, final CountryDetail country) {
         // Both branches set the color and the check visibility, because a recycled row keeps
         // whatever the previous bind left.
         if (country.isSelected()) {

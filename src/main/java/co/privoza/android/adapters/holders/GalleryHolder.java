@@ -34,7 +34,7 @@ public class GalleryHolder extends RecyclerView.ViewHolder {
    */
   public void bind(final GalleryAdapter.GalleryClickListener listener, final int position, final GalleryImage image){
     File file = new File(image.getPath());
-    GlideHelper.withContext(context).a(file).a(imageView);
+    GlideHelper.withContext(context).load(file).into(imageView);
 
     // Replaced on every bind. A null listener makes clicks do nothing.
     imageView.setOnClickListener(new View.OnClickListener() {

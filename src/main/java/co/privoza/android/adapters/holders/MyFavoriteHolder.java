@@ -28,14 +28,14 @@ import java.util.Locale;
  */
 public class MyFavoriteHolder extends RecyclerView.ViewHolder {
 
-    @BindView protected SwipeLayout swipeLayout;
-    @BindView protected RelativeLayout bottomLayout;
-    @BindView protected RelativeLayout surfaceLayout;
-    @BindView protected ImageView btnRemove;
-    @BindView protected RoundedImageView imgCity;
-    @BindView protected FontTextView txtTitle;
-    @BindView protected FontTextView txtVoiCount;
-    @BindView protected FontTextView txtDistance;
+    @BindView(R.id.item_my_favorite_swipe) protected SwipeLayout swipeLayout;
+    @BindView(R.id.item_my_favorite_content_bottom) protected RelativeLayout bottomLayout;
+    @BindView(R.id.item_my_favorite_content_surface) protected RelativeLayout surfaceLayout;
+    @BindView(R.id.item_my_favorite_btn_remove) protected ImageView btnRemove;
+    @BindView(R.id.item_my_favorite_img_city) protected RoundedImageView imgCity;
+    @BindView(R.id.item_my_favorite_txt_title) protected FontTextView txtTitle;
+    @BindView(R.id.item_my_favorite_txt_voi_count) protected FontTextView txtVoiCount;
+    @BindView(R.id.item_my_favorite_txt_distance) protected FontTextView txtDistance;
 
     private Context context = null;
 
@@ -81,7 +81,7 @@ public class MyFavoriteHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onFavoriteClick(position, city);
+                    listener.onPlaceClick(position, city);
                 }
             }
         });

@@ -45,19 +45,19 @@ public class PlaceHolder extends RecyclerView.ViewHolder {
     public void bind(final int position, final Place place, final PlaceAdapter.PlaceClickListener listener) {
         Integer tagsIcon;
 
-        // place.getType() must be non-null. Types other than these three codes, "country" among
+        // place.getCategory() must be non-null. Types other than these three codes, "country" among
         // them, show the annotation_country_city image.
-        if (place.getType().equalsIgnoreCase("c47")) {
+        if (place.getCategory().equalsIgnoreCase("c47")) {
             tagsIcon = R.drawable.touristic;
-            GlideHelper.withContext(itemView.getContext()).loadResourceId(tagsIcon).b(R.drawable.annotation_country_city).a(R.drawable.annotation_country_city).into(ivPlacePicture);
-        } else if (place.getType().equalsIgnoreCase("c49")) {
+            GlideHelper.withContext(itemView.getContext()).load(tagsIcon).placeholder(R.drawable.annotation_country_city).error(R.drawable.annotation_country_city).into(ivPlacePicture);
+        } else if (place.getCategory().equalsIgnoreCase("c49")) {
             tagsIcon = R.drawable.museum;
-            GlideHelper.withContext(itemView.getContext()).loadResourceId(tagsIcon).b(R.drawable.annotation_country_city).a(R.drawable.annotation_country_city).into(ivPlacePicture);
-        } else if (place.getType().equalsIgnoreCase("c57")) {
+            GlideHelper.withContext(itemView.getContext()).load(tagsIcon).placeholder(R.drawable.annotation_country_city).error(R.drawable.annotation_country_city).into(ivPlacePicture);
+        } else if (place.getCategory().equalsIgnoreCase("c57")) {
             tagsIcon = R.drawable.nature;
-            GlideHelper.withContext(itemView.getContext()).loadResourceId(tagsIcon).b(R.drawable.annotation_country_city).a(R.drawable.annotation_country_city).into(ivPlacePicture);
+            GlideHelper.withContext(itemView.getContext()).load(tagsIcon).placeholder(R.drawable.annotation_country_city).error(R.drawable.annotation_country_city).into(ivPlacePicture);
         } else {
-            GlideHelper.withContext(itemView.getContext()).loadResourceId(R.drawable.annotation_country_city).b(R.drawable.annotation_country_city).a(R.drawable.annotation_country_city).into(ivPlacePicture);
+            GlideHelper.withContext(itemView.getContext()).load(R.drawable.annotation_country_city).placeholder(R.drawable.annotation_country_city).error(R.drawable.annotation_country_city).into(ivPlacePicture);
         }
 
         // Only a "tr" device language shows Turkish names; every other language gets English.
@@ -70,38 +70,38 @@ public class PlaceHolder extends RecyclerView.ViewHolder {
 
         txtLocationName.setText("");
 
-        if (!place.getType().equalsIgnoreCase("country")) {
+        if (!place.getCategory().equalsIgnoreCase("country")) {
             // When the city has no Turkish name, the plain city name string stands in and is
             // compared with the English place name.
-            if (place.getCity().getNameTr() == null) {
+            if (place.getCityDetail().getNameTr() == null) {
                 // A place whose name equals its city's name shows only the country. "Country /
                 // City" appears only for places inside a different city.
-                if (!place.getCityName().equalsIgnoreCase(place.getNameEn())) {
+                if (!place.getCityNameEn().equalsIgnoreCase(place.getNameEn())) {
                     if (appLanguage.equalsIgnoreCase("tr")) {
-                        txtLocationName.setText(place.getCountry().getNameTr() + " / " + place.getCityName());
+                        txtLocationName.setText(place.getCountryDetail().getNameTr() + " / " + place.getCityNameEn());
                     } else {
-                        txtLocationName.setText(place.getCountry().getNameEn() + " / " + place.getCityName());
+                        txtLocationName.setText(place.getCountryDetail().getNameEn() + " / " + place.getCityNameEn());
                     }
                 } else {
                     if (appLanguage.equalsIgnoreCase("tr")) {
-                        txtLocationName.setText(place.getCountry().getNameTr());
+                        txtLocationName.setText(place.getCountryDetail().getNameTr());
                     } else {
-                        txtLocationName.setText(place.getCountry().getNameEn());
+                        txtLocationName.setText(place.getCountryDetail().getNameEn());
                     }
                 }
             } else {
                 // In this branch the match is made on Turkish names for both languages.
-                if (!place.getCity().getNameTr().equalsIgnoreCase(place.getNameTr())) {
+                if (!place.getCityDetail().getNameTr().equalsIgnoreCase(place.getNameTr())) {
                     if (appLanguage.equalsIgnoreCase("tr")) {
-                        txtLocationName.setText(place.getCountry().getNameTr() + " / " + place.getCity().getNameTr());
+                        txtLocationName.setText(place.getCountryDetail().getNameTr() + " / " + place.getCityDetail().getNameTr());
                     } else {
-                        txtLocationName.setText(place.getCountry().getNameEn() + " / " + place.getCity().getNameEn());
+                        txtLocationName.setText(place.getCountryDetail().getNameEn() + " / " + place.getCityDetail().getNameEn());
                     }
                 } else {
                     if (appLanguage.equalsIgnoreCase("tr")) {
-                        txtLocationName.setText(place.getCountry().getNameTr());
+                        txtLocationName.setText(place.getCountryDetail().getNameTr());
                     } else {
-                        txtLocationName.setText(place.getCountry().getNameEn());
+                        txtLocationName.setText(place.getCountryDetail().getNameEn());
                     }
                 }
             }

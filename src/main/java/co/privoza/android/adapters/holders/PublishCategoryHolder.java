@@ -80,18 +80,18 @@ public class PublishCategoryHolder extends RecyclerView.ViewHolder {
         String appLanguage = Locale.getDefault().getLanguage();
         // Only a "tr" device language shows the Turkish name.
         if (appLanguage.equalsIgnoreCase("tr")) {
-            txtTag.setText(category.getNameTr());
+            txtTag.setText(category.getName());
         } else {
-            txtTag.setText(category.getNameEn());
+            txtTag.setText(category.getLabel());
         }
 
         if (category.isSelected()) {
-            // getId() must hold a decimal integer, or Integer.parseInt throws
+            // getCategoryId() must hold a decimal integer, or Integer.parseInt throws
             // NumberFormatException. For example, "17" works, but "17a" or null fails.
-            imgTag.setImageResource(getActiveIcon(Integer.parseInt(category.getId())));
+            imgTag.setImageResource(getActiveIcon(Integer.parseInt(category.getCategoryId())));
             txtTag.setTextColor(itemView.getContext().getResources().getColor(R.color.color_orange_100));
         } else {
-            imgTag.setImageResource(getInactiveIcon(Integer.parseInt(category.getId())));
+            imgTag.setImageResource(getInactiveIcon(Integer.parseInt(category.getCategoryId())));
             txtTag.setTextColor(itemView.getContext().getResources().getColor(R.color.color_gray_110));
         }
 

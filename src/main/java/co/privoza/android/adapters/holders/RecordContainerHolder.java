@@ -154,27 +154,27 @@ public class RecordContainerHolder extends RecyclerView.ViewHolder {
      */
     private RecordAdapter.OnRecordActionListener adapterListener = new RecordAdapter.OnRecordActionListener() {
         @Override
-        public void onVoiceClick(int index, Voice voice) {
+        public void onRecordAdded(int index, Voice voice) {
             if (listener != null)
-                listener.onVoiceClick(index, voice);
+                listener.onRecordAdded(index, voice);
         }
 
         @Override
-        public void onVoicePlayClick(int index, Voice voice) {
+        public void onRecordUpdated(int index, Voice voice) {
             if (listener != null)
-                listener.onVoicePlayClick(index, voice);
+                listener.onRecordUpdated(index, voice);
         }
 
         @Override
-        public void onVoiceLikeClick(int index, Voice voice) {
+        public void onRecordSelected(int index, Voice voice) {
             if (listener != null)
-                listener.onVoiceLikeClick(index, voice);
+                listener.onRecordSelected(index, voice);
         }
 
         @Override
-        public void onVoiceMoreClick(int index, Voice voice) {
+        public void onRecordRemoved(int index, Voice voice) {
             if (listener != null)
-                listener.onVoiceMoreClick(index, voice);
+                listener.onRecordRemoved(index, voice);
         }
     };
 }

@@ -16,6 +16,7 @@ import co.privoza.android.utils.AppUtils;
 import co.privoza.android.utils.GlideHelper;
 import co.privoza.android.utils.ImageRequestBuilder;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -90,8 +91,8 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
         profilePlace.setText(voice.getPlace().getNameTr());
 
         GlideHelper.withContext(rootView.getContext())
-                .loadUrl(voice.getPlace().getImageLink())
-                .loadModel(profileUserPicture);
+                .load(voice.getPlace().getImageLink())
+                .into(profileUserPicture);
 
         // An empty likes string is handled on its own because splitting "" gives one empty element
         // and would show 1. Otherwise the count is the number of comma-separated entries, e.g.
@@ -194,7 +195,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
 
         int size = rootView.getContext().getResources().getDimensionPixelSize(R.dimen.unit_50_dp);
         // Letter drawable built from the user's name, used as placeholder and fallback
-        com.a.a.a_2 placeholder = null;
+        TextDrawable placeholder = null;
         // The letter placeholder is built only for a non-empty full name. Otherwise it stays null
         // and null is what setPlaceholder and setFallback receive below.
         if (voice.getUser() != null && voice.getUser().getFullName() != null && !voice.getUser().getFullName().equalsIgnoreCase("")){
@@ -213,36 +214,36 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
 
                 if (!user.getImageLink().contains("http")){
                     requestBuilder = GlideHelper.withContext(rootView.getContext())
-                            .loadUrl("http://images.example/profileImages/"+user.getImageLink());
+                            .load("http://images.example/profileImages/"+user.getImageLink());
                 }else {
                     requestBuilder = GlideHelper.withContext(rootView.getContext())
-                            .loadUrl(user.getImageLink());
+                            .load(user.getImageLink());
                 }
 
 
             }else {
                 requestBuilder = GlideHelper.withContext(rootView.getContext())
-                        .loadUrl("http://images.example/profileImages/profile-placeholder.jpg");
+                        .load("http://images.example/profileImages/profile-placeholder.jpg");
             }
 
         }else {
 
             if (user.getImageLink().equalsIgnoreCase("http://images.example/profileImages/profile-placeholder.jpg")){
                 requestBuilder = GlideHelper.withContext(rootView.getContext())
-                        .loadUrl(user.getImageLink());
+                        .load(user.getImageLink());
             }else if (!user.getImageLink().equalsIgnoreCase("")){
 
                 if (!user.getImageLink().contains("http")){
                     requestBuilder = GlideHelper.withContext(rootView.getContext())
-                            .loadUrl("http://images.example/profileImages/"+user.getImageLink());
+                            .load("http://images.example/profileImages/"+user.getImageLink());
                 }else {
                     requestBuilder = GlideHelper.withContext(rootView.getContext())
-                            .loadUrl(user.getImageLink());
+                            .load(user.getImageLink());
                 }
 
             }else {
                 requestBuilder = GlideHelper.withContext(rootView.getContext())
-                        .loadUrl("http://images.example/profileImages/profile-placeholder.jpg");
+                        .load("http://images.example/profileImages/profile-placeholder.jpg");
             }
         }
 
@@ -252,7 +253,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
         requestBuilder = requestBuilder.setFallback(placeholder);
 
 
-        requestBuilder.loadModel(recordUserPicture);
+        requestBuilder.into(recordUserPicture);
 
         recordTitle.setText(voice.getDescription());
 

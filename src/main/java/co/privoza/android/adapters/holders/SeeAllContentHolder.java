@@ -52,10 +52,10 @@ public class SeeAllContentHolder extends RecyclerView.ViewHolder {
      */
     public void bind(final int index, final Place place, final FavoriteAdapter.FavoriteListener listener, Location location) {
 
-        GlideHelper.withContext(context).a(place.getImageLink()).
-                a(R.drawable.placeholder_voi_dikdortgen).
-                b(R.drawable.placeholder_voi_dikdortgen).
-                a(imgCity);
+        GlideHelper.withContext(context).load(place.getImageLink()).
+                placeholder(R.drawable.placeholder_voi_dikdortgen).
+                error(R.drawable.placeholder_voi_dikdortgen).
+                into(imgCity);
 
         if (Locale.getDefault().getLanguage().equalsIgnoreCase("tr"))
             txtTitle.setText(place.getNameTr());

@@ -1,7 +1,8 @@
 package co.privoza.android.http.api;
 
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import co.privoza.android.http.ApiClient;
 import co.privoza.android.http.ServiceCallback;
@@ -18,13 +19,13 @@ public class CountryService extends ApiClient {
 
     public void getCountries(final ServiceCallback<JSONArray> callback) throws Exception {
 
-        getApi().getCountry().a(new d<ResponseBody>() {
+        getApi().getCountry().enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONArray array = new JSONArray(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -38,7 +39,7 @@ public class CountryService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -49,13 +50,13 @@ public class CountryService extends ApiClient {
 
     public void searchCities(String searchString, final ServiceCallback<JSONArray> callback) throws Exception {
 
-        getApi().searchCities(searchString).a(new d<ResponseBody>() {
+        getApi().searchCities(searchString).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONArray array = new JSONArray(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -69,7 +70,7 @@ public class CountryService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -80,13 +81,13 @@ public class CountryService extends ApiClient {
 
     public void getPlacesInCity(String nameEn, String category, final ServiceCallback<JSONArray> callback) throws Exception {
 
-        getApi().getPlacesInCity(nameEn, category).a(new d<ResponseBody>() {
+        getApi().getPlacesInCity(nameEn, category).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONArray array = new JSONArray(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -100,7 +101,7 @@ public class CountryService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -111,13 +112,13 @@ public class CountryService extends ApiClient {
 
     public void getCityPreview(String lat, String lon, final ServiceCallback<JSONObject> callback) throws Exception {
 
-        getApi().getCityPreview(lat, lon).a(new d<ResponseBody>() {
+        getApi().getCityPreview(lat, lon).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONObject array = new JSONObject(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -131,7 +132,7 @@ public class CountryService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);

@@ -1,7 +1,8 @@
 package co.privoza.android.http.api;
 
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import co.privoza.android.http.ApiClient;
 import co.privoza.android.http.ServiceCallback;
@@ -15,14 +16,14 @@ public class FavoriteService extends ApiClient {
 
     public void getFavorites(final ServiceCallback<JSONArray> callback) throws Exception {
 
-        getApi().getFavorites().a(new d<ResponseBody>() {
+        getApi().getFavorites().enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONArray array = new JSONArray(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -40,7 +41,7 @@ public class FavoriteService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -51,13 +52,13 @@ public class FavoriteService extends ApiClient {
 
     public void toggleFavorite(String placeId, final ServiceCallback<JSONObject> callback) throws Exception {
 
-        getApi().toggleFavorite(placeId).a(new d<ResponseBody>() {
+        getApi().toggleFavorite(placeId).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONObject array = new JSONObject(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -71,7 +72,7 @@ public class FavoriteService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);

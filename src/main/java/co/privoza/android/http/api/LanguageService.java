@@ -1,7 +1,8 @@
 package co.privoza.android.http.api;
 
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import co.privoza.android.http.ApiClient;
 import co.privoza.android.http.ServiceCallback;
@@ -18,13 +19,13 @@ public class LanguageService extends ApiClient {
 
     public void getLanguages(final ServiceCallback<JSONArray> callback) throws Exception {
 
-        getApi().getLanguages().a(new d<ResponseBody>() {
+        getApi().getLanguages().enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONArray array = new JSONArray(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -38,7 +39,7 @@ public class LanguageService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -49,13 +50,13 @@ public class LanguageService extends ApiClient {
 
     public void getUserLanguages(String userId, final ServiceCallback<JSONArray> callback) throws Exception {
 
-        getApi().getUserLanguages(userId).a(new d<ResponseBody>() {
+        getApi().getUserLanguages(userId).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONArray array = new JSONArray(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -69,7 +70,7 @@ public class LanguageService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -80,13 +81,13 @@ public class LanguageService extends ApiClient {
 
     public void updateLanguages(String languages, final ServiceCallback<JSONObject> callback) throws Exception {
 
-        getApi().updateLanguages(languages).a(new d<ResponseBody>() {
+        getApi().updateLanguages(languages).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONObject array = new JSONObject(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -100,7 +101,7 @@ public class LanguageService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);

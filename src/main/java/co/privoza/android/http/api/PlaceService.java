@@ -1,7 +1,8 @@
 package co.privoza.android.http.api;
 
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import co.privoza.android.http.ApiClient;
 import co.privoza.android.http.ServiceCallback;
@@ -14,13 +15,13 @@ public class PlaceService extends ApiClient {
 
     public void searchPlaces(String searchString, final ServiceCallback<JSONArray> callback) throws Exception {
 
-        getApi().searchPlaces(searchString).a(new d<ResponseBody>() {
+        getApi().searchPlaces(searchString).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONArray array = new JSONArray(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -34,7 +35,7 @@ public class PlaceService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -45,13 +46,13 @@ public class PlaceService extends ApiClient {
 
     public void getPlaces(String lat, String lon, String zoomLevel, final ServiceCallback<JSONArray> callback) throws Exception {
 
-        getApi().getPlaces(lat, lon, zoomLevel).a(new d<ResponseBody>() {
+        getApi().getPlaces(lat, lon, zoomLevel).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         JSONArray array = new JSONArray(resp);
                         if (callback != null) {
                             callback.onSuccess(array);
@@ -65,7 +66,7 @@ public class PlaceService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);

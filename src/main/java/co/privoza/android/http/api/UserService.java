@@ -1,7 +1,8 @@
 package co.privoza.android.http.api;
 
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import co.privoza.android.http.ApiClient;
 import co.privoza.android.http.ServiceCallback;
@@ -21,14 +22,14 @@ public class UserService extends ApiClient {
 
     public void forgetPassword(String email, final ServiceCallback<JSONObject> callback) throws Exception {
 
-        getApi().forgetPassword(email).a(new d<ResponseBody>() {
+        getApi().forgetPassword(email).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
 
                         JSONObject user = new JSONObject(resp);
 
@@ -44,7 +45,7 @@ public class UserService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -55,14 +56,14 @@ public class UserService extends ApiClient {
 
     public void resetPassword(String rePassCode, String newPass, final ServiceCallback<JSONObject> callback) throws Exception {
 
-        getApi().resetPassword(rePassCode, newPass).a(new d<ResponseBody>() {
+        getApi().resetPassword(rePassCode, newPass).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    if (response.b() != null) {
-                        String resp = response.b().e();
+                    if (response.body() != null) {
+                        String resp = response.body().string();
                         Logger.logMessage(resp);
 
                         JSONObject user = new JSONObject(resp);
@@ -79,7 +80,7 @@ public class UserService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -90,13 +91,13 @@ public class UserService extends ApiClient {
 
     public void login(String login, String password, String deviceToken, final ServiceCallback<JSONObject> callback) throws Exception {
 
-        getApi().userLogin(login, password, deviceToken).a(new d<ResponseBody>() {
+        getApi().userLogin(login, password, deviceToken).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        JSONObject user = new JSONObject(response.b().e());
+                    if (response.body() != null) {
+                        JSONObject user = new JSONObject(response.body().string());
                         if (callback != null) {
                             callback.onSuccess(user);
                         }
@@ -109,7 +110,7 @@ public class UserService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -126,12 +127,12 @@ public class UserService extends ApiClient {
                               String imageLink,
                               final ServiceCallback<JSONObject> callback) throws Exception {
 
-        getApi().facebookLogin(fbUser, fbEmail, deviceToken, fbId, fbNameSurname, imageLink).a(new d<ResponseBody>() {
+        getApi().facebookLogin(fbUser, fbEmail, deviceToken, fbId, fbNameSurname, imageLink).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        JSONObject user = new JSONObject(response.b().e());
+                    if (response.body() != null) {
+                        JSONObject user = new JSONObject(response.body().string());
                         if (callback != null) {
                             callback.onSuccess(user);
                         }
@@ -144,7 +145,7 @@ public class UserService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -160,27 +161,27 @@ public class UserService extends ApiClient {
 
         MultipartBody.Part imageBody = null;
         if (file != null) {
-            RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             imageBody = MultipartBody.Part.createFormData("image", imageFileName, requestBody);
         }
 
         RequestBody nameSurnameBody = RequestBody.create(
-                MediaType.a("text/plain"), nameSurname);
-        RequestBody usernameBody = RequestBody.create(MediaType.a("text/plain"), username);
-        RequestBody emailBody = RequestBody.create(MediaType.a("text/plain"), email);
-        RequestBody languageBody = RequestBody.create(MediaType.a("text/plain"), lang);
-        RequestBody deviceTokenBody = RequestBody.create(MediaType.a("text/plain"), deviceToken);
-        RequestBody pwdBody = RequestBody.create(MediaType.a("text/plain"), password);
-        RequestBody countryIdBody = RequestBody.create(MediaType.a("text/plain"), selectedCountryId);
+                MediaType.parse("text/plain"), nameSurname);
+        RequestBody usernameBody = RequestBody.create(MediaType.parse("text/plain"), username);
+        RequestBody emailBody = RequestBody.create(MediaType.parse("text/plain"), email);
+        RequestBody languageBody = RequestBody.create(MediaType.parse("text/plain"), lang);
+        RequestBody deviceTokenBody = RequestBody.create(MediaType.parse("text/plain"), deviceToken);
+        RequestBody pwdBody = RequestBody.create(MediaType.parse("text/plain"), password);
+        RequestBody countryIdBody = RequestBody.create(MediaType.parse("text/plain"), selectedCountryId);
 
         // the image link is then sent as a full URL into the server's profile image folder
         if (fromFacebook) {
-            imageFileName = "http://backend.example/profileImages/" + imageFileName;
+            imageFileName = System.getProperty("privoza.backend", "http://backend.example/") + "profileImages/" + imageFileName;
         }
 
-        RequestBody imageLink = RequestBody.create(MediaType.a("text/plain"), imageFileName);
+        RequestBody imageLink = RequestBody.create(MediaType.parse("text/plain"), imageFileName);
 
-        b.b_2<ResponseBody> call = null;
+        Call<ResponseBody> call = null;
 
         if (imageBody == null) {
             call = getApi().updateProfile(nameSurnameBody,
@@ -203,12 +204,12 @@ public class UserService extends ApiClient {
                     imageBody);
         }
 
-        call.a(new d<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        JSONObject user = new JSONObject(response.b().e());
+                    if (response.body() != null) {
+                        JSONObject user = new JSONObject(response.body().string());
                         if (callback != null) {
                             callback.onSuccess(user);
                         }
@@ -225,7 +226,7 @@ public class UserService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);
@@ -236,12 +237,12 @@ public class UserService extends ApiClient {
 
     public void register(String user, String nameSurname, String mail, String pwd, String deviceToken, String language, final ServiceCallback<JSONObject> callback) throws Exception {
 
-        getApi().register(user, pwd, mail, deviceToken, language, nameSurname).a(new d<ResponseBody>() {
+        getApi().register(user, pwd, mail, deviceToken, language, nameSurname).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b.b_2<ResponseBody> call, l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.b() != null) {
-                        JSONObject user = new JSONObject(response.b().e());
+                    if (response.body() != null) {
+                        JSONObject user = new JSONObject(response.body().string());
                         if (callback != null) {
                             callback.onSuccess(user);
                         }
@@ -254,7 +255,7 @@ public class UserService extends ApiClient {
             }
 
             @Override
-            public void a(b.b_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Exception ex = new Exception(t);
                 if (callback != null) {
                     callback.onFailure(ex);

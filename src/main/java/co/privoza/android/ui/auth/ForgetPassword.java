@@ -18,7 +18,7 @@ import co.privoza.android.core.BaseFragment;
 import co.privoza.android.core.FragmentFactory.FragmentList;
 import co.privoza.android.ui.popup.LoadingDialog;
 import co.privoza.android.utils.EmailValidator;
-import co.privoza.android.views.account.AccountCallback;
+import co.privoza.android.ui.view.ApiCallback;
 
 /**
  * Password reset request. The send button stays disabled until the field holds a valid email. A
@@ -61,10 +61,10 @@ public class ForgetPassword extends BaseFragment {
         }
     };
 
-    private AccountCallback resetCallback = new AccountCallback() {
+    private ApiCallback resetCallback = new ApiCallback() {
         @Override
-        public void onSuccess() {
-            super.onSuccess();
+        public void onEmailChecked() {
+            super.onEmailChecked();
             if (!isAdded() || getActivity() == null) return;
 
             Toast.makeText(getActivity(), getString(R.string.success_sent_verify_code_email), Toast.LENGTH_SHORT).show();
@@ -77,8 +77,8 @@ public class ForgetPassword extends BaseFragment {
         }
 
         @Override
-        public void onError(int error) {
-            super.onError(error);
+        public void showError(int error) {
+            super.showError(error);
             if (!isAdded() || getActivity() == null) return;
 
             Toast.makeText(getActivity(), getString(R.string.error_verify_email) , Toast.LENGTH_SHORT).show();
@@ -86,8 +86,8 @@ public class ForgetPassword extends BaseFragment {
         }
 
         @Override
-        public void onLoading(boolean loading) {
-            super.onLoading(loading);
+        public void showLoading(boolean loading) {
+            super.showLoading(loading);
             // loadingDialog is null before initViews and after onCleanup, and loading events in
             // those windows are ignored.
             if (!isAdded() || getActivity() == null || loadingDialog == null) return;

@@ -25,7 +25,7 @@ import co.privoza.android.model.User;
 import co.privoza.android.session.SessionStore;
 import co.privoza.android.ui.popup.LoadingDialog;
 import co.privoza.android.utils.AppUtils;
-import co.privoza.android.views.account.AccountCallback;
+import co.privoza.android.ui.view.ApiCallback;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -51,7 +51,7 @@ public class Login extends BaseFragment {
 
     @BindView(R.id.login_pager)
     protected ViewPager pager;
-    @BindView(R.id.login_circle_indicator)
+    @BindView(R.id.login_indicator)
     protected CircleIndicator circleIndicator;
     @BindView(R.id.login_txt_register)
     protected FontTextView txtRegister;
@@ -59,12 +59,12 @@ public class Login extends BaseFragment {
 
     /**
      * Shared by stored-session replay and Facebook login. fromFacebook tells the two apart in
-     * onUserLoaded.
+     * onSignedIn.
      */
-    private AccountCallback loginCallback = new AccountCallback() {
+    private ApiCallback loginCallback = new ApiCallback() {
         @Override
-        public void onError(int error) {
-            super.onError(error);
+        public void showError(int error) {
+            super.showError(error);
             if (!isAdded() || getActivity() == null) return;
 
             // error is used as a string resource id, so every error passed here must be a valid
@@ -73,8 +73,8 @@ public class Login extends BaseFragment {
         }
 
         @Override
-        public void onUserLoaded(User user) {
-            super.onUserLoaded(user);
+        public void onSignedIn(User user) {
+            super.onSignedIn(user);
             if (!isAdded() || getActivity() == null) return;
 
             SessionStore.getInstance(getActivity().getApplicationContext()).saveUser(user);
@@ -101,8 +101,8 @@ public class Login extends BaseFragment {
         }
 
         @Override
-        public void onLoading(boolean loading) {
-            super.onLoading(loading);
+        public void showLoading(boolean loading) {
+            super.showLoading(loading);
             if (!isAdded() || getActivity() == null || loadingDialog == null) return;
 
             // Show and dismiss are each guarded by isShowing, so repeated loading events are
@@ -150,7 +150,7 @@ public class Login extends BaseFragment {
                             if (json != null) {
                                 try {
                                     try {
-                                        // Set before parsing. onUserLoaded reads it to decide on
+                                        // Set before parsing. onSignedIn reads it to decide on
                                         // the language step.
                                         fromFacebook = true;
                                         facebookPending = false;
@@ -263,7 +263,7 @@ public class Login extends BaseFragment {
         listener = null;
     }
 
-    @OnClick(R.id.login_btn_default)
+    @OnClick(R.id.login_btn_default_login)
     public void clickBtnDefaultLogin() {
         // These handlers check listener because onCleanup nulls it.
         if (!isAdded() || listener == null) return;
@@ -271,7 +271,7 @@ public class Login extends BaseFragment {
         listener.showFragmentList(FragmentList.LOGIN_WITH_EMAIL, null, true);
     }
 
-    @OnClick(R.id.login_btn_facebook)
+    @OnClick(R.id.login_btn_facebook_login)
     public void clickBtnFacebookLogin() {
         if (!isAdded() || getActivity() == null) return;
 

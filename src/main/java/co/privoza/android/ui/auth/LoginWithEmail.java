@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import co.privoza.android.R;
 import co.privoza.android.account.AccountPresenter;
-import co.privoza.android.network.callback.ApiCallback;
+import co.privoza.android.ui.view.ApiCallback;
 import co.privoza.android.component.CustomButton;
 import co.privoza.android.component.CustomEdittext;
 import co.privoza.android.core.BaseFragment;
@@ -44,8 +44,8 @@ public class LoginWithEmail extends BaseFragment {
      */
     private ApiCallback authListener = new ApiCallback() {
         @Override
-        public void onError(int errorCode) {
-            super.onError(errorCode);
+        public void showError(int errorCode) {
+            super.showError(errorCode);
 
             if (isAdded() && getActivity() != null) {
                 // errorCode is a string resource id; clickBtnLogin passes R.string values straight
@@ -55,8 +55,8 @@ public class LoginWithEmail extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(User user) {
-            super.onSuccess(user);
+        public void onSignedIn(User user) {
+            super.onSignedIn(user);
 
             if (isAdded() && getActivity() != null) {
                 // The user is saved before the logged-in flag is set, so on this path the flag
@@ -67,15 +67,15 @@ public class LoginWithEmail extends BaseFragment {
                 if (listener != null) {
                     // The back stack is cleared before navigation opens, so the login screens are
                     // no longer on it.
-                    listener.clearBackStack();
-                    listener.openFragment(FragmentFactory.FragmentList.NAVIGATION, null, false);
+                    listener.reset();
+                    listener.showFragmentList(FragmentFactory.FragmentList.NAVIGATION, null, false);
                 }
             }
         }
 
         @Override
-        public void onLoadingChanged(boolean isLoading) {
-            super.onLoadingChanged(isLoading);
+        public void showLoading(boolean isLoading) {
+            super.showLoading(isLoading);
 
             // Show and dismiss run only when the dialog's state differs, so a repeated event with
             // the same state does nothing.
@@ -101,8 +101,8 @@ public class LoginWithEmail extends BaseFragment {
 
         if (isAdded() && getActivity() != null) {
 
-            listener.setFullScreen(true);
-            listener.setCurrentFragment(this);
+            listener.setSearchEnabled(true);
+            listener.showFragment(this);
 
             loadingDialog = new LoadingDialog(getActivity());
 
@@ -114,7 +114,7 @@ public class LoginWithEmail extends BaseFragment {
 
             // Login starts disabled. inputWatcher enables it only while both fields hold text.
             btnLogin.setEnabled(false);
-            btnLogin.a(R.color.color_orange_10, R.color.color_orange_10, false);
+            btnLogin.setColors(R.color.color_orange_10, R.color.color_orange_10, false);
 
         }
     }
@@ -154,7 +154,7 @@ public class LoginWithEmail extends BaseFragment {
                 authClient.signIn(editEmail.getText().toString(), editPassword.getText().toString(), AppUtils.getFirebaseToken());
 
             } else {
-                authListener.onError(R.string.error_network_connection);
+                authListener.showError(R.string.error_network_connection);
             }
         }
     }
@@ -163,7 +163,7 @@ public class LoginWithEmail extends BaseFragment {
     public void clickTxtResetPassword() {
 
         if (isAdded() && getActivity() != null && listener != null) {
-            listener.openFragment(FragmentFactory.FragmentList.FORGET_PASSWORD, null, true);
+            listener.showFragmentList(FragmentFactory.FragmentList.FORGET_PASSWORD, null, true);
         }
     }
 
@@ -181,11 +181,11 @@ public class LoginWithEmail extends BaseFragment {
                 if (editEmail.getText().length() > 0 && editPassword.getText().length() > 0) {
 
                     btnLogin.setEnabled(true);
-                    btnLogin.a(R.color.color_orange_300, R.color.color_orange_100, true);
+                    btnLogin.setColors(R.color.color_orange_300, R.color.color_orange_100, true);
 
                 } else {
                     btnLogin.setEnabled(false);
-                    btnLogin.a(R.color.color_orange_10, R.color.color_orange_10, false);
+                    btnLogin.setColors(R.color.color_orange_10, R.color.color_orange_10, false);
                 }
             }
         }

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import co.privoza.android.R;
 import co.privoza.android.account.AccountPresenter;
-import co.privoza.android.network.callback.ApiCallback;
+import co.privoza.android.ui.view.ApiCallback;
 import co.privoza.android.component.CustomEdittext;
 import co.privoza.android.component.FontTextView;
 import co.privoza.android.core.BaseFragment;
@@ -47,8 +47,8 @@ public class Register extends BaseFragment {
      */
     private ApiCallback authListener = new ApiCallback() {
         @Override
-        public void onError(int errorCode) {
-            super.onError(errorCode);
+        public void showError(int errorCode) {
+            super.showError(errorCode);
 
             if (isAdded() && getActivity() != null) {
                 // errorCode is a string resource id; clickBtnRegister passes R.string values
@@ -58,8 +58,8 @@ public class Register extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(User user) {
-            super.onSuccess(user);
+        public void onSignedIn(User user) {
+            super.onSignedIn(user);
 
             if (isAdded() && getActivity() != null) {
                 // The user is saved before the logged-in flag is set, so on this path the flag
@@ -67,14 +67,14 @@ public class Register extends BaseFragment {
                 SessionStore.getInstance(getActivity().getApplicationContext()).saveUser(user);
                 SessionStore.getInstance(getActivity().getApplicationContext()).setLoggedIn(true);
 
-                listener.clearBackStack();
-                listener.openFragment(FragmentFactory.FragmentList.NAVIGATION, null, false);
+                listener.reset();
+                listener.showFragmentList(FragmentFactory.FragmentList.NAVIGATION, null, false);
             }
         }
 
         @Override
-        public void onLoadingChanged(boolean isLoading) {
-            super.onLoadingChanged(isLoading);
+        public void showLoading(boolean isLoading) {
+            super.showLoading(isLoading);
 
             // Show and dismiss run only when the dialog's state differs, so a repeated event with
             // the same state does nothing.
@@ -90,8 +90,8 @@ public class Register extends BaseFragment {
         }
 
         @Override
-        public void onPendingUser(User user) {
-            super.onPendingUser(user);
+        public void onAccountUpdated(User user) {
+            super.onAccountUpdated(user);
 
             // Account created; sign in with the entered credentials
             if (isAdded() && getActivity() != null) {
@@ -110,8 +110,8 @@ public class Register extends BaseFragment {
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         if (isAdded() && getActivity() != null) {
-            listener.setCurrentFragment(this);
-            listener.setFullScreen(true);
+            listener.showFragment(this);
+            listener.setSearchEnabled(true);
 
             loadingDialog = new LoadingDialog(getActivity());
 
@@ -120,8 +120,8 @@ public class Register extends BaseFragment {
 
             // An empty content language from the host means none has been chosen, and registration
             // stays blocked.
-            if (!listener.getContentLanguage().equalsIgnoreCase("")) {
-                editContentLanguage.setText(listener.getContentLanguage());
+            if (!listener.getTitleText().equalsIgnoreCase("")) {
+                editContentLanguage.setText(listener.getTitleText());
 
                 languageSelected = true;
             } else {
@@ -166,11 +166,11 @@ public class Register extends BaseFragment {
                     );
 
                 } else {
-                    authListener.onError(R.string.error_select_language);
+                    authListener.showError(R.string.error_select_language);
                 }
 
             } else {
-                authListener.onError(R.string.error_network_connection);
+                authListener.showError(R.string.error_network_connection);
             }
         }
     }
@@ -178,7 +178,7 @@ public class Register extends BaseFragment {
     @OnClick
     public void clickEditContentLanguage() {
         if (isAdded() && getActivity() != null) {
-            listener.openFragment(FragmentFactory.FragmentList.LANGUAGE_LIST, null, true);
+            listener.showFragmentList(FragmentFactory.FragmentList.LANGUAGE_LIST, null, true);
         }
     }
 
@@ -188,7 +188,7 @@ public class Register extends BaseFragment {
             Bundle b = new Bundle();
             b.putString("url", "http://app.example/privacy");
 
-            listener.openFragment(FragmentFactory.FragmentList.BROWSER, b, true);
+            listener.showFragmentList(FragmentFactory.FragmentList.BROWSER, b, true);
         }
     }
 }

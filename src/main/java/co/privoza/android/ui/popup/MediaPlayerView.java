@@ -246,7 +246,7 @@ public class MediaPlayerView {
                 // The voice counts as the user's own when its owner id matches the session user
                 // id, ignoring case.
                 playerDialog = PlayerDialog.newInstance(
-                        voice.getUser().getId()
+                        voice.getUser().getUserId()
                                 .equalsIgnoreCase(SessionStore.getInstance(activity).getUserId()));
                 playerDialog.showDialog(fragmentManager, "player_setting_dialog", playerDialogListener);
             }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import co.privoza.android.R;
 import co.privoza.android.account.AccountPresenter;
-import co.privoza.android.api.callback.ApiCallback;
+import co.privoza.android.ui.view.ApiCallback;
 import co.privoza.android.audio.PermissionHelper;
 import co.privoza.android.component.CustomEdittext;
 import co.privoza.android.component.FontTextView;
@@ -88,11 +88,11 @@ public class EditUserProfile extends BaseFragment
 			// A country picked in the country list overrides the stored one
 			if (listener.isBusy() && (listener.getDetails() != null))
 			{
-				this.countryCode = listener.getDetails().getName();
+				this.countryCode = listener.getDetails().getNameTr();
 				this.countryName = listener.getDetails().getNameEn();
 
 				if (Locale.getDefault().getLanguage().equalsIgnoreCase("tr"))
-					txtCountry.setText(listener.getDetails().getName());
+					txtCountry.setText(listener.getDetails().getNameTr());
 				else
 					txtCountry.setText(listener.getDetails().getNameEn());
 			}
@@ -109,8 +109,8 @@ public class EditUserProfile extends BaseFragment
 			{
 				GlideHelper.
 						withContext(getActivity()).
-						loadUrl("http://" + user.getImageLink()).
-						diskCacheStrategy(DiskCacheStrategy.b).
+						load("http://" + user.getImageLink()).
+						diskCacheStrategy(DiskCacheStrategy.NONE).
 						skipMemoryCache(true).
 						into(ivUserPicture);
 			}
@@ -118,8 +118,8 @@ public class EditUserProfile extends BaseFragment
 			{
 				GlideHelper.
 						withContext(getActivity()).
-						loadUrl(user.getImageLink()).
-						diskCacheStrategy(DiskCacheStrategy.b).
+						load(user.getImageLink()).
+						diskCacheStrategy(DiskCacheStrategy.NONE).
 						skipMemoryCache(true).
 						into(ivUserPicture);
 			}
@@ -180,7 +180,7 @@ public class EditUserProfile extends BaseFragment
 						this.countryName, pictureName, pictureFile, isNewImageSet);
 			}
 			else
-				profileCallback.onError(R.string.error_network_connection);
+				profileCallback.showError(R.string.error_network_connection);
 		}
 	}
 
@@ -226,14 +226,14 @@ public class EditUserProfile extends BaseFragment
 
 						GlideHelper.
 								withContext(getActivity()).
-								loadFile(pictureFile).
+								load(pictureFile).
 								into(ivUserPicture);
 					}
 				}
 				catch (Exception e)
 				{
 					Logger.logMessage(e.toString());
-					profileCallback.onError(R.string.error_response_null);
+					profileCallback.showError(R.string.error_response_null);
 				}
 			}
 		}
@@ -242,21 +242,21 @@ public class EditUserProfile extends BaseFragment
 	private ApiCallback profileCallback = new ApiCallback()
 	{
 		@Override
-		public void onError(int message)
+		public void showError(int message)
 		{
-			super.onError(message);
+			super.showError(message);
 
 			if (isAdded() && (getActivity() != null))
 			{
-				onLoading(false);
+				showLoading(false);
 				Toast.makeText(getActivity(), getString(message), Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		@Override
-		public void onLoading(boolean isLoading)
+		public void showLoading(boolean isLoading)
 		{
-			super.onLoading(isLoading);
+			super.showLoading(isLoading);
 
 			if (isAdded() && (getActivity() != null) && (progressPopup != null))
 			{
@@ -274,9 +274,9 @@ public class EditUserProfile extends BaseFragment
 		}
 
 		@Override
-		public void onUserReceived(User result)
+		public void onProfileLoaded(User result)
 		{
-			super.onUserReceived(result);
+			super.onProfileLoaded(result);
 
 			if (isAdded() && (getActivity() != null))
 			{

@@ -16,11 +16,11 @@ import co.privoza.android.audio.LocationTracker;
 import co.privoza.android.audio.PermissionHelper;
 import co.privoza.android.callbacks.LocationState;
 import co.privoza.android.callbacks.MainView;
-import co.privoza.android.callbacks.ProviderStateListener;
+import co.privoza.android.callbacks.LocationListener;
 import co.privoza.android.core.BaseActivity;
 import co.privoza.android.core.FragmentFactory;
 import co.privoza.android.model.Country;
-import co.privoza.android.model.CountrySelection;
+import co.privoza.android.model.CountryDetail;
 import co.privoza.android.model.Place;
 import co.privoza.android.model.SearchResult;
 import co.privoza.android.model.User;
@@ -31,12 +31,12 @@ import java.util.ArrayList;
 public class UserDetail extends BaseActivity implements MainView, LocationState
 {
 	private Fragment currentFragment = null;
-	private ArrayList<ProviderStateListener> fragmentCallbacks = null;
+	private ArrayList<LocationListener> fragmentCallbacks = null;
 	private boolean locationRequested = false;
 	private String title = "";
 	private Place userItem = null;
 	private Country userProfile = null;
-	private CountrySelection userSettings = null;
+	private CountryDetail userSettings = null;
 	private Bundle extras = null;
 	private LocationTracker locationTracker = null;
 	private Location lastLocation = null;
@@ -44,7 +44,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	@Override
 	public void reset()
 	{
-		getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	@Override
@@ -77,23 +77,23 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	@Override
 	public void showFragmentList(FragmentFactory.FragmentList listItem, Bundle items, boolean addToBackStack)
 	{
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		Fragment fragment = FragmentFactory.create(listItem, items);
 
 		if (fragment != null)
 		{
-			fragmentTransaction.b(R.id.user_detail_container, fragment, listItem.name());
+			fragmentTransaction.replace(R.id.user_detail_container, fragment, listItem.name());
 
 			if (addToBackStack && (currentFragment != null))
-				fragmentTransaction.a(currentFragment.getTag());
+				fragmentTransaction.addToBackStack(currentFragment.getTag());
 
-			fragmentTransaction.a(true);
-			fragmentTransaction.d();
+			fragmentTransaction.setReorderingAllowed(true);
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
 	@Override
-	public void setListener(ProviderStateListener listener)
+	public void setListener(LocationListener listener)
 	{
 		if (this.fragmentCallbacks == null)
 			this.fragmentCallbacks = new ArrayList<>();
@@ -108,7 +108,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public void showDetails(Country result1, ArrayList<Voice> result2, ArrayList<Place> result3, ArrayList<Place> result4, ArrayList<Place> result5, ArrayList<Country> result6) { }
 
 	@Override
-	public void showCountryDetail(CountrySelection result) { userSettings = result; }
+	public void showCountryDetail(CountryDetail result) { userSettings = result; }
 
 	@Override
 	public void showTitle(String title) { this.title = title; }
@@ -126,7 +126,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public Country getCountry() { return userProfile; }
 
 	@Override
-	public CountrySelection getDetails() { return userSettings; }
+	public CountryDetail getDetails() { return userSettings; }
 
 	@Override
 	public String getTitleText() { return title; }
@@ -161,7 +161,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		for (Fragment f: getSupportFragmentManager().f())
+		for (Fragment f: getSupportFragmentManager().getFragments())
 		{
 			if (f != null)
 				f.onActivityResult(requestCode, resultCode, data);
@@ -171,7 +171,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	@Override
 	public void onBackPressed()
 	{
-		if (getSupportFragmentManager().e() > 0)
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0)
 			super.onBackPressed();
 		else
 			finish();
@@ -183,7 +183,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		for (Fragment f: getSupportFragmentManager().f())
+		for (Fragment f: getSupportFragmentManager().getFragments())
 		{
 			if (f != null)
 				f.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -219,7 +219,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 		this.locationTracker.disconnect();
 	}
 
-	private LocationTracker.OnLocationFoundListener locationListener = new LocationTracker.OnLocationFoundListener()
+	private LocationTracker.LocationListener locationListener = new LocationTracker.LocationListener()
 	{
 		@Override
 		public void onLocationFound(Location location) { lastLocation = location; }
@@ -228,15 +228,15 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	private PermissionHelper.PermissionListener permissionCallback = new PermissionHelper.PermissionListener()
 	{
 		@Override
-		public void onPermissionsGranted(String permission) { }
+		public void onPermissionsDenied(String permission) { }
 
 		@Override
-		public void onPermissionsDenied()
+		public void onPermissionsGranted()
 		{
 			// Tell the registered fragments once the location permission is available
 			if (ContextCompat.checkSelfPermission(UserDetail.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 			{
-				for (ProviderStateListener callback : fragmentCallbacks)
+				for (LocationListener callback : fragmentCallbacks)
 					callback.onProviderStateChanged(true);
 			}
 		}

@@ -27,7 +27,7 @@ import co.privoza.android.callbacks.LocationListener;
 import co.privoza.android.callbacks.LocationState;
 import co.privoza.android.account.VoicePresenter;
 import co.privoza.android.audio.LocationTracker;
-import co.privoza.android.api.callbacks.UploadCallback;
+import co.privoza.android.contract.callback.UploadCallback;
 import co.privoza.android.component.AutofitTextView;
 import co.privoza.android.component.FontTextView;
 import co.privoza.android.core.BaseFragment;
@@ -275,7 +275,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                 catch (Exception e)
                 {
                     Logger.logMessage(e.toString());
-                    requestListener.onError(R.string.error_response_null);
+                    requestListener.showError(R.string.error_response_null);
                 }
             }
         }
@@ -317,39 +317,39 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
     {
         // open place detail/content
         Bundle bundle = new Bundle();
-        bundle.putString("", voice.getPlace().getId());
-        bundle.putString("place_id", voice.getPlace().getPlaceId());
+        bundle.putString("", voice.getPlace().getPlaceId());
+        bundle.putString("place_id", voice.getPlace().getListId());
         if (Locale.getDefault().getLanguage().equalsIgnoreCase(""))
         {
-            bundle.putString("title", voice.getPlace().getLocalName());
-            if (voice.getPlace().getCity().equalsIgnoreCase(voice.getPlace().getName()))
+            bundle.putString("title", voice.getPlace().getNameTr());
+            if (voice.getPlace().getCityNameEn().equalsIgnoreCase(voice.getPlace().getNameEn()))
             {
                 bundle.putString("sub_title",
-                                 voice.getCountry().getLocalName());
+                                 voice.getCountryDetail().getNameTr());
             }
             else
             {
                 bundle.putString("sub_title",
-                                 voice.getCountry().getLocalName() + " / " + voice.getCityName());
+                                 voice.getCountryDetail().getNameTr() + " / " + voice.getVoiceCity());
             }
         }
         else
         {
-            bundle.putString("title", voice.getPlace().getName());
-            if (voice.getPlace().getCity().equalsIgnoreCase(voice.getPlace().getName()))
+            bundle.putString("title", voice.getPlace().getNameEn());
+            if (voice.getPlace().getCityNameEn().equalsIgnoreCase(voice.getPlace().getNameEn()))
             {
                 bundle.putString("sub_title",
-                                 voice.getCountry().getName());
+                                 voice.getCountryDetail().getNameEn());
             }
             else
             {
                 bundle.putString("sub_title",
-                                 voice.getCountry().getName() + " / " + voice.getCityName());
+                                 voice.getCountryDetail().getNameEn() + " / " + voice.getVoiceCity());
             }
         }
 
         bundle.putString("image_link", voice.getPlace().getImageLink());
-        bundle.putString("is_favorited", voice.getPlace().getIsFavorited());
+        bundle.putString("is_favorited", voice.getPlace().getFavorited());
         if (locationProvider.getLocation() == null)
         {
             bundle.putString("distance", "");
@@ -396,21 +396,21 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                     // countries
                     if (countryList.size() == 0 || !countryList.contains(
                             voiceList.get(
-                                    i).getPlace().getCountry()))
+                                    i).getPlace().getCountryNameEn()))
                     {
                         countryList.add(
                                 voiceList.get(
-                                        i).getPlace().getCountry());
+                                        i).getPlace().getCountryNameEn());
                     }
 
                     // cities
                     if (cityList.size() == 0 || !cityList.contains(
                             voiceList.get(
-                                    i).getPlace().getCity()))
+                                    i).getPlace().getCityNameEn()))
                     {
                         cityList.add(
                                 voiceList.get(
-                                        i).getPlace().getCity());
+                                        i).getPlace().getCityNameEn());
                     }
                 }
 
@@ -474,10 +474,10 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
             {
                 GlideHelper.withContext(
                         getActivity())
-                           .loadUrl(
+                           .load(
                                    "http://" + user.getImageLink())
                            .setDiskCacheStrategy(
-                                   DiskCacheStrategy.b)
+                                   DiskCacheStrategy.NONE)
                            .setUseAnimation(
                                    true)
                            .into(
@@ -487,10 +487,10 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
             {
                 GlideHelper.withContext(
                         getActivity())
-                           .loadUrl(
+                           .load(
                                    user.getImageLink())
                            .setDiskCacheStrategy(
-                                   DiskCacheStrategy.b)
+                                   DiskCacheStrategy.NONE)
                            .setUseAnimation(
                                    true)
                            .into(
@@ -522,7 +522,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                 }
 
                 GlideHelper.withContext(getActivity())
-                           .loadUrl("" + user.getCountryNameEn()
+                           .load("" + user.getCountryNameEn()
                                               .toLowerCase() + ".png")
                            .into(
                                    imgLanguage);
@@ -592,13 +592,13 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
             {
                 GlideHelper.withContext(
                         getActivity())
-                           .loadUrl(
+                           .load(
                                    techo.getImageLink())
                            .apply(
                                    RequestOptions.bitmapTransform(
                                            new BlurTransformation(
                                                    25)))
-                           .setOverrideSize(
+                           .error(
                                    R.drawable.bg_profile_dummy_photo)
                            .setPlaceholderRes(
                                    R.drawable.bg_profile_dummy_photo)
@@ -613,7 +613,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                 {
                     GlideHelper.withContext(
                             getActivity())
-                               .loadResourceId(
+                               .load(
                                        R.drawable.bg_profile_dummy_photo)
                                .into(
                                        imgHeader);
@@ -622,13 +622,13 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                 {
                     GlideHelper.withContext(
                             getActivity())
-                               .loadUrl(
+                               .load(
                                        location.getImageLink())
                                .apply(
                                        RequestOptions.bitmapTransform(
                                                new BlurTransformation(
                                                        25)))
-                               .setOverrideSize(
+                               .error(
                                        R.drawable.bg_profile_dummy_photo)
                                .setPlaceholderRes(
                                        R.drawable.bg_profile_dummy_photo)
@@ -740,7 +740,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
     }
 
     @Override
-    public void onLocationAvailabilityChanged(boolean available)
+    public void onProviderStateChanged(boolean available)
     {
     }
 
@@ -772,7 +772,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
     private UploadCallback requestListener = new UploadCallback()
     {
         @Override
-        public void onSuccess()
+        public void onDeleted()
         {
             if (isAdded() && getActivity() != null)
             {
@@ -802,7 +802,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onError(int stringResource)
+        public void showError(int stringResource)
         {
             if (isAdded() && getActivity() != null)
             {
@@ -814,7 +814,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onVoicesLoaded(ArrayList<Voice> list)
+        public void showVoices(ArrayList<Voice> list)
         {
             if (isAdded() && getActivity() != null)
             {
@@ -897,7 +897,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onLoadingChanged(boolean visible)
+        public void setLoading(boolean visible)
         {
             if (isAdded() && getActivity() != null)
             {
@@ -922,7 +922,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onLikeToggled()
+        public void onRegistered()
         {
             if (isAdded() && getActivity() != null)
             {
@@ -966,7 +966,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onReported()
+        public void onUpdated()
         {
             if (isAdded() && getActivity() != null)
             {
@@ -978,7 +978,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onViewCountIncremented()
+        public void onLiked()
         {
             if (isAdded() && getActivity() != null)
             {

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import co.privoza.android.R;
 import co.privoza.android.account.AccountPresenter;
-import co.privoza.android.api.callback.ApiCallback;
+import co.privoza.android.ui.view.ApiCallback;
 import co.privoza.android.component.CustomButton;
 import co.privoza.android.component.CustomEdittext;
 import co.privoza.android.core.BaseFragment;
@@ -39,32 +39,32 @@ public class VerifyCode extends BaseFragment {
 
     private ApiCallback callback = new ApiCallback() {
         @Override
-        public void onError(int errorMsg) {
-            super.onError(errorMsg);
+        public void showError(int errorMsg) {
+            super.showError(errorMsg);
             if(!isAdded() || getActivity() == null) return;
             Toast.makeText(getActivity(), getString(errorMsg), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onSignInSuccess(User newUser) {
-            super.onSignInSuccess(newUser);
+        public void onSignedIn(User newUser) {
+            super.onSignedIn(newUser);
             if(!isAdded() || getActivity() == null) return;
             SessionStore.getInstance(getActivity().getApplicationContext()).saveUser(newUser);
             SessionStore.getInstance(getActivity().getApplicationContext()).setLoggedIn(true);
-            listener.clearFragments();
-            listener.showFragment(FragmentFactory.FragmentList.NAVIGATION, null, false);
+            listener.reset();
+            listener.showFragmentList(FragmentFactory.FragmentList.NAVIGATION, null, false);
         }
 
         @Override
-        public void onLoading(boolean active) {
-            super.onLoading(active);
+        public void showLoading(boolean active) {
+            super.showLoading(active);
             if(!isAdded() || getActivity() == null || loadingDialog == null) return;
             if(active && !loadingDialog.isShowing()) loadingDialog.show();
             else loadingDialog.dismiss();
         }
 
         @Override
-        public void onResetPasswordSuccess(User newUser) {
+        public void onCodeVerified(User newUser) {
             if(!isAdded() || getActivity() == null) return;
             String password = editPass.getText().toString();
             newUser.setPassword(editPass.getText().toString());
@@ -89,10 +89,10 @@ public class VerifyCode extends BaseFragment {
             if(!isAdded() || getActivity() == null) return;
             if(AppUtils.anyNull(editCode, editNewPass, editPass) || AppUtils.anyBlank()) {
                 btnRefresh.setEnabled(false);
-                btnRefresh.setButtonColors(R.color.color_orange_10, R.color.color_orange_10, false);
+                btnRefresh.setColors(R.color.color_orange_10, R.color.color_orange_10, false);
             } else {
                 btnRefresh.setEnabled(true);
-                btnRefresh.setButtonColors(R.color.color_orange_300, R.color.color_orange_100, true);
+                btnRefresh.setColors(R.color.color_orange_300, R.color.color_orange_100, true);
             }
         }
 
@@ -133,7 +133,7 @@ public class VerifyCode extends BaseFragment {
         editPass.addTextChangedListener(textWatcher);
         editNewPass.addTextChangedListener(textWatcher);
         btnRefresh.setEnabled(false);
-        btnRefresh.setButtonColors(R.color.color_orange_10, R.color.color_orange_10, false);
+        btnRefresh.setColors(R.color.color_orange_10, R.color.color_orange_10, false);
     }
     
     @Override

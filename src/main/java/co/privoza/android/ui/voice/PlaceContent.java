@@ -22,8 +22,8 @@ import co.privoza.android.R;
 import co.privoza.android.account.FavoritePresenter;
 import co.privoza.android.account.VoicePresenter;
 import co.privoza.android.adapters.TabPagerAdapter;
-import co.privoza.android.listeners.base.FavoriteCallback;
-import co.privoza.android.listeners.base.UploadCallback;
+import co.privoza.android.view.listener.FavoriteCallback;
+import co.privoza.android.contract.callback.UploadCallback;
 import co.privoza.android.callbacks.VoiceListView;
 import co.privoza.android.component.FontTextView;
 import co.privoza.android.core.BaseActivity;
@@ -147,7 +147,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
 
         placePresenter.loadRatings("placeTags");
 
-        GlideHelper.withContext(this).a(imageLink).a(ivPlacePicture);
+        GlideHelper.withContext(this).load(imageLink).into(ivPlacePicture);
         txtToolbarTitle.setText(title);
         txtCLToolbarTitle.setText(title);
         // The text "null / null" is swapped for the country string.
@@ -180,23 +180,23 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     private UploadCallback voiceCallback = new UploadCallback() {
 
         @Override
-        public void onVoiceDeleted() {
-            // The popup is reset and hidden before the list reloads. A failing reset is logged and
+        public void onDeleted() {
+            // The popup is paused and hidden before the list reloads. A failing pause is logged and
             // does not stop the hide.
-            super.onVoiceDeleted();
+            super.onDeleted();
             try {
-                voicePopup.reset();
+                voicePopup.pause();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             voicePopup.hide();
             if(placePresenter != null) {
-                placePresenter.loadComments(placeId);
+                placePresenter.loadVoiceFeed(placeId);
             }
         }
 
         @Override
-        public void onVoicesLoaded(ArrayList<Voice> records) {
+        public void showVoices(ArrayList<Voice> records) {
             // Voices are used only after tags have arrived, because tab building and sorting need
             // them. Loads that come in earlier, such as the one from onResume, are ignored. An
             // empty result leaves the old voices but still builds the tabs.
@@ -212,34 +212,34 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         }
 
         @Override
-        public void onTagsLoaded(ArrayList<Category> tags) {
-            super.onTagsLoaded(tags);
+        public void showCategories(ArrayList<Category> tags) {
+            super.showCategories(tags);
             // With no tags, comments are never loaded and no tabs appear.
             if(tags.size() > 0) {
                 PlaceContent.this.tags = tags;
 
-                placePresenter.loadComments(placeId);
+                placePresenter.loadVoiceFeed(placeId);
             }
         }
 
         @Override
-        public void showMessage(int messageId) {
+        public void showError(int messageId) {
             Toast.makeText(PlaceContent.this, getString(messageId), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onSuccess() {
+        public void onUploadSuccess() {
             Toast.makeText(PlaceContent.this, getString(R.string.success), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onLikeToggled() {
+        public void onRegistered() {
             ((VoiceList)voicesAdapter.getFragment(pager.getCurrentItem())).updateVoice(selectedPosition, toggleVoiceLike());
         }
 
         @Override
-        public void showLoading(boolean show) {
-            super.showLoading(show);
+        public void setLoading(boolean show) {
+            super.setLoading(show);
             if(show) {
                 if(loadingDialog != null) {
                     // Shows the dialog only when it is not already showing, so repeated calls
@@ -256,13 +256,13 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         }
 
         @Override
-        public void onVoiceReported() {
+        public void onUpdated() {
             voicePopup.hide();
             Toast.makeText(PlaceContent.this, getString(R.string.success_report_voice), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onVoiceListened() {
+        public void onLiked() {
             incrementVoiceCount();
             ((VoiceList)voicesAdapter.getFragment(pager.getCurrentItem())).removeVoice(selectedPosition, selectedVoice);
             if(PreferenceStore.getInstance(PlaceContent.this).isAutoPlay()) {
@@ -314,29 +314,29 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     private MediaPlayerView.MediaPlayerListener voicePopupListener = new MediaPlayerView.MediaPlayerListener() {
 
         @Override
-        public void onPlayerShown() {
+        public void onShown() {
             PlaceContent.this.btnRecordVoice.setVisibility(View.GONE);
             PlaceContent.this.btnRecordVoice.setEnabled(false);
         }
 
         @Override
-        public void onPlayerHidden() {
+        public void onHidden() {
             PlaceContent.this.btnRecordVoice.setVisibility(View.VISIBLE);
             PlaceContent.this.btnRecordVoice.setEnabled(true);
         }
 
         @Override
-        public void onLikeVoice(Voice voice) {
+        public void onPlay(Voice voice) {
             placePresenter.likeVoice(voice.getVoiceId());
         }
 
         @Override
-        public void onVoiceClicked(Voice voice) {
+        public void onPlayCompleted(Voice voice) {
 
         }
 
         @Override
-        public void onDeleteVoice(final Voice voice) {
+        public void onRemoveSound(final Voice voice) {
             AlertDialog.Builder builder = new AlertDialog.Builder(PlaceContent.this);
             // Not cancelable, so the user has to answer. Yes stops playback before the delete
             // request is sent.
@@ -364,7 +364,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         }
 
         @Override
-        public void onUpdateVoice(String fieldName, final String content) {
+        public void onComplaint(String fieldName, final String content) {
             if(placePresenter != null) {
                 placePresenter.updateVoice(fieldName, content);
             }
@@ -580,7 +580,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
                 boolean success = bundle.getBoolean("success", false);
 
                 if(success)
-                    placePresenter.loadComments(placeId);
+                    placePresenter.loadVoiceFeed(placeId);
             }
         }
     }
@@ -593,7 +593,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         super.onResume();
         // Reloads on every resume, including the first one, so the list reflects changes made on
         // other screens.
-        placePresenter.loadComments(placeId);
+        placePresenter.loadVoiceFeed(placeId);
     }
 
     @Override

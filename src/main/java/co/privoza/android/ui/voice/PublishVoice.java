@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import co.privoza.android.R;
 import co.privoza.android.account.VoicePresenter;
 import co.privoza.android.adapters.CategoryAdapter;
-import co.privoza.android.api.callback.UploadCallback;
+import co.privoza.android.contract.callback.UploadCallback;
 import co.privoza.android.callbacks.SearchView;
 import co.privoza.android.component.CustomEdittext;
 import co.privoza.android.component.FontTextView;
@@ -40,20 +40,20 @@ public class PublishVoice extends BaseFragment
    private VoicePresenter uploader = null;
    private LoadingDialog progressPopup = null;
 
-   @BindView
+   @BindView(R.id.publish_voice_edit_title)
    protected CustomEdittext editTitle;
    private CategoryAdapter tagAdapter = null;
 
-   @BindView
+   @BindView(R.id.publish_voice_txt_language)
    protected FontTextView txtVoiLanguage;
 
-   @BindView
+   @BindView(R.id.publish_voice_img_place)
    protected CircleImageView imgPlace;
 
-   @BindView
+   @BindView(R.id.publish_voice_progress)
    protected RecordProgressView recordProgressView;
 
-   @BindView
+   @BindView(R.id.publish_voice_rv_categories)
    protected RecyclerView rvCategories;
 
    private CategoryAdapter.CategoryClickListener tagSelectListener = new CategoryAdapter.CategoryClickListener() {
@@ -75,8 +75,8 @@ public class PublishVoice extends BaseFragment
 
    private UploadCallback uploadCallback = new UploadCallback() {
       @Override
-      public void showMessage(int stringResource) {
-         super.showMessage(stringResource);
+      public void showError(int stringResource) {
+         super.showError(stringResource);
 
          if (isAdded() && getActivity() != null) {
             Toast.makeText(getActivity(), getString(stringResource), Toast.LENGTH_SHORT).show();
@@ -84,8 +84,8 @@ public class PublishVoice extends BaseFragment
       }
 
       @Override
-      public void showProgress(boolean visible) {
-         super.showProgress(visible);
+      public void setLoading(boolean visible) {
+         super.setLoading(visible);
 
          // Only a show request while the popup is hidden shows it. Every other call dismisses it,
          // including visible=true while it is already showing.
@@ -104,14 +104,14 @@ public class PublishVoice extends BaseFragment
 
          if (isAdded() && getActivity() != null) {
             // The toast uses the activity context, so it is queued before the activity finishes.
-            showMessage(R.string.success);
+            showError(R.string.success);
             getActivity().finish();
          }
       }
 
       @Override
-      public void onCategoriesLoaded(ArrayList<Category> categories) {
-         super.onCategoriesLoaded(categories);
+      public void showCategories(ArrayList<Category> categories) {
+         super.showCategories(categories);
 
          if (isAdded() && getActivity() != null) {
             // An empty list leaves the adapter's current categories unchanged.
@@ -142,7 +142,7 @@ public class PublishVoice extends BaseFragment
          // The adapter is only created below. If onCategoriesLoaded runs before that, its null
          // check silently drops the list.
          uploader.loadRatings("placeTags");
-         GlideHelper.withContext(getActivity()).a(host.getSubtitle()).a(imgPlace);
+         GlideHelper.withContext(getActivity()).load(host.getSubtitle()).into(imgPlace);
          tagAdapter = new CategoryAdapter();
          tagAdapter.setListener(tagSelectListener);
          rvCategories.setHasFixedSize(true);
@@ -205,7 +205,7 @@ public class PublishVoice extends BaseFragment
                Toast.makeText(getActivity(), getString(R.string.voi_title_lenght_error), Toast.LENGTH_SHORT).show();
             }
          } else {
-            uploadCallback.showMessage(R.string.error_network_connection);
+            uploadCallback.showError(R.string.error_network_connection);
          }
       }
    }

@@ -53,28 +53,28 @@ public class RecordVoice extends BaseFragment
    private Vibrator vibrator = null;
    private AudioPlayer audioPlayer = null;
 
-   @BindView
+   @BindView(R.id.record_voice_txt_language)
    protected FontTextView txtVoiLanguage;
 
-   @BindView
+   @BindView(R.id.record_voice_img_place)
    protected CircleImageView imgPlace;
 
-   @BindView
+   @BindView(R.id.record_voice_progress)
    protected RecordProgressView recordProgressView;
 
-   @BindView
+   @BindView(R.id.record_voice_btn_record)
    protected RecordButton btnRecordVoi;
 
-   @BindView
+   @BindView(R.id.record_voice_btn_play)
    protected ImageView btnPlay;
 
-   @BindView
+   @BindView(R.id.record_voice_txt_info)
    protected FontTextView txtRecordVoiInfo;
 
-   @BindView
+   @BindView(R.id.record_voice_btn_next)
    protected FontTextView btnNext;
 
-   @BindView
+   @BindView(R.id.record_voice_btn_delete)
    protected FontTextView btnDelete;
 
    /**
@@ -235,20 +235,20 @@ public class RecordVoice extends BaseFragment
          // stored preference, even if showing it fails.
          if (!TooltipPrefs.getInstance(getActivity()).isShowRecordTooltip()) {
             TooltipPrefs.getInstance(getActivity()).setShowRecordTooltip(true);
-            Tooltip.a(getActivity(),
-                  new Tooltip.b_2(101)
-                        .a(btnRecordVoi, Tooltip.Gravity.BOTTOM)
-                        .a(Tooltip.d.b, 500000)
-                        .a(800L)
-                        .b(300L)
-                        .a(getString(R.string.record_voice_info_2))
-                        .a(R.style.ToolTipLayoutCustomStyle)
-                        .b(true)
-                        .a(true)
-                        .a(FontManager.createTypeface(getActivity(), FontManager.FONTS.SANFRANCISCO_TEXT_MEDIUM))
-                        .a(Tooltip.a_2.e)
-                        .a()
-                  ).a();
+            Tooltip.make(getActivity(),
+                  new Tooltip.Builder(101)
+                        .anchor(btnRecordVoi, Tooltip.Gravity.BOTTOM)
+                        .closePolicy(Tooltip.ClosePolicy.TOUCH_INSIDE_CONSUME, 500000)
+                        .activateDelay(800L)
+                        .showDelay(300L)
+                        .text(getString(R.string.record_voice_info_2))
+                        .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                        .withArrow(true)
+                        .withOverlay(true)
+                        .typeface(FontManager.createTypeface(getActivity(), FontManager.FONTS.SANFRANCISCO_TEXT_MEDIUM))
+                        .floatingAnimation(Tooltip.AnimationBuilder.DEFAULT)
+                        .build()
+                  ).show();
          }
       }
    }
@@ -324,7 +324,7 @@ public class RecordVoice extends BaseFragment
          // finished state instead of the record hint.
          currentFilePath = host.getHint();
          btnRecordVoi.setListener(recordButtonListener);
-         GlideHelper.withContext(getActivity()).a(host.getSubtitle()).a(imgPlace);
+         GlideHelper.withContext(getActivity()).load(host.getSubtitle()).into(imgPlace);
          if (host.isLoaded()) {
             // Reuses an existing recorder, so only one AudioRecorder is created per fragment
             // instance.

@@ -18,7 +18,7 @@ import co.privoza.android.callbacks.SearchView;
 import co.privoza.android.component.FontTextView;
 import co.privoza.android.core.BaseActivity;
 import co.privoza.android.core.FragmentFactory;
-import co.privoza.android.listeners.presenter.LanguageListener;
+import co.privoza.android.view.listener.LanguageListener;
 import co.privoza.android.model.Language;
 import co.privoza.android.session.SessionStore;
 import co.privoza.android.ui.popup.LoadingDialog;
@@ -30,9 +30,9 @@ import java.util.ArrayList;
  * the query, extraInfo the hint, the selected language name the footer and its code the region.
  */
 public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
-    @BindView
+    @BindView(R.id.record_voice_and_publish_toolbar)
     protected Toolbar toolbar;
-    @BindView
+    @BindView(R.id.record_voice_and_publish_toolbar_txt_title)
     protected FontTextView txtTitle;
     private LoadingDialog loadingDialog;
     private LanguageListener languageCallback = new LanguageListener() {
@@ -42,8 +42,8 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
         }
 
         @Override
-        public void onLanguagesLoaded(ArrayList<Language> dt) {
-            super.onLanguagesLoaded(dt);
+        public void showLanguages(ArrayList<Language> dt) {
+            super.showLanguages(dt);
             // The loaded list replaces any earlier one. Its first entry becomes the selection, so
             // getCategory starts cycling from index 0.
             languages = dt;
@@ -63,8 +63,8 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
         }
 
         @Override
-        public void onLoading(boolean show) {
-            super.onLoading(show);
+        public void showLoading(boolean show) {
+            super.showLoading(show);
             if (loadingDialog != null) {
                 if (show) {
                     loadingDialog.show();
@@ -154,20 +154,20 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     public void showFragmentList(FragmentFactory.FragmentList fragmentName, Bundle data, boolean stack) {
         // The toolbar is hidden only for the language list. onBackPressed makes it visible again.
         toolbar.setVisibility(fragmentName == FragmentFactory.FragmentList.LANGUAGE_LIST ? View.GONE : View.VISIBLE);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = FragmentFactory.create(fragmentName, data);
 
-        getSupportFragmentManager().a(R.id.record_voice_and_publish_container);
+        getSupportFragmentManager().findFragmentById(R.id.record_voice_and_publish_container);
 
         // If the factory returns null, nothing is replaced, although the toolbar visibility has
         // already been switched.
         if (fragment != null) {
-            fragmentTransaction.b(R.id.record_voice_and_publish_container, fragment, fragmentName.name());
+            fragmentTransaction.replace(R.id.record_voice_and_publish_container, fragment, fragmentName.name());
             if (stack && currentFragment != null) {
-                fragmentTransaction.a(currentFragment.getTag());
+                fragmentTransaction.addToBackStack(currentFragment.getTag());
             }
-            fragmentTransaction.a(true);
-            fragmentTransaction.d();
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -277,7 +277,7 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     public void onBackPressed() {
         // Restored first because the language list hides the toolbar.
         toolbar.setVisibility(View.VISIBLE);
-        if (getSupportFragmentManager().e() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
             finish();

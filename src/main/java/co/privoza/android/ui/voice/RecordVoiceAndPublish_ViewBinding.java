@@ -21,8 +21,8 @@ public class RecordVoiceAndPublish_ViewBinding implements Unbinder {
     public RecordVoiceAndPublish_ViewBinding(RecordVoiceAndPublish target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.record_voice_and_publish_toolbar, "field 'toolbar'", Toolbar.class);
-        target.txtTitle = Utils.a(source, R.id.record_voice_and_publish_toolbar_txt_title, "field 'txtTitle'", FontTextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.record_voice_and_publish_toolbar, "field 'toolbar'", Toolbar.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.record_voice_and_publish_toolbar_txt_title, "field 'txtTitle'", FontTextView.class);
         View closeButtonView = Utils.findRequiredView(source, R.id.record_voice_and_publish_toolbar_btn_close, "method 'clickBtnClose'");
         this.closeButtonView = closeButtonView;
         // The debouncing listener keeps rapid repeated taps from calling clickBtnClose several

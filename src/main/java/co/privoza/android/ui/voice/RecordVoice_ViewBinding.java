@@ -36,7 +36,7 @@ public class RecordVoice_ViewBinding implements Unbinder {
         // Each clickable view is looked up once and then used both for the field and for its click
         // listener.
         view = Utils.findRequiredView(source, R.id.record_voice_btn_delete, "field 'btnDelete' and method 'clickBtnDelete'");
-        target.btnDelete = Utils.b(view, R.id.record_voice_btn_delete, "field 'btnDelete'", FontTextView.class);
+        target.btnDelete = Utils.castView(view, R.id.record_voice_btn_delete, "field 'btnDelete'", FontTextView.class);
         deleteButtonView = view;
         // Debounced, so rapid repeated taps do not run the handler several times.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class RecordVoice_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.record_voice_btn_next, "field 'btnNext' and method 'clickBtnNext'");
-        target.btnNext = Utils.b(view, R.id.record_voice_btn_next, "field 'btnNext'", FontTextView.class);
+        target.btnNext = Utils.castView(view, R.id.record_voice_btn_next, "field 'btnNext'", FontTextView.class);
         nextButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class RecordVoice_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.record_voice_txt_language, "field 'txtVoiLanguage' and method 'clickBtnLanguage'");
-        target.txtVoiLanguage = Utils.b(view, R.id.record_voice_txt_language, "field 'txtVoiLanguage'", FontTextView.class);
+        target.txtVoiLanguage = Utils.castView(view, R.id.record_voice_txt_language, "field 'txtVoiLanguage'", FontTextView.class);
         languageButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,12 +65,12 @@ public class RecordVoice_ViewBinding implements Unbinder {
         });
         // The record button, image, info text and progress view are bound as fields only, with no
         // click handler here.
-        target.btnRecordVoi = Utils.a(source, R.id.record_voice_btn_record, "field 'btnRecordVoi'", RecordButton.class);
-        target.imgPlace = Utils.a(source, R.id.record_voice_img_place, "field 'imgPlace'", CircleImageView.class);
-        target.txtRecordVoiInfo = Utils.a(source, R.id.record_voice_txt_info, "field 'txtRecordVoiInfo'", FontTextView.class);
-        target.recordProgressView = Utils.a(source, R.id.record_voice_progress, "field 'recordProgressView'", RecordProgressView.class);
+        target.btnRecordVoi = Utils.findRequiredViewAsType(source, R.id.record_voice_btn_record, "field 'btnRecordVoi'", RecordButton.class);
+        target.imgPlace = Utils.findRequiredViewAsType(source, R.id.record_voice_img_place, "field 'imgPlace'", CircleImageView.class);
+        target.txtRecordVoiInfo = Utils.findRequiredViewAsType(source, R.id.record_voice_txt_info, "field 'txtRecordVoiInfo'", FontTextView.class);
+        target.recordProgressView = Utils.findRequiredViewAsType(source, R.id.record_voice_progress, "field 'recordProgressView'", RecordProgressView.class);
         view = Utils.findRequiredView(source, R.id.record_voice_btn_play, "field 'btnPlay' and method 'clickBtnPlay'");
-        target.btnPlay = Utils.b(view, R.id.record_voice_btn_play, "field 'btnPlay'", ImageView.class);
+        target.btnPlay = Utils.castView(view, R.id.record_voice_btn_play, "field 'btnPlay'", ImageView.class);
         playButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

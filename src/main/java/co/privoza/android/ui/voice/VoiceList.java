@@ -23,9 +23,9 @@ import java.util.ArrayList;
  * VoicesListener and again on every resume.
  */
 public class VoiceList extends BaseFragment implements PlaceContent.VoicesListener {
-    @BindView
+    @BindView(R.id.voice_list_rv_voices)
     protected RecyclerView rvVoices;
-    @BindView
+    @BindView(R.id.voice_list_empty_container)
     protected LinearLayout contentEmpty;
     private String placeId = "";
     private String languageCode = "";

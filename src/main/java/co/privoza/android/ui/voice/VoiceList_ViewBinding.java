@@ -18,8 +18,8 @@ public class VoiceList_ViewBinding implements Unbinder {
     public VoiceList_ViewBinding(VoiceList target, View source) {
         this.target = target;
 
-        target.rvVoices = Utils.a(source, R.id.voice_list_rv_voices, "field 'rvVoices'", RecyclerView.class);
-        target.contentEmpty = Utils.a(source, R.id.voice_list_empty_container, "field 'contentEmpty'", LinearLayout.class);
+        target.rvVoices = Utils.findRequiredViewAsType(source, R.id.voice_list_rv_voices, "field 'rvVoices'", RecyclerView.class);
+        target.contentEmpty = Utils.findRequiredViewAsType(source, R.id.voice_list_empty_container, "field 'contentEmpty'", LinearLayout.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ import retrofit2.Response;
  * null response body, as Retrofit gives for non-2xx replies, reaches neither onSuccess nor
  * onFailure.
  */
-public class ApiClient extends co.privoza.android.http.ApiClient {
+public class VoiceService extends co.privoza.android.http.ApiClient {
 
     /**
      * Sends the recording as a multipart upload together with the voice metadata.
@@ -83,10 +83,10 @@ public class ApiClient extends co.privoza.android.http.ApiClient {
     }
 
     /**
-     * Fetches the current user as a JSON object.
+     * Fetches the place tags as a JSON object.
      */
     public void getUser(final ServiceCallback<JSONObject> callback) throws Exception {
-        getApi().getUser().enqueue(new Callback<ResponseBody>() {
+        getApi().getTags().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -111,10 +111,10 @@ public class ApiClient extends co.privoza.android.http.ApiClient {
     }
 
     /**
-     * Fetches one voice by id as a JSON object.
+     * Counts one listen of the voice with the given id and returns the server's JSON object.
      */
     public void getVoice(String id, final ServiceCallback<JSONObject> callback) throws Exception {
-        getApi().getVoice(id).enqueue(new Callback<ResponseBody>() {
+        getApi().updateViewCount(id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -139,10 +139,10 @@ public class ApiClient extends co.privoza.android.http.ApiClient {
     }
 
     /**
-     * Registers an account with the given email and password and returns the server's JSON object.
+     * Sends a like or unlike (first argument) for the given voice id; returns the server's JSON object.
      */
     public void register(String email, String password, final ServiceCallback<JSONObject> callback) throws Exception {
-        getApi().register(email, password).enqueue(new Callback<ResponseBody>() {
+        getApi().updateLike(email, password).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -170,7 +170,7 @@ public class ApiClient extends co.privoza.android.http.ApiClient {
      * Expects a top-level JSON array; an object body fails parsing and goes to onFailure.
      */
     public void getVoices(final ServiceCallback<JSONArray> callback) throws Exception {
-        getApi().getVoices().enqueue(new Callback<ResponseBody>() {
+        getApi().getUserVoices().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -195,10 +195,10 @@ public class ApiClient extends co.privoza.android.http.ApiClient {
     }
 
     /**
-     * Fetches the details of one voice as a JSON object.
+     * Removes the voice with the given id and returns the server's JSON object.
      */
     public void getVoiceDetails(String id, final ServiceCallback<JSONObject> callback) throws Exception {
-        getApi().getVoiceDetails(id).enqueue(new Callback<ResponseBody>() {
+        getApi().removeVoice(id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -223,10 +223,10 @@ public class ApiClient extends co.privoza.android.http.ApiClient {
     }
 
     /**
-     * Renames the voice with the given id and returns the server's JSON object.
+     * Reports the given voice id for the given reason and returns the server's JSON object.
      */
     public void updateVoice(String id, String name, final ServiceCallback<JSONObject> callback) throws Exception {
-        getApi().updateVoice(id, name).enqueue(new Callback<ResponseBody>() {
+        getApi().addReport(id, name).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -251,10 +251,10 @@ public class ApiClient extends co.privoza.android.http.ApiClient {
     }
 
     /**
-     * Fetches a voice's comments, which must arrive as a top-level JSON array.
+     * Fetches the voices of the given user, which must arrive as a top-level JSON array.
      */
     public void getVoiceComments(String id, final ServiceCallback<JSONArray> callback) throws Exception {
-        getApi().getVoiceComments(id).enqueue(new Callback<ResponseBody>() {
+        getApi().getVoicesOfUser(id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -279,16 +279,16 @@ public class ApiClient extends co.privoza.android.http.ApiClient {
     }
 
     /**
-     * Fetches the feed for the given id, which must arrive as a top-level JSON array.
+     * Fetches the voices of the given place, which must arrive as a top-level JSON array.
      */
     public void getVoiceFeed(String id, final ServiceCallback<JSONArray> callback) throws Exception {
-        getApi().getVoiceFeed(id).enqueue(new Callback<ResponseBody>() {
+        getApi().getPlaceDetails(id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // This runs inside the try, so anything it throws goes to onFailure and the
                     // body is never parsed.
-                    Logger.logMessage(response.a().a().a().toString());
+                    Logger.logMessage(response.raw().request().url().toString());
                     if(response.body() != null) {
                         JSONArray json = new JSONArray(response.body().string());
                         if (callback != null)

@@ -1,0 +1,39 @@
+package co.privoza.android.contract.callback;
+
+import co.privoza.android.model.Category;
+import co.privoza.android.model.Voice;
+
+import java.util.ArrayList;
+
+/**
+ * Screen side of VoicePresenter. Every method does nothing here; screens override the ones they
+ * need.
+ */
+public class UploadCallback {
+    public void setLoading(boolean show) {
+    }
+
+    public void showError(int messageId) {
+    }
+
+    public void showCategories(ArrayList<Category> categories) {
+    }
+
+    public void showVoices(ArrayList<Voice> voices) {
+    }
+
+    public void onUploadSuccess() {
+    }
+
+    public void onRegistered() {
+    }
+
+    public void onUpdated() {
+    }
+
+    public void onLiked() {
+    }
+
+    public void onDeleted() {
+    }
+}

@@ -1,0 +1,106 @@
+package co.privoza.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import co.privoza.android.model.User;
+import co.privoza.android.session.SessionStore;
+import co.privoza.android.ui.Launcher;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the backend stand-in in-process, points the app at it, and drives the app from Launcher. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendServer backend;
+    private static int counter = 0;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("privoza.backend", backend.url());
+        }
+        // The app keeps its stores in static singletons; each test starts with fresh ones.
+        for (String name : new String[]{"co.privoza.android.session.SessionStore",
+                "co.privoza.android.session.PreferenceStore", "co.privoza.android.cache.PrivozaCache",
+                "co.privoza.android.audio.PermissionHelper"}) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** A name no other test has used, for users this test registers. */
+    protected static String unique(String prefix) {
+        return prefix + System.nanoTime() % 100000000 + (counter++);
+    }
+
+    /** Launches the app as Android does and lets the splash run. */
+    protected Launcher startApp() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        idle(2100);
+        return controller.get();
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** The fragment shown in the activity's container, or null. */
+    protected static Fragment shown(FragmentActivity activity, int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    protected static <T extends View> T view(FragmentActivity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Registers a user on the backend stand-in, as the app's registration does, and returns the reply. */
+    protected static User registerUser(String username, String email, String password) throws Exception {
+        String query = "Default.aspx?routeFunc=user/register&username=" + username + "&password=" + password
+                + "&email=" + java.net.URLEncoder.encode(email, "UTF-8") + "&deviceToken=t&language=en&nameSurname=" + username;
+        try (java.io.InputStream in = new java.net.URL(backend.url() + query).openStream()) {
+            String json = new String(in.readAllBytes(), "UTF-8");
+            return new com.google.gson.Gson().fromJson(json, User.class);
+        }
+    }
+
+    /** Stores a signed-in user's session as the app does after a sign-in. */
+    protected static void storeSession(User user) {
+        SessionStore store = SessionStore.getInstance(RuntimeEnvironment.getApplication());
+        store.saveUser(user);
+        store.setLoggedIn(true);
+    }
+}

@@ -1,0 +1,65 @@
+package co.privoza.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import co.privoza.android.AppTestBase;
+import co.privoza.android.R;
+import co.privoza.android.model.User;
+import co.privoza.android.ui.view.ApiCallback;
+
+import org.junit.Test;
+
+/** The account calls through AccountPresenter against the backend stand-in, with the errors the app handles. */
+public class AccountPresenterTest extends AppTestBase {
+
+    private User signedIn;
+    private int error;
+
+    private final ApiCallback view = new ApiCallback() {
+        @Override
+        public void showError(int messageId) {
+            error = messageId;
+        }
+
+        @Override
+        public void onSignedIn(User user) {
+            signedIn = user;
+        }
+    };
+
+    private AccountPresenter presenter() {
+        AccountPresenter presenter = new AccountPresenter();
+        presenter.setView(view);
+        return presenter;
+    }
+
+    @Test
+    public void signInGivesTheUserOrTheWrongPasswordError() throws Exception {
+        String name = unique("ann");
+        registerUser(name, name + "@mail.test", "secret1");
+
+        presenter().signIn(name + "@mail.test", "wrong", "token");
+        waitFor(() -> error != 0);
+        assertEquals(R.string.error_wrong_email_or_password, error);
+
+        presenter().signIn(name + "@mail.test", "secret1", "token");
+        waitFor(() -> signedIn != null);
+        assertEquals(name, signedIn.getUsername());
+    }
+
+    @Test
+    public void registerRefusesATakenUsernameAndATakenEmail() throws Exception {
+        String name = unique("bob");
+        registerUser(name, name + "@mail.test", "secret1");
+
+        presenter().updateAccount(name, name, "other" + name + "@mail.test", "pw", "en", "token");
+        waitFor(() -> error != 0);
+        assertEquals(R.string.error_username_exits, error);
+
+        error = 0;
+        presenter().updateAccount("x" + name, "x" + name, name + "@mail.test", "pw", "en", "token");
+        waitFor(() -> error != 0);
+        assertEquals(R.string.error_email_exits, error);
+    }
+}
