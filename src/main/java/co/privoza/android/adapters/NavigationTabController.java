@@ -42,7 +42,9 @@ public class NavigationTabController {
         this.tabLayout = tabLayout;
         fragments.add(fragment);
         tags.add(tag);
-        tabLayout.addTab(tabLayout.newTab().setCustomView(createTabView(fragments.size() - 1)));
+        // The tab's view is set by the caller with createTabView: a second custom view on the same
+        // tab would be added next to the first one.
+        tabLayout.addTab(tabLayout.newTab());
     }
 
     public View createTabView(int index) {

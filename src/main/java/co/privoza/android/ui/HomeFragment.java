@@ -36,8 +36,10 @@ public class HomeFragment extends BaseFragment implements FragmentHost {
         if (hostListener != null)
             hostListener.pushFragment(this);
 
-        // CATALOG is always the first screen and is shown without a back-stack entry.
-        showFragmentList(FragmentList.CATALOG, null, false);
+        // CATALOG is always the first screen and is shown without a back-stack entry. When the tab
+        // is attached again, the child screens it kept are shown as they were.
+        if (getChildFragmentManager().findFragmentById(R.id.home_container) == null)
+            showFragmentList(FragmentList.CATALOG, null, false);
 
     }
 
