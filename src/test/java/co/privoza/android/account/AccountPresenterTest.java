@@ -14,6 +14,8 @@ import org.junit.Test;
 public class AccountPresenterTest extends AppTestBase {
 
     private User signedIn;
+    private User verified;
+    private boolean emailChecked;
     private int error;
 
     private final ApiCallback view = new ApiCallback() {
@@ -25,6 +27,16 @@ public class AccountPresenterTest extends AppTestBase {
         @Override
         public void onSignedIn(User user) {
             signedIn = user;
+        }
+
+        @Override
+        public void onEmailChecked() {
+            emailChecked = true;
+        }
+
+        @Override
+        public void onCodeVerified(User user) {
+            verified = user;
         }
     };
 
@@ -61,5 +73,37 @@ public class AccountPresenterTest extends AppTestBase {
         presenter().updateAccount("x" + name, "x" + name, name + "@mail.test", "pw", "en", "token");
         waitFor(() -> error != 0);
         assertEquals(R.string.error_email_exits, error);
+    }
+
+    @Test
+    public void passwordResetTakesTheMailedCodeOnly() throws Exception {
+        String name = unique("cem");
+        registerUser(name, name + "@mail.test", "secret1");
+
+        presenter().checkEmail(name + "@mail.test");
+        waitFor(() -> emailChecked);
+        String code = backend.lastResetCode();
+
+        presenter().verifyCode("x" + code, "newpass");
+        waitFor(() -> error != 0);
+        assertEquals(R.string.error_verify_code, error);
+
+        presenter().verifyCode(code, "newpass");
+        waitFor(() -> verified != null);
+        assertEquals(name, verified.getUsername());
+
+        presenter().signIn(name + "@mail.test", "newpass", "token");
+        waitFor(() -> signedIn != null);
+        assertEquals(name, signedIn.getUsername());
+    }
+
+    /** Registers a user and signs in through the app, so the app's cookie jar holds the user's session. */
+    static User signedInUser(String prefix) throws Exception {
+        String name = unique(prefix);
+        registerUser(name, name + "@mail.test", "secret1");
+        AccountPresenterTest test = new AccountPresenterTest();
+        test.presenter().signIn(name, "secret1", "token");
+        waitFor(() -> test.signedIn != null);
+        return test.signedIn;
     }
 }
