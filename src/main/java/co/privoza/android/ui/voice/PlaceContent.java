@@ -198,10 +198,10 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         @Override
         public void showVoices(ArrayList<Voice> records) {
             // Voices are used only after tags have arrived, because tab building and sorting need
-            // them. Loads that come in earlier, such as the one from onResume, are ignored. An
-            // empty result leaves the old voices but still builds the tabs.
+            // them. Loads that come in earlier, such as the one from onResume, are ignored. A
+            // failed load (null) leaves the old voices but still builds the tabs.
             if(tags != null && tags.size() >0) {
-                if(records != null && records.size() > 0) {
+                if(records != null) {
 
                     voices = records;
                     sortTags();
