@@ -41,7 +41,7 @@ public abstract class AppTestBase {
         // The app keeps its stores in static singletons; each test starts with fresh ones.
         for (String name : new String[]{"co.privoza.android.session.SessionStore",
                 "co.privoza.android.session.PreferenceStore", "co.privoza.android.cache.PrivozaCache",
-                "co.privoza.android.audio.PermissionHelper"}) {
+                "co.privoza.android.audio.PermissionHelper", "co.privoza.android.utils.LocationPreferences"}) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
                     f.setAccessible(true);
@@ -49,6 +49,10 @@ public abstract class AppTestBase {
                 }
             }
         }
+        // Butter Knife drops clicks until a posted task runs; a test that ended right after a click never ran it.
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** A name no other test has used, for users this test registers. */

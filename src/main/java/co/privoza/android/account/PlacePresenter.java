@@ -98,6 +98,7 @@ public class PlacePresenter {
         @Override
         public void onFailure(Exception e) {
             Logger.logMessage(e.toString());
+            view.showLoading(false);
             view.showError(R.string.error_response_null);
         }
     };

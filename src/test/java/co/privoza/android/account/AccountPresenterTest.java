@@ -98,7 +98,7 @@ public class AccountPresenterTest extends AppTestBase {
     }
 
     /** Registers a user and signs in through the app, so the app's cookie jar holds the user's session. */
-    static User signedInUser(String prefix) throws Exception {
+    public static User signedInUser(String prefix) throws Exception {
         String name = unique(prefix);
         registerUser(name, name + "@mail.test", "secret1");
         AccountPresenterTest test = new AccountPresenterTest();

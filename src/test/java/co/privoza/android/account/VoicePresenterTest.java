@@ -78,7 +78,7 @@ public class VoicePresenterTest extends AppTestBase {
     }
 
     /** Publishes a 15 s recording at the place as PublishVoice does (tags 17 and 19) and returns it from the place's feed. */
-    static Voice upload(String listId, String title) throws Exception {
+    public static Voice upload(String listId, String title) throws Exception {
         VoicePresenterTest test = new VoicePresenterTest();
         File file = File.createTempFile("rec", ".m4a");
         file.deleteOnExit();

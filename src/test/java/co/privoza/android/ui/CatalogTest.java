@@ -18,7 +18,6 @@ import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import co.privoza.android.AppTestBase;
 import co.privoza.android.R;
@@ -29,11 +28,9 @@ import co.privoza.android.ui.voice.PlaceContent;
 import co.privoza.android.utils.LocationPreferences;
 import co.privoza.android.view.listener.FavoriteCallback;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,16 +41,6 @@ public class CatalogTest extends AppTestBase {
 
     private Launcher app;
 
-    @Before
-    public void noSavedCityNorPendingClick() throws Exception {
-        Field instance = LocationPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // Butter Knife drops clicks until a posted task runs; a test that ended right after a click never ran it.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** Starts the app signed in with location allowed, and gives the device a fix near Istanbul's old town when asked. */
     private void start(boolean fix) throws Exception {
