@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import co.privoza.android.model.User;
 import co.privoza.android.session.SessionStore;
@@ -89,6 +91,22 @@ public abstract class AppTestBase {
 
     protected static <T extends View> T view(FragmentActivity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    protected static String text(FragmentActivity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Lays a list out on a large screen, so each of its rows is a child view with its view holder. */
+    protected static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 8000, 8000);
+        return list;
     }
 
     /** Registers a user on the backend stand-in, as the app's registration does, and returns the reply. */

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,12 +67,9 @@ public class CatalogTest extends AppTestBase {
         waitFor(() -> city.equals(((TextView) view(app, R.id.catalog_collapsing_toolbar_spinner_txt_cityName)).getText().toString()));
     }
 
-    /** The list laid out on a large screen, so each of its rows is a child view. */
+    /** The list of that id, laid out. */
     private static RecyclerView laidOut(View root, int id) {
-        RecyclerView list = root.findViewById(id);
-        list.measure(MeasureSpec.makeMeasureSpec(8000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(8000, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 8000, 8000);
-        return list;
+        return layOut(root.findViewById(id));
     }
 
     /** A list of the catalogue (a section of its main list). */

@@ -295,12 +295,6 @@ public class SignInTest extends AppTestBase {
         idle(10);
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-    }
-
     /** Which rows show the check mark. */
     private static List<Boolean> checks(RecyclerView list) {
         layOut(list);

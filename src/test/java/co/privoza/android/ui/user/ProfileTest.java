@@ -156,20 +156,9 @@ public class ProfileTest extends AppTestBase {
         idle(300);
     }
 
-    static String text(FragmentActivity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** A list's row after laying the list out as on a phone screen. */
+    /** A list's row after laying the list out. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return layOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> titles(RecyclerView list) {

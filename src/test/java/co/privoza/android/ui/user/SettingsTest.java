@@ -3,7 +3,6 @@ package co.privoza.android.ui.user;
 import static co.privoza.android.ui.user.ProfileTest.click;
 import static co.privoza.android.ui.user.ProfileTest.openProfileTab;
 import static co.privoza.android.ui.user.ProfileTest.row;
-import static co.privoza.android.ui.user.ProfileTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -132,10 +132,6 @@ public class PlaceVoicesTest extends AppTestBase {
         return null;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The voice list of the place page's tab for the tag ("-1": #TOP10). */
     static RecyclerView page(PlaceContent place, String tagId) {
         for (Fragment f : place.getSupportFragmentManager().getFragments()) {
@@ -148,8 +144,7 @@ public class PlaceVoicesTest extends AppTestBase {
 
     /** The row of the voice with the title, or null. */
     static View row(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layOut(list);
         View found = find(list, R.id.item_record_txt_title, title);
         while (found != null && found.getParent() != list) found = (View) found.getParent();
         return found;

@@ -5,7 +5,6 @@ import static co.privoza.android.ui.voice.PlaceVoicesTest.openPlace;
 import static co.privoza.android.ui.voice.PlaceVoicesTest.page;
 import static co.privoza.android.ui.voice.PlaceVoicesTest.row;
 import static co.privoza.android.ui.voice.PlaceVoicesTest.signedInAt;
-import static co.privoza.android.ui.voice.PlaceVoicesTest.text;
 import static co.privoza.android.ui.voice.PlaceVoicesTest.waitForCatalogOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -220,8 +219,7 @@ public class RecordVoiceTest extends AppTestBase {
         click(view(recorder, R.id.publish_voice_btn_share));
         assertEquals(recorder.getString(R.string.error_select_tag), ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 4; i++) {
-            tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-            tags.layout(0, 0, 1080, tags.getMeasuredHeight());
+            layOut(tags);
             tags.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_publish_category_content).performClick();
         }
         assertEquals(recorder.getString(R.string.limit_selected_tag), ShadowToast.getTextOfLatestToast());
