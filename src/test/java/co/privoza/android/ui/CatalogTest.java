@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -48,19 +45,10 @@ public class CatalogTest extends AppTestBase {
         storeSession(registerUser(name, name + "@mail.test", "secret1"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (fix) locate();
+        if (fix) locateDevice(41.01, 28.98);
         app = startApp();
         waitFor(() -> shown(app, R.id.launcher_container) instanceof Navigation);
         if (fix) waitForCity("Istanbul");
-    }
-
-    private void locate() {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(41.01);
-        location.setLongitude(28.98);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(System.nanoTime());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     private void waitForCity(String city) {
@@ -108,7 +96,7 @@ public class CatalogTest extends AppTestBase {
 
         String title = unique("Dome");
         VoicePresenterTest.upload("201", title);
-        locate();
+        locateDevice(41.01, 28.98);
         waitForCity("Istanbul");
         assertEquals("Istanbul", ((TextView) view(app, R.id.catalog_toolbar_spinner_txt_cityName)).getText().toString());
         // Other tests add Istanbul voices too; the most listened come first, so only some rows are laid out.

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
@@ -65,14 +64,14 @@ public class ShellTest extends AppTestBase {
         assertTrue(screen.isInstance(tab(app)));
     }
 
-    /** Starts the app with a registered user's stored session (and a device location fix when given). */
-    private Launcher signedIn(Location fix) throws Exception {
+    /** Starts signed in; located: with location allowed and a fix near Istanbul's old town. */
+    private Launcher signedIn(boolean located) throws Exception {
         String name = unique("sam");
         storeSession(registerUser(name, name + "@mail.test", "secret1"));
-        if (fix != null) {
+        if (located) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            locateDevice(41.01, 28.98);
         }
         Launcher app = startApp();
         waitFor(() -> shown(app, R.id.launcher_container) instanceof Navigation);
@@ -81,15 +80,6 @@ public class ShellTest extends AppTestBase {
 
     private static void waitForCatalogOf(Launcher app, String city) {
         waitFor(() -> city.equals(((TextView) view(app, R.id.catalog_collapsing_toolbar_spinner_txt_cityName)).getText().toString()));
-    }
-
-    private static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(System.nanoTime());
-        return location;
     }
 
     @Test
@@ -111,7 +101,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void aStoredEmailOrFacebookSessionIsReplayedIntoNavigationWithFourTabsOutOfFullscreen() throws Exception {
-        Launcher app = signedIn(null);
+        Launcher app = signedIn(false);
         TabLayout tabs = view(app, R.id.navigation_tablayout);
         assertEquals(4, tabs.getTabCount());
         assertTabShown(app, 0, HomeFragment.class);
@@ -134,7 +124,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void tabsShowTheirScreensAndBackWalksTheTabHistoryThenFinishes() throws Exception {
-        Launcher app = signedIn(null);
+        Launcher app = signedIn(false);
         TabLayout tabs = view(app, R.id.navigation_tablayout);
         Class<?>[] screens = {HomeFragment.class, Map.class, Favorite.class, UserProfile.class};
         for (int i : new int[]{1, 2, 3}) {
@@ -154,7 +144,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void homeTabKeepsItsOwnStackAndSeeAllOpensTheMapOnItsCategory() throws Exception {
-        Launcher app = signedIn(fix(41.01, 28.98));
+        Launcher app = signedIn(true);
         HomeFragment home = (HomeFragment) tab(app);
         waitForCatalogOf(app, "Istanbul");
         ((RecyclerView) view(app, R.id.catalog_rv_list)).scrollToPosition(2);
@@ -180,13 +170,12 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void aDeviceLocationFixReachesTheHomeAndMapScreens() throws Exception {
-        Launcher app = signedIn(fix(41.01, 28.98));
+        Launcher app = signedIn(true);
         waitForCatalogOf(app, "Istanbul");
 
         ((TabLayout) view(app, R.id.navigation_tablayout)).getTabAt(1).select();
         idle(500);
-        Location paris = fix(48.8566, 2.3522);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(paris);
+        Location paris = locateDevice(48.8566, 2.3522);
         idle(100);
         assertEquals(paris.getLatitude(), app.getLocation().getLatitude(), 0.0001);
         app.findViewById(R.id.map_btn_location).performClick();
@@ -200,7 +189,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void aLostConnectionShowsTheNoNetworkDialogWhichRefreshClosesOnlyWhenConnected() throws Exception {
-        Launcher app = signedIn(null);
+        Launcher app = signedIn(false);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

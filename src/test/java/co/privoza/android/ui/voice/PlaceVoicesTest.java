@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -78,12 +75,7 @@ public class PlaceVoicesTest extends AppTestBase {
         storeSession(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(spot[0]);
-        fix.setLongitude(spot[1]);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(System.nanoTime());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        locateDevice(spot[0], spot[1]);
     }
 
     static void waitForCatalogOf(Launcher app, String city) {
