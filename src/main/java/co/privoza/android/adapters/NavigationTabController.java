@@ -30,12 +30,14 @@ public class NavigationTabController {
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> tags = new ArrayList<>();
-    private ArrayList<Integer> history = new ArrayList<>();
+    private ArrayList<Integer> history;
 
-    public NavigationTabController(FragmentActivity activity, @IdRes int containerId, FragmentManager fragmentManager) {
+    /** The history is the caller's, so it outlives a controller made anew when the caller's view is rebuilt. */
+    public NavigationTabController(FragmentActivity activity, @IdRes int containerId, FragmentManager fragmentManager, ArrayList<Integer> history) {
         this.activity = activity;
         this.containerId = containerId;
         this.fragmentManager = fragmentManager;
+        this.history = history;
     }
 
     public void addTab(Fragment fragment, String tag, TabLayout tabLayout) {
@@ -50,7 +52,7 @@ public class NavigationTabController {
     public View createTabView(int index) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_navigation_tab, null);
         FontTextView txtTitle = (FontTextView) view.findViewById(R.id.item_navigation_tab_title);
-        txtTitle.setText(tags.get(index));
+        txtTitle.setText(activity.getResources().getStringArray(R.array.navigation_tab_titles)[index]);
         return view;
     }
 

@@ -205,6 +205,7 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         // forward permission results to all attached fragments
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // As in onActivityResult, fragments must filter by requestCode.

@@ -14,12 +14,15 @@ import co.privoza.android.core.BaseFragment;
 import co.privoza.android.ui.user.UserProfile;
 import co.privoza.android.utils.Logger;
 
+import java.util.ArrayList;
+
 public class Navigation extends BaseFragment implements FragmentNavigator {
 
     @BindView(R.id.navigation_tablayout)
     protected TabLayout tabLayout;
 
     private NavigationTabController pagerAdapter = null;
+    private ArrayList<Integer> tabHistory = new ArrayList<>();
     private Fragment currentFragment = null;
 
     private boolean initialized = false;
@@ -30,7 +33,7 @@ public class Navigation extends BaseFragment implements FragmentNavigator {
         if (!isAdded() || getActivity() == null)
             return;
 
-        pagerAdapter = new NavigationTabController(getActivity(), R.id.navigation_pager, getChildFragmentManager());
+        pagerAdapter = new NavigationTabController(getActivity(), R.id.navigation_pager, getChildFragmentManager(), tabHistory);
 
         // Tab order matters: popFragment assumes the map is at index 1 and that there are exactly
         // four tabs.

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -132,6 +133,13 @@ public class ShellTest extends AppTestBase {
             idle(100);
             assertTabShown(app, i, screens[i]);
         }
+        // A screen pushed over the tabs and closed again leaves the tab history as it was.
+        app.findViewById(R.id.user_profile_toolbar_btn_setting).performClick();
+        idle(300);
+        assertTrue(shown(app, R.id.launcher_container) instanceof Setting);
+        app.onBackPressed();
+        idle(300);
+        assertTabShown(app, 3, UserProfile.class);
         for (int i : new int[]{2, 1, 0}) {
             app.onBackPressed();
             idle(100);
@@ -140,6 +148,23 @@ public class ShellTest extends AppTestBase {
         }
         app.onBackPressed();
         assertTrue(app.isFinishing());
+    }
+
+    @Test
+    public void aLocationGrantAtTheRequestTurnsOnTheMapsMyLocationLayer() throws Exception {
+        Launcher app = signedIn(false);
+        ((TabLayout) view(app, R.id.navigation_tablayout)).getTabAt(1).select();
+        idle(500);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) tab(app).getChildFragmentManager().findFragmentByTag("mapview")).getMapAsync(m -> map[0] = m);
+        idle(100);
+        assertFalse(map[0].isMyLocationEnabled());
+
+        ShadowActivity.PermissionsRequest request = shadowOf(app).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        app.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(map[0].isMyLocationEnabled());
     }
 
     @Test
