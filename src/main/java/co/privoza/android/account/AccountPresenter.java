@@ -202,7 +202,7 @@ public class AccountPresenter {
 
     public void checkEmail(String email) {
         try {
-            if (AppUtils.anyNull() || AppUtils.anyBlank()) {
+            if (AppUtils.anyNull(email) || AppUtils.anyBlank(email)) {
                 view.showError(R.string.error_empty_fields);
                 return;
             }
@@ -226,7 +226,7 @@ public class AccountPresenter {
 
     public void verifyCode(String email, String code) {
         try {
-            if (AppUtils.anyNull() || AppUtils.anyBlank()) {
+            if (AppUtils.anyNull(email, code) || AppUtils.anyBlank(email, code)) {
                 view.showError(R.string.error_empty_fields);
                 return;
             }
@@ -245,7 +245,7 @@ public class AccountPresenter {
 
     public void signIn(String username, String password, String deviceToken) {
         try {
-            if (AppUtils.anyBlank()) {
+            if (AppUtils.anyBlank(username, password)) {
                 view.showError(R.string.error_empty_fields);
                 return;
             }
@@ -264,8 +264,8 @@ public class AccountPresenter {
 
     public void signUp(String fullName, String username, String email, String password, String languageId, String deviceToken) {
         try {
-            if (AppUtils.anyBlank()
-                    || AppUtils.anyNull()) {
+            if (AppUtils.anyBlank(fullName, username, email, password)
+                    || AppUtils.anyNull(fullName, username, email, password)) {
                 view.showError(R.string.error_empty_fields);
                 return;
             }
@@ -289,8 +289,8 @@ public class AccountPresenter {
 
     public void uploadProfile(String fullName, String username, String languageId, String email, String deviceToken, String password, String country, String imageName, File profileImg, boolean keepImg) {
         try {
-            if (AppUtils.anyNull()
-                    || AppUtils.anyBlank()) {
+            if (AppUtils.anyNull(fullName, username, email)
+                    || AppUtils.anyBlank(fullName, username, email)) {
                 view.showError(R.string.error_empty_fields);
                 return;
             }
@@ -312,8 +312,8 @@ public class AccountPresenter {
 
     public void updateAccount(String fullName, String username, String email, String password, String languageId, String deviceToken) {
         try {
-            if (AppUtils.anyBlank()
-                    || AppUtils.anyNull()) {
+            if (AppUtils.anyBlank(fullName, username, email)
+                    || AppUtils.anyNull(fullName, username, email)) {
                 view.showError(R.string.error_empty_fields);
                 return;
             }

@@ -168,7 +168,7 @@ public class EditUserProfile extends BaseFragment
 				if (pictureFile != null)
 				{
 					isNewImageSet = true;
-					pictureName = SessionStore.getInstance(getActivity().getApplicationContext()).getUserId() + pictureName.substring(pictureName.lastIndexOf("."));
+					pictureName = SessionStore.getInstance(getActivity().getApplicationContext()).getUserId() + pictureFile.getName().substring(pictureFile.getName().lastIndexOf("."));
 				}
 
 				String token = FirebaseInstanceId.getInstance().getToken();

@@ -87,7 +87,8 @@ public class VerifyCode extends BaseFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(!isAdded() || getActivity() == null) return;
-            if(AppUtils.anyNull(editCode, editNewPass, editPass) || AppUtils.anyBlank()) {
+            if(AppUtils.anyNull(editCode, editNewPass, editPass) || AppUtils.anyBlank(editCode.getText().toString(),
+                    editNewPass.getText().toString(), editPass.getText().toString())) {
                 btnRefresh.setEnabled(false);
                 btnRefresh.setColors(R.color.color_orange_10, R.color.color_orange_10, false);
             } else {

@@ -145,10 +145,15 @@ public class SignInTest extends AppTestBase {
         assertShown(app, Register.class);
         assertEquals("en,de", ((TextView) view(app, R.id.register_edit_content_language)).getText().toString());
 
-        type(app, R.id.register_edit_nickname, taken);
+        // An empty field is refused and makes no account: the same email registers below.
         type(app, R.id.register_edit_username, "Ria Roe");
         type(app, R.id.register_edit_email, name + "@mail.test");
         type(app, R.id.register_edit_password, "secret2");
+        click(app, R.id.register_btn_register);
+        assertToast(app, R.string.error_empty_fields);
+        assertShown(app, Register.class);
+
+        type(app, R.id.register_edit_nickname, taken);
         click(app, R.id.register_btn_register);
         waitForToast(app, R.string.error_username_exits);
 
@@ -185,7 +190,12 @@ public class SignInTest extends AppTestBase {
         waitForShown(app, VerifyCode.class);
         String code = backend.lastResetCode();
 
+        // Empty new passwords: the button stays off and a tap is refused, so the code stays unused (it works below).
         type(app, R.id.verify_code_edit_code, code);
+        assertFalse(view(app, R.id.verify_code_btn_refresh).isEnabled());
+        click(app, R.id.verify_code_btn_refresh);
+        assertToast(app, R.string.error_empty_fields);
+
         type(app, R.id.verify_code_edit_pass, "new1");
         type(app, R.id.verify_code_edit_new_pass, "new2");
         click(app, R.id.verify_code_btn_refresh);

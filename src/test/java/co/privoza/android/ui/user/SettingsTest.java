@@ -105,7 +105,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void editProfileAsksForStorageThenTakesTheNewestGalleryPictureAndSavesIt() throws Exception {
+    public void editProfileAsksForStorageThenTakesTheNewestGalleryPictureAndSavesItWithACountryChosenAfter() throws Exception {
         File older = picture("older.png", new byte[]{1, 1, 1});
         File newer = picture("newer.png", new byte[]{2, 2, 2, 2});
         DeviceImages.add(older, 1000);
@@ -139,9 +139,17 @@ public class SettingsTest extends AppTestBase {
 
         shadowOf(app).receiveResult(request.intent, Activity.RESULT_OK, result);
         idle(300);
+        // A country chosen after the picture rebuilds the screen; the picked picture stays the upload.
+        click(app, R.id.edit_user_profile_txt_country);
+        RecyclerView countries = view(app, R.id.country_list_rv_list);
+        waitFor(() -> countries.getAdapter().getItemCount() == 3);
+        row(countries, 2).findViewById(R.id.item_country_content).performClick();
+        idle(10);
+        click(app, R.id.country_list_btn_done);
         click(app, R.id.edit_user_profile_btn_commit);
         waitFor(() -> shown(app, R.id.launcher_container) instanceof Setting);
         User stored = SessionStore.getInstance(app).getUser();
+        assertEquals("France", stored.getCountryNameEn());
         assertTrue(stored.getImageLink().endsWith(stored.getUserId() + ".png"));
         try (InputStream in = new URL(stored.getImageLink()).openStream()) {
             assertArrayEquals(Files.readAllBytes(newer.toPath()), in.readAllBytes());
