@@ -43,6 +43,7 @@ public abstract class AppTestBase {
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("privoza.backend", backend.url());
+            System.setProperty("privoza.media", backend.url() + "voices/");
         }
         // The app keeps its stores in static singletons; each test starts with fresh ones.
         for (String name : new String[]{"co.privoza.android.session.SessionStore",

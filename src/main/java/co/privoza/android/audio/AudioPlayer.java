@@ -49,7 +49,7 @@ public class AudioPlayer {
         }
     }
 
-    private final String baseUrl = "http://media-server.example/voices/";
+    private final String baseUrl = System.getProperty("privoza.media", "http://media-server.example/voices/");
 
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         @Override

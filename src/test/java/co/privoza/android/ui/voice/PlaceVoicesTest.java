@@ -158,7 +158,7 @@ public class PlaceVoicesTest extends AppTestBase {
     }
 
     static DataSource file(String fileName) {
-        return DataSource.toDataSource("http://media-server.example/voices/" + fileName);
+        return DataSource.toDataSource(backend.url() + "voices/" + fileName);
     }
 
     private static void selectTab(PlaceContent place, String text) {

@@ -6,6 +6,7 @@ import static co.privoza.android.ui.voice.PlaceVoicesTest.page;
 import static co.privoza.android.ui.voice.PlaceVoicesTest.row;
 import static co.privoza.android.ui.voice.PlaceVoicesTest.signedInAt;
 import static co.privoza.android.ui.voice.PlaceVoicesTest.waitForCatalogOf;
+import static co.privoza.android.ui.voice.PlaceVoicesTest.waitForRow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -231,14 +232,19 @@ public class RecordVoiceTest extends AppTestBase {
         assertNotNull(voice);
         assertEquals(List.of("17", "18", "19", "15"), List.of(voice.get("tag1").getAsString(), voice.get("tag2").getAsString(),
                 voice.get("tag3").getAsString(), voice.get("voiceDuration").getAsString()));
-        try (InputStream in = new URL(backend.url() + "voices/" + voice.get("fileName").getAsString()).openStream()) {
-            assertArrayEquals(TAKE, in.readAllBytes());
-        }
 
         placePage.restart().start().resume();
         RecyclerView top = page(placePage.get(), "-1");
         waitFor(() -> row(top, name) != null);
         assertEquals("00:15", text(row(top, name), R.id.item_record_txt_duration));
+        // The player is handed the stand-in's address of the uploaded file, which answers the take.
+        row(top, name).findViewById(R.id.item_record_btn_play).performClick();
+        waitForRow(top, name, R.id.item_record_txt_play_count, "1");
+        String address = backend.url() + "voices/" + voice.get("fileName").getAsString();
+        assertEquals(DataSource.toDataSource(address), PlaceVoicesTest.played.get(PlaceVoicesTest.played.size() - 1));
+        try (InputStream in = new URL(address).openStream()) {
+            assertArrayEquals(TAKE, in.readAllBytes());
+        }
     }
 
     @Test
