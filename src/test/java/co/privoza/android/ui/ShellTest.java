@@ -79,6 +79,16 @@ public class ShellTest extends AppTestBase {
         return app;
     }
 
+    /** Selects the map tab and returns its map once it is ready. */
+    private static GoogleMap openMapTab(Launcher app) {
+        ((TabLayout) view(app, R.id.navigation_tablayout)).getTabAt(1).select();
+        idle(500);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) tab(app).getChildFragmentManager().findFragmentByTag("mapview")).getMapAsync(m -> map[0] = m);
+        idle(100);
+        return map[0];
+    }
+
     private static void waitForCatalogOf(Launcher app, String city) {
         waitFor(() -> city.equals(((TextView) view(app, R.id.catalog_collapsing_toolbar_spinner_txt_cityName)).getText().toString()));
     }
@@ -153,18 +163,14 @@ public class ShellTest extends AppTestBase {
     @Test
     public void aLocationGrantAtTheRequestTurnsOnTheMapsMyLocationLayer() throws Exception {
         Launcher app = signedIn(false);
-        ((TabLayout) view(app, R.id.navigation_tablayout)).getTabAt(1).select();
-        idle(500);
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) tab(app).getChildFragmentManager().findFragmentByTag("mapview")).getMapAsync(m -> map[0] = m);
-        idle(100);
-        assertFalse(map[0].isMyLocationEnabled());
+        GoogleMap map = openMapTab(app);
+        assertFalse(map.isMyLocationEnabled());
 
         ShadowActivity.PermissionsRequest request = shadowOf(app).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         app.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertTrue(map[0].isMyLocationEnabled());
+        assertTrue(map.isMyLocationEnabled());
     }
 
     @Test
@@ -198,18 +204,14 @@ public class ShellTest extends AppTestBase {
         Launcher app = signedIn(true);
         waitForCatalogOf(app, "Istanbul");
 
-        ((TabLayout) view(app, R.id.navigation_tablayout)).getTabAt(1).select();
-        idle(500);
+        GoogleMap map = openMapTab(app);
         Location paris = locateDevice(48.8566, 2.3522);
         idle(100);
         assertEquals(paris.getLatitude(), app.getLocation().getLatitude(), 0.0001);
         app.findViewById(R.id.map_btn_location).performClick();
         idle(100);
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) tab(app).getChildFragmentManager().findFragmentByTag("mapview")).getMapAsync(m -> map[0] = m);
-        idle(100);
-        assertEquals(paris.getLatitude(), map[0].getCameraPosition().target.latitude, 0.0001);
-        assertEquals(paris.getLongitude(), map[0].getCameraPosition().target.longitude, 0.0001);
+        assertEquals(paris.getLatitude(), map.getCameraPosition().target.latitude, 0.0001);
+        assertEquals(paris.getLongitude(), map.getCameraPosition().target.longitude, 0.0001);
     }
 
     @Test
