@@ -312,8 +312,8 @@ public class AccountPresenter {
 
     public void updateAccount(String fullName, String username, String email, String password, String languageId, String deviceToken) {
         try {
-            if (AppUtils.anyBlank(fullName, username, email)
-                    || AppUtils.anyNull(fullName, username, email)) {
+            if (AppUtils.anyBlank(fullName, username, email, password)
+                    || AppUtils.anyNull(fullName, username, email, password)) {
                 view.showError(R.string.error_empty_fields);
                 return;
             }
