@@ -25,9 +25,9 @@ public class ApiClient {
             cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
             client = new OkHttpClient.Builder()
                     .cookieJar(new JavaNetCookieJar(cookieManager))
-                    .connectTimeout(10, TimeUnit.HOURS)
-                    .writeTimeout(10,TimeUnit.HOURS)
-                    .readTimeout(30, TimeUnit.HOURS)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10,TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
                     .build();
 
             retrofit = new Retrofit.Builder()
