@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNotNull;
 
 import co.privoza.android.AppTestBase;
 import co.privoza.android.R;
+import co.privoza.android.http.ApiClient;
 import co.privoza.android.model.User;
 import co.privoza.android.ui.view.ApiCallback;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 
@@ -95,6 +101,36 @@ public class AccountPresenterTest extends AppTestBase {
         presenter().signIn(name + "@mail.test", "newpass", "token");
         waitFor(() -> signedIn != null);
         assertEquals(name, signedIn.getUsername());
+    }
+
+    /** The stand-in always answers 200, so a server answering 500 with no body takes the backend address; ApiClient's Retrofit is rebuilt for it. */
+    @Test
+    public void anErrorStatusFromTheServerReachesTheScreenAsAnError() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
+        failing.start();
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Object kept = retrofit.get(null);
+        retrofit.set(null, null);
+        System.setProperty("privoza.backend", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        try {
+            for (Runnable call : new Runnable[]{() -> presenter().signIn("ann", "secret1", "token"),
+                    () -> presenter().signUp("ann", "Ann", "ann@mail.test", "fb1", "token", "pic"),
+                    () -> presenter().updateAccount("ann", "ann", "ann@mail.test", "pw", "en", "token"),
+                    () -> presenter().checkEmail("ann@mail.test")}) {
+                error = 0;
+                call.run();
+                waitFor(() -> error != 0);
+                assertEquals(R.string.error_response_null, error);
+            }
+            presenter().verifyCode("code", "newpass");
+            waitFor(() -> error == R.string.error_verify_code);
+        } finally {
+            System.setProperty("privoza.backend", backend.url());
+            retrofit.set(null, kept);
+            failing.stop(0);
+        }
     }
 
     /** Registers a user and signs in through the app, so the app's cookie jar holds the user's session. */

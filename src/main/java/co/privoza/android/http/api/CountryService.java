@@ -30,6 +30,8 @@ public class CountryService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(array);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -61,6 +63,8 @@ public class CountryService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(array);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -92,6 +96,8 @@ public class CountryService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(array);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -123,6 +129,8 @@ public class CountryService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(array);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {

@@ -63,6 +63,8 @@ public class FavoriteService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(array);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {

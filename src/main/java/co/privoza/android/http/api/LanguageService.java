@@ -30,6 +30,8 @@ public class LanguageService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(array);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -61,6 +63,8 @@ public class LanguageService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(array);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -92,6 +96,8 @@ public class LanguageService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(array);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {

@@ -26,6 +26,8 @@ public class PlaceService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(array);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -57,6 +59,8 @@ public class PlaceService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(array);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {

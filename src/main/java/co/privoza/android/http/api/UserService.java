@@ -36,6 +36,8 @@ public class UserService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(user);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -71,6 +73,8 @@ public class UserService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(user);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -101,6 +105,8 @@ public class UserService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(user);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -136,6 +142,8 @@ public class UserService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(user);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
@@ -215,7 +223,7 @@ public class UserService extends ApiClient {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onSuccess(null);
+                            callback.onFailure(new Exception("HTTP " + response.code()));
                         }
                     }
                 } catch (Exception e) {
@@ -246,6 +254,8 @@ public class UserService extends ApiClient {
                         if (callback != null) {
                             callback.onSuccess(user);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                     }
                 } catch (Exception e) {
                     if (callback != null) {

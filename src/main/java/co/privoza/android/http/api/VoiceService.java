@@ -19,8 +19,7 @@ import retrofit2.Response;
 
 /**
  * Each call enqueues asynchronously and reports through the given callback, which may be null. A
- * null response body, as Retrofit gives for non-2xx replies, reaches neither onSuccess nor
- * onFailure.
+ * null response body, as Retrofit gives for non-2xx replies, goes to onFailure with the status.
  */
 public class VoiceService extends co.privoza.android.http.ApiClient {
 
@@ -64,7 +63,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
                         JSONObject json = new JSONObject(response.body().string());
                         if (callback != null)
                             callback.onSuccess(json);
-                    }
+                    } else if (callback != null)
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                 } catch (Exception ec) {
                     if (callback != null)
                         callback.onFailure(ec);
@@ -94,7 +94,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
                         JSONObject json = new JSONObject(response.body().string());
                         if (callback != null)
                             callback.onSuccess(json);
-                    }
+                    } else if (callback != null)
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                 } catch (Exception ec) {
                     if (callback != null)
                         callback.onFailure(ec);
@@ -122,7 +123,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
                         JSONObject json = new JSONObject(response.body().string());
                         if (callback != null)
                             callback.onSuccess(json);
-                    }
+                    } else if (callback != null)
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                 } catch (Exception ec) {
                     if (callback != null)
                         callback.onFailure(ec);
@@ -150,7 +152,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
                         JSONObject json = new JSONObject(response.body().string());
                         if (callback != null)
                             callback.onSuccess(json);
-                    }
+                    } else if (callback != null)
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                 } catch (Exception ec) {
                     if (callback != null)
                         callback.onFailure(ec);
@@ -178,7 +181,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
                         JSONArray json = new JSONArray(response.body().string());
                         if (callback != null)
                             callback.onSuccess(json);
-                    }
+                    } else if (callback != null)
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                 } catch (Exception ec) {
                     if (callback != null)
                         callback.onFailure(ec);
@@ -206,7 +210,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
                         JSONObject json = new JSONObject(response.body().string());
                         if (callback != null)
                             callback.onSuccess(json);
-                    }
+                    } else if (callback != null)
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                 } catch (Exception ec) {
                     if (callback != null)
                         callback.onFailure(ec);
@@ -234,7 +239,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
                         JSONObject json = new JSONObject(response.body().string());
                         if (callback != null)
                             callback.onSuccess(json);
-                    }
+                    } else if (callback != null)
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                 } catch (Exception ec) {
                     if (callback != null)
                         callback.onFailure(ec);
@@ -262,7 +268,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
                         JSONArray json = new JSONArray(response.body().string());
                         if (callback != null)
                             callback.onSuccess(json);
-                    }
+                    } else if (callback != null)
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                 } catch (Exception ec) {
                     if (callback != null)
                         callback.onFailure(ec);
@@ -293,7 +300,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
                         JSONArray json = new JSONArray(response.body().string());
                         if (callback != null)
                             callback.onSuccess(json);
-                    }
+                    } else if (callback != null)
+                        callback.onFailure(new Exception("HTTP " + response.code()));
                 } catch (Exception ec) {
                     if (callback != null)
                         callback.onFailure(ec);
