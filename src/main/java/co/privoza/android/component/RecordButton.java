@@ -164,19 +164,19 @@ public class RecordButton extends AppCompatImageView implements View.OnClickList
 
                     // more than 10 seconds recorded
                     if (remainingSeconds > 10) {
-                        listener.onRecordingDiscarded();
+                        if (listener != null) listener.onRecordingDiscarded();
                         recordTimer.cancel();
                         recording = false;
                     } else {
                         recording = false;
                         recordTimer.cancel();
-                        listener.onRecordingStopped();
+                        if (listener != null) listener.onRecordingStopped();
                     }
                 } else {
                     // Releasing before the countdown ends cancels the pending start.
                     recording = false;
                     startTimer.cancel();
-                    listener.onStartCancelled();
+                    if (listener != null) listener.onStartCancelled();
                 }
                 break;
         }

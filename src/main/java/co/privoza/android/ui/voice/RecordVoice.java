@@ -134,10 +134,18 @@ public class RecordVoice extends BaseFragment
       @Override
       public void onRecordingDiscarded() {
          // This is the path that keeps the recording. The file is stopped and its path stored
-         // before recordingFinished is set and delete/next are enabled.
+         // before recordingFinished is set and delete/next are enabled. Without a running
+         // recorder (its start failed, or the host was not loaded) there is no take to keep, and
+         // the screen goes back to the record hint as after a cancelled start.
          if ((isAdded() && getActivity() != null)) {
             Logger.logMessage("Record stopped.");
             isRecording = false;
+            if (recordingStorage == null || !recordingStorage.isRecording()) {
+               recordProgressView.cancelAnimation();
+               recordProgressView.setProgress(0);
+               onStartCancelled();
+               return;
+            }
             showRecordCompleted();
             loadFilePath();
             recordingFinished = true;
@@ -165,13 +173,16 @@ public class RecordVoice extends BaseFragment
          }
       }
 
-      // This end path keeps no file path. Delete and next stay disabled and the progress is reset
-      // to 0.
+      // This end path stops the recorder, deletes the short take and keeps no file path. Delete
+      // and next stay disabled and the progress is reset to 0.
       @Override
       public void onRecordingStopped() {
          if (isAdded() && getActivity() != null) {
             showRecordHint();
             isRecording = false;
+            if (recordingStorage != null && recordingStorage.isRecording()) {
+               recordingStorage.deleteFile(recordingStorage.stop());
+            }
             recordProgressView.cancelAnimation();
             recordProgressView.setProgress(0);
             setDeleteNextEnabled(false);
@@ -271,8 +282,9 @@ public class RecordVoice extends BaseFragment
       if (isAdded() && getActivity() != null) {
          if (recordingStorage != null) {
             try {
-               // Exceptions from starting or refreshing are only logged. The caller is not told
-               // that recording did not start.
+               // Exceptions from starting or refreshing are logged. A recorder whose start failed
+               // still reports recording, so it is replaced: the end of the take then finds no
+               // recording and keeps nothing.
                if (host.isLoaded()) {
                   recordingStorage.start();
                } else {
@@ -280,6 +292,8 @@ public class RecordVoice extends BaseFragment
                }
             } catch (Exception e) {
                Logger.logMessage(e.toString());
+               recordingStorage.release();
+               recordingStorage = new AudioRecorder(getActivity());
             }
          }
       }
@@ -405,7 +419,7 @@ public class RecordVoice extends BaseFragment
       }
    }
 
-   @OnClick()
+   @OnClick(R.id.record_voice_btn_delete)
    public void clickBtnDelete() {
       if (isAdded() && getActivity() != null) {
          if (recordingStorage != null) {
@@ -428,7 +442,7 @@ public class RecordVoice extends BaseFragment
       }
    }
 
-   @OnClick()
+   @OnClick(R.id.record_voice_txt_language)
    public void clickBtnLanguage() {
       if (isAdded() && getActivity() != null) {
          if (host != null && host.getItems().size() > 0) {
@@ -437,7 +451,7 @@ public class RecordVoice extends BaseFragment
       }
    }
 
-   @OnClick()
+   @OnClick(R.id.record_voice_btn_next)
    public void clickBtnNext() {
       if (isAdded() && getActivity() != null) {
          if (host != null) {
@@ -451,7 +465,7 @@ public class RecordVoice extends BaseFragment
       }
    }
 
-   @OnClick()
+   @OnClick(R.id.record_voice_btn_play)
    public void clickBtnPlay() {
       if (isAdded() && getActivity() != null) {
          try {

@@ -34,6 +34,7 @@ import co.privoza.android.AppTestBase;
 import co.privoza.android.R;
 import co.privoza.android.account.AccountPresenterTest;
 import co.privoza.android.account.LanguagePresenter;
+import co.privoza.android.audio.AudioRecorder;
 import co.privoza.android.model.User;
 import co.privoza.android.ui.Launcher;
 import co.privoza.android.utils.TooltipPrefs;
@@ -162,6 +163,10 @@ public class RecordVoiceTest extends AppTestBase {
         assertEquals(recorder.getString(R.string.must_be_ten_seconds), ShadowToast.getTextOfLatestToast());
         assertEquals(recorder.getString(R.string.record_voice_info_1), info(recorder));
         assertFalse(view(recorder, R.id.record_voice_btn_next).isEnabled());
+        // The short take's recorder is stopped, not left running into the next take.
+        Field storage = RecordVoice.class.getDeclaredField("recordingStorage");
+        storage.setAccessible(true);
+        assertFalse(((AudioRecorder) storage.get(shown(recorder, R.id.record_voice_and_publish_container))).isRecording());
 
         // A take ends by itself at 80 s.
         hold(recorder, 81);
