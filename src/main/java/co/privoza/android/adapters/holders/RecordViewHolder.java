@@ -207,8 +207,8 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
 
         // Both branches resolve the link the same way. A value without "http" is taken as a file
         // name under the profile image base URL, a full URL is used as is, and an empty link loads
-        // the placeholder image URL.
-        if (!user.getFacebookId().equalsIgnoreCase("")){
+        // the placeholder image URL, as does a missing user.
+        if (user != null && !user.getFacebookId().equalsIgnoreCase("")){
 
             if (!user.getImageLink().equalsIgnoreCase("")){
 
@@ -228,10 +228,10 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
 
         }else {
 
-            if (user.getImageLink().equalsIgnoreCase("http://images.example/profileImages/profile-placeholder.jpg")){
+            if (user != null && user.getImageLink().equalsIgnoreCase("http://images.example/profileImages/profile-placeholder.jpg")){
                 requestBuilder = GlideHelper.withContext(rootView.getContext())
                         .load(user.getImageLink());
-            }else if (!user.getImageLink().equalsIgnoreCase("")){
+            }else if (user != null && !user.getImageLink().equalsIgnoreCase("")){
 
                 if (!user.getImageLink().contains("http")){
                     requestBuilder = GlideHelper.withContext(rootView.getContext())
@@ -264,9 +264,11 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The @username is shown only under the same full-name condition that builds the letter
-        // placeholder.
+        // placeholder; otherwise it is cleared, as the holder may be recycled.
         if (voice.getUser() != null && voice.getUser().getFullName() != null && !voice.getUser().getFullName().equalsIgnoreCase("")){
             recordUserName.setText("@" + voice.getUser().getUsername());
+        }else {
+            recordUserName.setText("");
         }
 
         // Same like counting as the profile layout: empty means 0, else the number of

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import co.privoza.android.AppTestBase;
 import co.privoza.android.R;
+import co.privoza.android.account.AccountPresenter;
 import co.privoza.android.account.AccountPresenterTest;
 import co.privoza.android.account.FavoritePresenter;
 import co.privoza.android.account.VoicePresenterTest;
@@ -31,6 +32,7 @@ import co.privoza.android.session.PreferenceStore;
 import co.privoza.android.ui.Launcher;
 import co.privoza.android.ui.Navigation;
 import co.privoza.android.ui.user.UserDetail;
+import co.privoza.android.ui.view.ApiCallback;
 import co.privoza.android.view.listener.FavoriteCallback;
 
 import com.google.gson.JsonArray;
@@ -285,9 +287,22 @@ public class PlaceVoicesTest extends AppTestBase {
 
     @Test
     public void ownVoiceIsDeletedAfterTheConfirmAndThePlaceListReloadsWithoutIt() throws Exception {
-        User user = AccountPresenterTest.signedInUser("dan");
-        String kept = unique("Kept"), gone = unique("Gone");
+        // Kept comes from an account the server holds without a full name.
+        String nameless = unique("non"), kept = unique("Kept"), gone = unique("Gone");
+        new URL(backend.url() + "Default.aspx?routeFunc=user/register&username=" + nameless + "&password=secret1&email="
+                + nameless + "%40mail.test&deviceToken=t&language=en&nameSurname=").openStream().close();
+        boolean[] signedIn = {false};
+        AccountPresenter accounts = new AccountPresenter();
+        accounts.setView(new ApiCallback() {
+            @Override
+            public void onSignedIn(User user) {
+                signedIn[0] = true;
+            }
+        });
+        accounts.signIn(nameless, "secret1", "token");
+        waitFor(() -> signedIn[0]);
         VoicePresenterTest.upload("204", kept);
+        User user = AccountPresenterTest.signedInUser("dan");
         VoicePresenterTest.upload("204", gone);
         PlaceContent place = openPlace(start(user, ISTANBUL, "Istanbul"), "Topkapi Palace Museum").get();
         RecyclerView top = page(place, "-1");
@@ -306,6 +321,8 @@ public class PlaceVoicesTest extends AppTestBase {
 
         waitFor(() -> row(top, gone) == null);
         assertNotNull(row(top, kept));
+        // Kept's row now has the view that showed Gone, and names no one rather than Gone's author.
+        assertEquals("", text(row(top, kept), R.id.item_record_txt_user_name));
         assertEquals(View.GONE, view(place, R.id.media_player_container).getVisibility());
         assertNull(onBackend("204", gone));
     }
