@@ -32,9 +32,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
         void onRecordSelected(int position, Voice data);
     }
 
-    // records stays null until setRecords is called
+    // Starts with an empty list, as the constructor below does
     public RecordAdapter(RecordType type) {
         this.type = type;
+        records = new ArrayList<>();
     }
 
     /**

@@ -96,7 +96,7 @@ public class MuseumContainerHolder extends RecyclerView.ViewHolder {
     /**
      * Runs when the binder's see-all view is tapped and reports onMuseumsCleared.
      */
-    @OnClick
+    @OnClick(R.id.catalog_look_all_of_museums)
     public void clickAllOfThem() {
         if (listener != null)
             listener.onMuseumsCleared();

@@ -107,11 +107,13 @@ public class OtherCountryContainer extends RecyclerView.ViewHolder {
 
                 Logger.logMessage(distanceA + " - - " + distanceB + " km");
                 // Distances are in kilometres and the nearer city goes first. For 3.2 km and 10.5
-                // km, the 3.2 km city sorts ahead.
+                // km, the 3.2 km city sorts ahead; equal distances compare as equal.
                 if (distanceA < distanceB) {
                     return -1;
-                } else {
+                } else if (distanceA > distanceB) {
                     return 1;
+                } else {
+                    return 0;
                 }
             }
         });

@@ -133,7 +133,7 @@ public class RecordContainerHolder extends RecyclerView.ViewHolder {
     /**
      * The binding class attaches this to the catalog_look_all_of_voices view.
      */
-    @OnClick
+    @OnClick(R.id.catalog_look_all_of_voices)
     public void clickAllOfThem() {
         if (listener != null)
             listener.onRecordsCleared();
@@ -142,7 +142,7 @@ public class RecordContainerHolder extends RecyclerView.ViewHolder {
     /**
      * The binding class attaches this to the empty-state panel, catalog_empty_voi.
      */
-    @OnClick
+    @OnClick(R.id.catalog_empty_voi)
     public void clickEmptyVoi() {
         if (listener != null)
             listener.onDataCleared();

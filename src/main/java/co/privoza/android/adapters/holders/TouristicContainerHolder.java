@@ -88,7 +88,7 @@ public class TouristicContainerHolder extends RecyclerView.ViewHolder {
     /**
      * The binding class attaches this to catalog_look_all_of_touristics.
      */
-    @OnClick
+    @OnClick(R.id.catalog_look_all_of_touristics)
     public void clickAllOfThem() {
         if (listener != null)
             listener.onNaturesCleared();
