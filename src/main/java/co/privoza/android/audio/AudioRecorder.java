@@ -62,9 +62,9 @@ public class AudioRecorder {
         String fileName = "Privoza_"+randomDigits(5)+".m4a";
         outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Privoza/"+fileName;
         recorder.setOutputFile(outputPath);
-        recording = true;
         recorder.prepare();
         recorder.start();
+        recording = true;
     }
 
     public boolean deleteFile(String path){

@@ -282,9 +282,8 @@ public class RecordVoice extends BaseFragment
       if (isAdded() && getActivity() != null) {
          if (recordingStorage != null) {
             try {
-               // Exceptions from starting or refreshing are logged. A recorder whose start failed
-               // still reports recording, so it is replaced: the end of the take then finds no
-               // recording and keeps nothing.
+               // Exceptions from starting or refreshing are only logged. The recorder then reports
+               // no recording, so the end of the take keeps nothing.
                if (host.isLoaded()) {
                   recordingStorage.start();
                } else {
@@ -292,8 +291,6 @@ public class RecordVoice extends BaseFragment
                }
             } catch (Exception e) {
                Logger.logMessage(e.toString());
-               recordingStorage.release();
-               recordingStorage = new AudioRecorder(getActivity());
             }
          }
       }
