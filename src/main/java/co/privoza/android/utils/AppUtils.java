@@ -27,7 +27,7 @@ public class AppUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160);
+        return Math.round(dp * (context.getResources().getDisplayMetrics().densityDpi / 160f));
     }
 
 
@@ -130,7 +130,7 @@ public class AppUtils {
     public static boolean anyBlank(String...args) {
         for (String param : args) {
 
-            if (param.equalsIgnoreCase("") || TextUtils.isEmpty(param))
+            if (TextUtils.isEmpty(param) || param.equalsIgnoreCase(""))
                 return true;
         }
 

@@ -40,9 +40,13 @@ public class LanguagePresenterTest extends AppTestBase {
     public void loadsAllLanguagesOrTheUsersAndSavesTheUsers() throws Exception {
         User user = AccountPresenterTest.signedInUser("lea");
 
-        presenter().loadLanguages("");
-        waitFor(() -> codes != null);
-        assertEquals(List.of("tr", "en", "de", "fr", "it", "es"), codes);
+        // No user id, empty or not stored (null), gives all languages.
+        for (String none : new String[]{"", null}) {
+            codes = null;
+            presenter().loadLanguages(none);
+            waitFor(() -> codes != null);
+            assertEquals(List.of("tr", "en", "de", "fr", "it", "es"), codes);
+        }
 
         codes = null;
         presenter().loadLanguages(user.getUserId());

@@ -40,6 +40,7 @@ import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the sign-in and account screens, each job from the app's start with input typed into them. */
@@ -51,6 +52,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void introShowsThreePagesAndAnIndicatorOfTheCurrentOne() {
         Launcher app = startApp();
         assertTrue(shown(app, R.id.launcher_container) instanceof Login);
@@ -67,9 +69,11 @@ public class SignInTest extends AppTestBase {
                 app.getString(R.string.splash_text_3))), texts);
 
         pager.setCurrentItem(2, false);
-        List<Integer> dots = dotColors(view(app, R.id.login_indicator));
+        List<Float> radii = new ArrayList<>();
+        List<Integer> dots = dotColors(view(app, R.id.login_indicator), radii);
         int current = ContextCompat.getColor(app, R.color.color_orange_300);
         assertEquals(3, dots.size());
+        assertEquals(List.of(6f, 6f, 6f), radii); // 4 dp at 1.5 pixels a dp
         assertNotEquals(current, (int) dots.get(0));
         assertNotEquals(current, (int) dots.get(1));
         assertEquals(current, (int) dots.get(2));
@@ -331,13 +335,14 @@ public class SignInTest extends AppTestBase {
         waitFor(() -> app.getString(message).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The colours of the dots the indicator draws, left to right. */
-    private static List<Integer> dotColors(View indicator) {
+    /** The colours of the dots the indicator draws, left to right; their radii go to radii. */
+    private static List<Integer> dotColors(View indicator, List<Float> radii) {
         List<Integer> colors = new ArrayList<>();
         indicator.draw(new Canvas() {
             @Override
             public void drawCircle(float cx, float cy, float radius, Paint paint) {
                 colors.add(paint.getColor());
+                radii.add(radius);
             }
         });
         return colors;
