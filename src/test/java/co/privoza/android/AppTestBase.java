@@ -19,6 +19,7 @@ import co.privoza.android.ui.Launcher;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +61,17 @@ public abstract class AppTestBase {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /** Runs the calls with the backend stand-in stopped, as with no network, then starts a fresh one on its port. */
+    protected static void withoutBackend(Runnable calls) throws Exception {
+        int port = URI.create(backend.url()).getPort();
+        backend.stop();
+        try {
+            calls.run();
+        } finally {
+            backend = BackendServer.start(port);
+        }
     }
 
     /** A name no other test has used, for users this test registers. */

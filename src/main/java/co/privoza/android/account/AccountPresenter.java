@@ -155,6 +155,7 @@ public class AccountPresenter {
         @Override
         public void onFailure(Exception ex) {
             Logger.logMessage(ex.toString());
+            view.showLoading(false);
             view.showError(R.string.error_response_null);
         }
     };
@@ -196,6 +197,7 @@ public class AccountPresenter {
         @Override
         public void onFailure(Exception ex) {
             Logger.logMessage(ex.toString());
+            view.showLoading(false);
             view.showError(R.string.error_response_null);
         }
     };

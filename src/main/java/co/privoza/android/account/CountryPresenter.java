@@ -111,6 +111,7 @@ public class CountryPresenter {
         @Override
         public void onFailure(Exception e) {
             Logger.logMessage(e.toString());
+            view.showLoading(false);
             view.showError(R.string.error_response_null);
         }
     };
@@ -156,6 +157,7 @@ public class CountryPresenter {
         @Override
         public void onSuccess(JSONArray jsonArray) {
             try {
+                view.showLoading(false);
                 if (jsonArray == null) {
                     view.showPlaces(new ArrayList<>());
                     return;
@@ -178,6 +180,7 @@ public class CountryPresenter {
         @Override
         public void onFailure(Exception e) {
             Logger.logMessage(e.toString());
+            view.showLoading(false);
             view.showPlaces(new ArrayList<>());
         }
     };

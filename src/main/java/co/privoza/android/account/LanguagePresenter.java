@@ -96,6 +96,7 @@ public class LanguagePresenter {
         @Override
         public void onFailure(Exception e) {
             Logger.logMessage(e.toString());
+            view.showLoading(false);
             view.showError(R.string.error_response_null);
         }
     };

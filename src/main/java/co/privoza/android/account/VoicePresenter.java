@@ -366,6 +366,7 @@ public class VoicePresenter {
         @Override
         public void onFailure(Exception ex) {
             Logger.logMessage(ex.toString());
+            view.setLoading(false);
             view.showError(R.string.error_response_null);
         }
     };
@@ -497,6 +498,7 @@ public class VoicePresenter {
         @Override
         public void onFailure(Exception ex) {
             Logger.logMessage(ex.toString());
+            view.setLoading(false);
             view.showVoices(null);
             view.showError(R.string.error_response_null);
         }
@@ -560,6 +562,7 @@ public class VoicePresenter {
         @Override
         public void onFailure(Exception ex) {
             Logger.logMessage(ex.toString());
+            view.setLoading(false);
             view.showError(R.string.error_response_null);
         }
     };
@@ -590,6 +593,7 @@ public class VoicePresenter {
         @Override
         public void onFailure(Exception ex) {
             Logger.logMessage(ex.toString());
+            view.setLoading(false);
             view.showError(R.string.error_response_null);
         }
     };
@@ -621,6 +625,7 @@ public class VoicePresenter {
         @Override
         public void onFailure(Exception ex) {
             Logger.logMessage(ex.toString());
+            view.setLoading(false);
             view.showError(R.string.error_response_null);
         }
     };

@@ -17,8 +17,14 @@ public class AccountPresenterTest extends AppTestBase {
     private User verified;
     private boolean emailChecked;
     private int error;
+    private boolean loading;
 
     private final ApiCallback view = new ApiCallback() {
+        @Override
+        public void showLoading(boolean show) {
+            loading = show;
+        }
+
         @Override
         public void showError(int messageId) {
             error = messageId;
@@ -95,6 +101,16 @@ public class AccountPresenterTest extends AppTestBase {
         presenter().signIn(name + "@mail.test", "newpass", "token");
         waitFor(() -> signedIn != null);
         assertEquals(name, signedIn.getUsername());
+    }
+
+    @Test
+    public void aProfileSaveOrARegistrationWithNoNetworkEndsTheLoadingState() throws Exception {
+        withoutBackend(() -> {
+            presenter().uploadProfile("Dee Doe", "dee", "en", "dee@mail.test", "token", "secret1", "Turkey", "", null, false);
+            waitFor(() -> !loading);
+            presenter().updateAccount("Dee Doe", "dee", "dee@mail.test", "secret1", "en", "token");
+            waitFor(() -> !loading);
+        });
     }
 
     /** Registers a user and signs in through the app, so the app's cookie jar holds the user's session. */

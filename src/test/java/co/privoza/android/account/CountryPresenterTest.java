@@ -1,6 +1,7 @@
 package co.privoza.android.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import co.privoza.android.AppTestBase;
 import co.privoza.android.model.Country;
@@ -19,6 +20,7 @@ public class CountryPresenterTest extends AppTestBase {
 
     private List<String> names;
     private List<List<String>> preview;
+    private boolean loading;
 
     private static List<String> placeNames(ArrayList<Place> places) {
         List<String> list = new ArrayList<>();
@@ -35,6 +37,11 @@ public class CountryPresenterTest extends AppTestBase {
     private CountryPresenter presenter() {
         CountryPresenter presenter = new CountryPresenter();
         presenter.setView(new CatalogListener() {
+            @Override
+            public void showLoading(boolean show) {
+                loading = show;
+            }
+
             @Override
             public void showCountries(ArrayList<CountryDetail> countries) {
                 List<String> list = new ArrayList<>();
@@ -79,6 +86,18 @@ public class CountryPresenterTest extends AppTestBase {
         presenter().loadPlaces("Istanbul", "c49");
         waitFor(() -> names != null);
         assertEquals(List.of("Istanbul Archaeology Museums", "Topkapi Palace Museum"), names);
+        assertFalse(loading);
+    }
+
+    @Test
+    public void countriesOrPlacesWithNoNetworkEndTheLoadingState() throws Exception {
+        withoutBackend(() -> {
+            presenter().loadCountries();
+            waitFor(() -> !loading);
+
+            presenter().loadPlaces("Istanbul", "c49");
+            waitFor(() -> !loading);
+        });
     }
 
     @Test

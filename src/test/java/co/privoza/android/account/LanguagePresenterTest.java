@@ -17,10 +17,16 @@ public class LanguagePresenterTest extends AppTestBase {
 
     private List<String> codes;
     private boolean saved;
+    private boolean loading;
 
     private LanguagePresenter presenter() {
         LanguagePresenter presenter = new LanguagePresenter();
         presenter.setView(new LanguageListener() {
+            @Override
+            public void showLoading(boolean show) {
+                loading = show;
+            }
+
             @Override
             public void showLanguages(ArrayList<Language> languages) {
                 List<String> list = new ArrayList<>();
@@ -59,5 +65,13 @@ public class LanguagePresenterTest extends AppTestBase {
         presenter().loadLanguages(user.getUserId());
         waitFor(() -> codes != null);
         assertEquals(List.of("de", "fr"), codes);
+    }
+
+    @Test
+    public void languagesWithNoNetworkEndTheLoadingState() throws Exception {
+        withoutBackend(() -> {
+            presenter().loadLanguages("");
+            waitFor(() -> !loading);
+        });
     }
 }

@@ -26,10 +26,16 @@ public class VoicePresenterTest extends AppTestBase {
 
     private ArrayList<Voice> voices;
     private String done;
+    private boolean loading;
 
     private VoicePresenter presenter() {
         VoicePresenter presenter = new VoicePresenter();
         presenter.setView(new UploadCallback() {
+            @Override
+            public void setLoading(boolean show) {
+                loading = show;
+            }
+
             @Override
             public void showVoices(ArrayList<Voice> list) {
                 voices = list;
@@ -138,5 +144,16 @@ public class VoicePresenterTest extends AppTestBase {
 
         presenter().updateVoice(id, "spam");
         await("report");
+    }
+
+    @Test
+    public void feedTagsReportListenAndDeleteWithNoNetworkEndTheLoadingState() throws Exception {
+        withoutBackend(() -> {
+            for (Runnable call : List.<Runnable>of(() -> presenter().loadVoiceFeed("201"), () -> presenter().loadRatings("placeTags"),
+                    () -> presenter().updateVoice("1", "spam"), () -> presenter().likeVoice("987654"), () -> presenter().deleteVoice("1"))) {
+                call.run();
+                waitFor(() -> !loading);
+            }
+        });
     }
 }
