@@ -17,10 +17,16 @@ public class LanguagePresenterTest extends AppTestBase {
 
     private List<String> codes;
     private boolean saved;
+    private boolean loading;
 
     private LanguagePresenter presenter() {
         LanguagePresenter presenter = new LanguagePresenter();
         presenter.setView(new LanguageListener() {
+            @Override
+            public void showLoading(boolean show) {
+                loading = show;
+            }
+
             @Override
             public void showLanguages(ArrayList<Language> languages) {
                 List<String> list = new ArrayList<>();
@@ -40,9 +46,13 @@ public class LanguagePresenterTest extends AppTestBase {
     public void loadsAllLanguagesOrTheUsersAndSavesTheUsers() throws Exception {
         User user = AccountPresenterTest.signedInUser("lea");
 
-        presenter().loadLanguages("");
-        waitFor(() -> codes != null);
-        assertEquals(List.of("tr", "en", "de", "fr", "it", "es"), codes);
+        // No user id, empty or not stored (null), gives all languages.
+        for (String none : new String[]{"", null}) {
+            codes = null;
+            presenter().loadLanguages(none);
+            waitFor(() -> codes != null);
+            assertEquals(List.of("tr", "en", "de", "fr", "it", "es"), codes);
+        }
 
         codes = null;
         presenter().loadLanguages(user.getUserId());
@@ -55,5 +65,13 @@ public class LanguagePresenterTest extends AppTestBase {
         presenter().loadLanguages(user.getUserId());
         waitFor(() -> codes != null);
         assertEquals(List.of("de", "fr"), codes);
+    }
+
+    @Test
+    public void languagesWithNoNetworkEndTheLoadingState() throws Exception {
+        withoutBackend(() -> {
+            presenter().loadLanguages("");
+            waitFor(() -> !loading);
+        });
     }
 }
