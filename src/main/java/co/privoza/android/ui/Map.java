@@ -284,6 +284,10 @@ public class Map extends BaseFragment implements LocationListener {
             getChildFragmentManager().beginTransaction().add(R.id.map_view, mapFragment, "mapview").commit();
             getChildFragmentManager().executePendingTransactions();
             mapFragment.getMapAsync(mapReadyCallback);
+        } else if (map == null) {
+            // The child map fragment survived, but this fragment has no map from it yet: it came
+            // back before its map was ready, or was made anew, so the ready callback is asked for.
+            mapFragment.getMapAsync(mapReadyCallback);
         } else {
             // The child map fragment survived, so no ready callback will come. Places are reloaded
             // around the current camera instead.
@@ -461,7 +465,7 @@ public class Map extends BaseFragment implements LocationListener {
             currentLocation = host.getLocation();
         }
 
-        if (currentLocation == null)
+        if (currentLocation == null || map == null)
             return;
 
         LatLng pos = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
@@ -569,7 +573,8 @@ public class Map extends BaseFragment implements LocationListener {
         @Override
         public void onMapReady(GoogleMap googleMap) {
             if (!isAdded() || getActivity() == null) {
-                applyCategoryArgument(host.saveState());
+                if (host != null)
+                    applyCategoryArgument(host.saveState());
                 return;
             }
 

@@ -48,6 +48,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the map tab, each job from the app's start with a stored session, the backend stand-in behind it. */
@@ -188,6 +189,34 @@ public class MapTest extends AppTestBase {
         loadThisArea();
         waitFor(() -> !markers().isEmpty());
         assertEquals(Arrays.asList("Ayasofya", "Galata Kulesi"), markers());
+    }
+
+    @Test
+    public void theMapTabLeftAndTakenBackBeforeItsMapIsReadyGetsItsMap() throws Exception {
+        signIn();
+        locateDevice(GALATA);
+        startAtDevice();
+        TabLayout navigation = view(app, R.id.navigation_tablayout);
+        navigation.getTabAt(1).select();
+        view(app, R.id.map_btn_location).performClick(); // before the map is ready: nothing to move yet
+        navigation.getTabAt(0).select();
+        idle(200);
+        navigation.getTabAt(1).select();
+        idle(200);
+        mapOf();
+        assertCamera(ISTANBUL.latitude, ISTANBUL.longitude, 12);
+    }
+
+    @Test
+    public void aMapReadyAfterTheAppIsClosedIsDropped() throws Exception {
+        signIn();
+        locateDevice(ISTANBUL);
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
+        idle(2100);
+        waitFor(() -> launcher.get().getCountry() != null);
+        ((TabLayout) view(launcher.get(), R.id.navigation_tablayout)).getTabAt(1).select();
+        launcher.pause().stop().destroy();
+        idle(200);
     }
 
     @Test
