@@ -837,9 +837,9 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                                 {
                                     for (String id : persons)
                                     {
-                                        if (user.getUserId()
-                                                .equalsIgnoreCase(
-                                                        id))
+                                        if (id.equalsIgnoreCase(
+                                                SessionStore.getInstance(getActivity().getApplicationContext())
+                                                            .getUserId()))
                                         {
                                             voice.setSelected(
                                                     true);
@@ -857,9 +857,9 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                                     if (!persons[0].equalsIgnoreCase(
                                             ""))
                                     {
-                                        if (user.getUserId()
-                                                .equalsIgnoreCase(
-                                                        persons[0]))
+                                        if (persons[0].equalsIgnoreCase(
+                                                SessionStore.getInstance(getActivity().getApplicationContext())
+                                                            .getUserId()))
                                         {
                                             voice.setSelected(
                                                     true);
@@ -940,7 +940,8 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                             for (String id : persons)
                             {
                                 if (!id.equalsIgnoreCase(
-                                        user.getUserId()))
+                                        SessionStore.getInstance(getActivity().getApplicationContext())
+                                                    .getUserId()))
                                 {
                                     tmp += id + ",";
                                 }
@@ -954,7 +955,8 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                     else
                     {
                         selectedRecord.setLikes(
-                                selectedRecord.getLikes() + user.getUserId() + ",");
+                                selectedRecord.getLikes() + SessionStore.getInstance(getActivity().getApplicationContext())
+                                                                        .getUserId() + ",");
                         selectedRecord.setSelected(
                                 true);
                     }

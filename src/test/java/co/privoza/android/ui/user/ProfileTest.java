@@ -117,6 +117,8 @@ public class ProfileTest extends AppTestBase {
                 && ((RecyclerView) place.findViewById(R.id.voice_list_rv_voices)).getAdapter().getItemCount() == 2);
         RecyclerView voices = place.findViewById(R.id.voice_list_rv_voices);
         int byOther = text(row(voices, 0), R.id.item_record_txt_title).equals("older") ? 0 : 1;
+        row(voices, byOther).findViewById(R.id.item_record_btn_like).performClick();
+        waitFor(() -> text(row(voices, byOther), R.id.item_record_txt_like_count).equals("1"));
         row(voices, byOther).findViewById(R.id.item_record_iv_user_picture).performClick();
         idle(100);
         Intent userIntent = shadowOf(place).getNextStartedActivity();
@@ -132,6 +134,9 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("newer", "older"), titles(list));
         assertEquals("2", text(detail, R.id.user_profile_txt_voice_count));
+        // The voice this user liked shows as liked on its author's profile, so a tap takes the like back.
+        row(list, 1).findViewById(R.id.item_profile_record_btn_like).performClick();
+        waitFor(() -> text(row(list, 1), R.id.item_profile_record_txt_like_count).equals("0"));
 
         click(detail, R.id.user_profile_img_back);
         assertTrue(detail.isFinishing());
