@@ -79,7 +79,7 @@ public class SearchPlaces extends BaseActivity {
                     // searches with that field's text.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH
                             || actionId == EditorInfo.IME_ACTION_DONE
-                            || event.getAction() == KeyEvent.ACTION_DOWN
+                            || event != null && event.getAction() == KeyEvent.ACTION_DOWN
                             && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         InputMethodManager inputManager =
                                 (InputMethodManager) view.getContext()

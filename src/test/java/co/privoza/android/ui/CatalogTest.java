@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -181,6 +182,8 @@ public class CatalogTest extends AppTestBase {
         text.setText("Museums");
         RecyclerView list = laidOut(search.getWindow().getDecorView(), R.id.search_places_rv_list);
         assertEquals(List.of("Istanbul Archaeology Museums", "Vatican Museums"), texts(list, R.id.item_place_txt_place_name));
+        // A keyboard action other than search or done comes with no key event.
+        text.onEditorAction(EditorInfo.IME_ACTION_GO);
 
         list.getChildAt(1).findViewById(R.id.item_place_content).performClick();
         assertEquals(List.of("Vatican Museums", "Italy / Rome"), placePage(search));
