@@ -37,6 +37,7 @@ public class MediaPlayerView {
     private boolean loaded = false;
     private MediaPlayerListener listener = null;
     private AudioPlayer audioPlayer = null;
+    private Runnable refreshLoop = null;
     private AudioPlayer.PlaybackListener playerListener = new AudioPlayer.PlaybackListener() {
         @Override
         public void onPlaybackStarted() {
@@ -190,8 +191,8 @@ public class MediaPlayerView {
         // Refreshes the time text and progress every 100 ms while a player exists
         final Handler handler = new Handler();
         // The first pass runs here. After that the handler reposts every 100 ms, and the loop
-        // stops for good once audioPlayer is null after release().
-        activity.runOnUiThread(new Runnable(){
+        // stops once audioPlayer is null after release(), until load() starts it again.
+        activity.runOnUiThread(refreshLoop = new Runnable(){
             @Override
             public void run() {
                 if(audioPlayer != null) {
@@ -264,10 +265,11 @@ public class MediaPlayerView {
         this.voice = voice;
 
         // After release() the player is null, so a new one is created and wired to the same
-        // callbacks.
+        // callbacks, and the refresh loop is started again.
         if (audioPlayer == null) {
             audioPlayer = new AudioPlayer();
             audioPlayer.setListener(playerListener);
+            activity.runOnUiThread(refreshLoop);
         }
         audioPlayer.playVoice(voice.getFileName());
     }
