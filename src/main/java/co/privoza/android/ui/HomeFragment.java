@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment implements FragmentHost {
 
     @Override
     public void clearFragments() {
-        if (isAdded() && getActivity() != null) {
+        if (isAdded() && getActivity() != null && hostListener != null) {
             hostListener.popFragment();
         }
     }

@@ -251,14 +251,14 @@ public class LanguageList extends BaseFragment {
 
 		if (isAdded() && getActivity() != null) {
 
-			// With no arguments fromScreen stays "", so the full list is loaded and the done
-			// button is shown.
+			// With no arguments, or none under "from", fromScreen is "", so the full list is
+			// loaded and the done button is shown.
 			if (getArguments() == null) {
 
 				fromScreen = "";
 			} else {
 
-				fromScreen = getArguments().getString("from");
+				fromScreen = getArguments().getString("from", "");
 				// May be null when the key is absent. showLanguages checks for that.
 				selectedLanguages = getArguments().getParcelableArrayList("languages");
 			}

@@ -192,7 +192,9 @@ public class SeeAllContent extends BaseFragment {
             // Hands the current category back to the activity before clearing the fragment stack,
             // so the map view can reopen on that category.
             contentSource.restoreState(bundle);
-            parentListener.clearFragments();
+            if (parentListener != null) {
+                parentListener.clearFragments();
+            }
         }
     }
 }
