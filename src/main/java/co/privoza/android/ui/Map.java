@@ -50,7 +50,7 @@ import java.util.Locale;
 public class Map extends BaseFragment implements LocationListener {
 
     private GoogleMap map = null;
-    private LoadingDialog cityPopup = null;
+    private LoadingDialog loadingDialog = null;
     private boolean loading = false;
 
     private LocationState host = null;
@@ -104,16 +104,16 @@ public class Map extends BaseFragment implements LocationListener {
 
             // After onCleanup the popup is null, so this returns before loading is updated and the
             // flag keeps its last value.
-            if (cityPopup == null)
+            if (loadingDialog == null)
                 return;
 
             // While this is true, loadPlacesInArea drops new requests instead of queueing them.
             loading = enable;
 
-            if (enable && !cityPopup.isShowing()) {
-                cityPopup.show();
+            if (enable && !loadingDialog.isShowing()) {
+                loadingDialog.show();
             } else {
-                cityPopup.dismiss();
+                loadingDialog.dismiss();
             }
         }
     };
@@ -271,7 +271,7 @@ public class Map extends BaseFragment implements LocationListener {
         placesLoader = new PlacePresenter();
         placesLoader.setView(loadListener);
 
-        cityPopup = new LoadingDialog(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         loading = false;
 
         // Eğer map hali hazırda oluşturulmuş ise kameranın yerini kaydet ve marker kümelerini yeniden güncelle.
@@ -432,9 +432,9 @@ public class Map extends BaseFragment implements LocationListener {
             host.restoreState(null);
 
 
-        if (cityPopup != null)
-            cityPopup.dismiss();
-        cityPopup = null;
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
+        loadingDialog = null;
 
         host = null;
 
@@ -521,7 +521,7 @@ public class Map extends BaseFragment implements LocationListener {
     private String zoom = "";
 
     @OnClick
-    public void clickkBtnLoadThisArea() {
+    public void clickBtnLoadThisArea() {
         if (!isAdded() || getActivity() == null)
             return;
 

@@ -57,12 +57,12 @@ public class Map_ViewBinding implements Unbinder {
         target.clickBtnSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.id.map_btn_load_this_area, "method 'clickkBtnLoadThisArea'");
+    view = Utils.findRequiredView(source, R.id.map_btn_load_this_area, "method 'clickBtnLoadThisArea'");
     viewBtnLoadThisArea = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickkBtnLoadThisArea();
+        target.clickBtnLoadThisArea();
       }
     });
   }
