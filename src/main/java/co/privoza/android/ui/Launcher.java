@@ -49,11 +49,11 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     private Location lastLocation = null;
     private LocationTracker locationProvider = null;
     private boolean resumed = true;
-    private boolean networkAvailable = false;
-    private String sourceTag = "";
+    private boolean busy = false;
+    private String titleText = "";
     private Place settingsHolder = null;
-    private Country profileHolder = null;
-    private CountryDetail callbackHolder = null;
+    private Country country = null;
+    private CountryDetail countryDetail = null;
     private Bundle savedArgs = null;
 
     // Listeners
@@ -304,13 +304,13 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
 
     @Override
     public void showCountry(Country country) {
-        profileHolder = country;
+        this.country = country;
     }
 
     @Override
     public void showDetails(
-            Country country, ArrayList<Voice> voices, ArrayList<Place> places, ArrayList<Place> nested,
-            ArrayList<Place> matching, ArrayList<Country> countries) {
+            Country country, ArrayList<Voice> voices, ArrayList<Place> places, ArrayList<Place> nearbyPlaces,
+            ArrayList<Place> popularPlaces, ArrayList<Country> countries) {
         // A fresh SearchResult is built every call. The lists are copied so later changes to the
         // caller's lists do not reach it. A null list throws NullPointerException.
         sessionData = null;
@@ -320,15 +320,15 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
 
         ArrayList<Voice> tmpVoice = new ArrayList<Voice>(voices);
         ArrayList<Place> tmpPlaces = new ArrayList<Place>(places);
-        ArrayList<Place> tmpPlacesOther = new ArrayList<Place>(nested);
-        ArrayList<Place> tmpMatchingPlaces = new ArrayList<Place>(matching);
+        ArrayList<Place> tmpNearbyPlaces = new ArrayList<Place>(nearbyPlaces);
+        ArrayList<Place> tmpPopularPlaces = new ArrayList<Place>(popularPlaces);
         ArrayList<Country> tmpCountries = new ArrayList<Country>(countries);
 
         sessionData.setCountry(country);
         sessionData.setVoices(tmpVoice);
         sessionData.setPlaces(tmpPlaces);
-        sessionData.setNearbyPlaces(tmpPlacesOther);
-        sessionData.setPopularPlaces(tmpMatchingPlaces);
+        sessionData.setNearbyPlaces(tmpNearbyPlaces);
+        sessionData.setPopularPlaces(tmpPopularPlaces);
         sessionData.setCountries(tmpCountries);
     }
 
@@ -339,33 +339,33 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
 
     @Override
     public void showCountryDetail(CountryDetail detail) {
-        callbackHolder = detail;
+        countryDetail = detail;
     }
 
     @Override
     public CountryDetail getDetails() {
-        return callbackHolder;
+        return countryDetail;
     }
 
     @Override
     public void showTitle(String title) {
-        sourceTag = title;
+        titleText = title;
     }
 
     @Override
     public String getTitleText() {
-        return sourceTag;
+        return titleText;
     }
 
     @Override
     public void setBusy(boolean busy) {
-        // The busy flag is stored in networkAvailable. Nothing else writes that field.
-        networkAvailable = busy;
+        // Nothing but this method writes the busy flag.
+        this.busy = busy;
     }
 
     @Override
     public boolean isBusy() {
-        return networkAvailable;
+        return busy;
     }
 
     @Override
@@ -380,7 +380,7 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
 
     @Override
     public Country getCountry() {
-        return profileHolder;
+        return country;
     }
 
     @Override
