@@ -32,11 +32,11 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 {
 	private Fragment currentFragment = null;
 	private ArrayList<LocationListener> fragmentCallbacks = null;
-	private boolean locationRequested = false;
+	private boolean busy = false;
 	private String title = "";
 	private Place userItem = null;
-	private Country userProfile = null;
-	private CountryDetail userSettings = null;
+	private Country country = null;
+	private CountryDetail countryDetail = null;
 	private Bundle extras = null;
 	private LocationTracker locationTracker = null;
 	private Location lastLocation = null;
@@ -102,19 +102,19 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	}
 
 	@Override
-	public void showCountry(Country result) { userProfile = result; }
+	public void showCountry(Country result) { country = result; }
 
 	@Override
-	public void showDetails(Country result1, ArrayList<Voice> result2, ArrayList<Place> result3, ArrayList<Place> result4, ArrayList<Place> result5, ArrayList<Country> result6) { }
+	public void showDetails(Country country, ArrayList<Voice> voices, ArrayList<Place> places, ArrayList<Place> nearbyPlaces, ArrayList<Place> popularPlaces, ArrayList<Country> countries) { }
 
 	@Override
-	public void showCountryDetail(CountryDetail result) { userSettings = result; }
+	public void showCountryDetail(CountryDetail result) { countryDetail = result; }
 
 	@Override
 	public void showTitle(String title) { this.title = title; }
 
 	@Override
-	public void setBusy(boolean busy) { locationRequested = busy; }
+	public void setBusy(boolean busy) { this.busy = busy; }
 
 	@Override
 	public void restoreState(Bundle savedState) { extras = savedState; }
@@ -123,10 +123,10 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public void setSearchEnabled(boolean enabled) { setFullscreen(enabled); }
 
 	@Override
-	public Country getCountry() { return userProfile; }
+	public Country getCountry() { return country; }
 
 	@Override
-	public CountryDetail getDetails() { return userSettings; }
+	public CountryDetail getDetails() { return countryDetail; }
 
 	@Override
 	public String getTitleText() { return title; }
@@ -141,7 +141,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public SearchResult getDestinations() { return null; }
 
 	@Override
-	public boolean isBusy() { return locationRequested; }
+	public boolean isBusy() { return busy; }
 
 	@Override
 	public Location getLocation()
