@@ -53,7 +53,7 @@ public class Setting extends BaseFragment {
     protected FontTextView txtUserName;
     private User currentUser = null;
     private ArrayList<Language> languages = null;
-    private LanguagePresenter profileUpdater = null;
+    private LanguagePresenter languagePresenter = null;
     private LanguageListener languageListener = new LanguageListener() {
         @Override
         public void showLanguages(ArrayList<Language> languageList) {
@@ -103,8 +103,8 @@ public class Setting extends BaseFragment {
         switchNotification.setChecked(PreferenceStore.getInstance(getActivity()).isNotification());
         switchAutoPlay.setChecked(PreferenceStore.getInstance(getActivity()).isAutoPlay());
 
-        profileUpdater = new LanguagePresenter();
-        profileUpdater.setView(languageListener);
+        languagePresenter = new LanguagePresenter();
+        languagePresenter.setView(languageListener);
 
         SessionStore store = SessionStore.getInstance(getActivity().getApplicationContext());
 
@@ -126,36 +126,36 @@ public class Setting extends BaseFragment {
                     .into(ivUserPicture);
         }
 
-        if (profileUpdater != null) {
+        if (languagePresenter != null) {
             // Language loading needs the user id, so it runs only after the session user has been
             // read.
-            profileUpdater.loadLanguages(currentUser.getUserId());
+            languagePresenter.loadLanguages(currentUser.getUserId());
         }
 
     }
 
     @Override
     protected void onCleanup() {
-        profileUpdater = null;
+        languagePresenter = null;
     }
 
     @OnCheckedChanged
-    public void changeSwitchAutoPlay(CompoundButton button, boolean changed) {
+    public void changeSwitchAutoPlay(CompoundButton button, boolean isChecked) {
         if (!isAdded() || getActivity() == null) {
             return;
         }
 
         // The second argument is the switch's new checked state, and it is stored directly.
-        PreferenceStore.getInstance(getActivity()).setAutoPlay(changed);
+        PreferenceStore.getInstance(getActivity()).setAutoPlay(isChecked);
     }
 
     @OnCheckedChanged
-    public void changeSwitchNotification(CompoundButton button, boolean changed) {
+    public void changeSwitchNotification(CompoundButton button, boolean isChecked) {
         if (!isAdded() || getActivity() == null) {
             return;
         }
 
-        PreferenceStore.getInstance(getActivity()).setNotification(changed);
+        PreferenceStore.getInstance(getActivity()).setNotification(isChecked);
     }
 
     @OnClick
