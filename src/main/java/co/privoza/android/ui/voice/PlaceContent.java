@@ -264,7 +264,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         @Override
         public void onLiked() {
             incrementVoiceCount();
-            ((VoiceList)voicesAdapter.getFragment(pager.getCurrentItem())).removeVoice(selectedPosition, selectedVoice);
+            ((VoiceList)voicesAdapter.getFragment(pager.getCurrentItem())).updateViewCount(selectedPosition, selectedVoice);
             if(PreferenceStore.getInstance(PlaceContent.this).isAutoPlay()) {
                 ((VoiceList)voicesAdapter.getFragment(pager.getCurrentItem())).selectVoice(selectedVoice);
             }

@@ -28,7 +28,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
     @BindView(R.id.voice_list_empty_container)
     protected LinearLayout contentEmpty;
     private String placeId = "";
-    private String languageCode = "";
+    private String userId = "";
     private String recordType = "";
     private String tagId = "";
     private RecordAdapter adapter = null;
@@ -97,9 +97,9 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
             // registration here is undone in onCleanup.
             host = (VoiceListView) getActivity();
             host.addPlace(this);
-            // languageCode is filled with the user id. onVoicesChanged matches it against each
+            // onVoicesChanged matches the user id against each
             // voice's comma-separated likes.
-            languageCode = SessionStore.getInstance(getActivity()).getUserId();
+            userId = SessionStore.getInstance(getActivity()).getUserId();
             placeId = getArguments().getString("place_id");
             recordType = getArguments().getString("record_type");
             tagId = getArguments().getString("tag_id");
@@ -136,10 +136,10 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
                     for (Voice voice : voices) {
                         // For example, likes "a,b" with user id "b" marks the voice selected. The
                         // break stops later entries from clearing it.
-                        String[] languages = voice.getLikes().split(",");
-                        if (languages != null && languages.length > 0) {
-                            for (String s : languages) {
-                                if (languageCode.equalsIgnoreCase(s)) {
+                        String[] likers = voice.getLikes().split(",");
+                        if (likers != null && likers.length > 0) {
+                            for (String s : likers) {
+                                if (userId.equalsIgnoreCase(s)) {
                                     voice.setSelected(true);
                                     break;
                                 } else {
@@ -169,10 +169,10 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
                         if (voice.getFirstTag().equalsIgnoreCase(tagId)
                                 || voice.getSecondTag().equalsIgnoreCase(tagId)
                                 || voice.getThirdTag().equalsIgnoreCase(tagId)) {
-                            String[] languages = voice.getLikes().split(",");
-                            if (languages != null && languages.length > 0) {
-                                for (String s : languages) {
-                                    if (languageCode.equalsIgnoreCase(s)) {
+                            String[] likers = voice.getLikes().split(",");
+                            if (likers != null && likers.length > 0) {
+                                for (String s : likers) {
+                                    if (userId.equalsIgnoreCase(s)) {
                                         voice.setSelected(true);
                                         break;
                                     } else {
@@ -223,7 +223,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
 
     }
 
-    public void removeVoice(int index, Voice voice) {
+    public void updateViewCount(int index, Voice voice) {
         // Ignored before initViews or after cleanup, when the adapter is null.
         if (isAdded() && getActivity() != null && adapter != null) {
             adapter.updateRecordDescription(index, voice);
