@@ -26,8 +26,8 @@ import co.privoza.android.ui.popup.LoadingDialog;
 import java.util.ArrayList;
 
 /**
- * Hosts the record-then-publish flow. The SearchView methods carry this screen's state: voiceId is
- * the query, extraInfo the hint, the selected language name the footer and its code the region.
+ * Hosts the record-then-publish flow. The SearchView methods carry this screen's state: placeId is
+ * the query, recordedFilePath the hint, the selected language name the footer and its code the region.
  */
 public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     @BindView(R.id.record_voice_and_publish_toolbar)
@@ -91,30 +91,30 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
         }
     };
     private Fragment currentFragment = null;
-    private String voiceId = "";
+    private String placeId = "";
     private String title = "";
     private String subTitle = "";
     private String imageLink = "";
-    private String extraInfo = "";
+    private String recordedFilePath = "";
     /**
      * These defaults stay in use until languages load, and also if the loaded list is empty.
      */
     private String languageName = "Türkçe";
     private String languageCode = "tr";
-    private int mode = 0;
+    private int recordingDuration = 0;
     private ArrayList<Language> languages;
     private int languageIndex = 0;
     private boolean permissionsGranted = false;
-    private LanguagePresenter voiceSession = null;
+    private LanguagePresenter languagePresenter = null;
 
     @Override
     public String getQuery() {
-        return voiceId;
+        return placeId;
     }
 
     @Override
     public void setPageIndex(int index) {
-        mode = index;
+        recordingDuration = index;
     }
 
     @Override
@@ -131,16 +131,16 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
         PermissionHelper.getInstance().setListener(permissionCallback);
         refresh();
 
-        voiceId = getIntent().getBundleExtra("data").getString("id");
+        placeId = getIntent().getBundleExtra("data").getString("id");
         title = getIntent().getBundleExtra("data").getString("title");
         subTitle = getIntent().getBundleExtra("data").getString("sub_title");
         imageLink = getIntent().getBundleExtra("data").getString("image_link");
         txtTitle.setText(title);
 
-        voiceSession = new LanguagePresenter();
-        voiceSession.setView(languageCallback);
+        languagePresenter = new LanguagePresenter();
+        languagePresenter.setView(languageCallback);
         // The language list is requested for the current user id.
-        voiceSession.loadLanguages(SessionStore.getInstance(getApplicationContext()).getUserId());
+        languagePresenter.loadLanguages(SessionStore.getInstance(getApplicationContext()).getUserId());
         showFragmentList(FragmentFactory.FragmentList.RECORD_VOICE, null, false);
     }
 
@@ -192,7 +192,7 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
 
     @Override
     public void setQuery(String query) {
-        extraInfo = query;
+        recordedFilePath = query;
     }
 
     @Override
@@ -212,7 +212,7 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
 
     @Override
     public String getHint() {
-        return extraInfo;
+        return recordedFilePath;
     }
 
     @Override
@@ -241,7 +241,7 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
 
     @Override
     public int getPageIndex() {
-        return mode;
+        return recordingDuration;
     }
 
     @Override
