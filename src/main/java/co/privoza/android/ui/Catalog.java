@@ -678,8 +678,8 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onComplaint(String key, String contents) {
-            likeService.updateVoice(key, contents);
+        public void onComplaint(String voiceId, String reason) {
+            likeService.updateVoice(voiceId, reason);
         }
 
         @Override

@@ -160,12 +160,12 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onComplaint(final String message,
-                                final String voiceId)
+        public void onComplaint(final String voiceId,
+                                final String reason)
         {
             if (isAdded() && getActivity() != null)
             {
-                presenter.updateVoice(message, voiceId);
+                presenter.updateVoice(voiceId, reason);
             }
         }
 

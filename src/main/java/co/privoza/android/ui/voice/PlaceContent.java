@@ -364,9 +364,9 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         }
 
         @Override
-        public void onComplaint(String fieldName, final String content) {
+        public void onComplaint(String voiceId, final String reason) {
             if(placePresenter != null) {
-                placePresenter.updateVoice(fieldName, content);
+                placePresenter.updateVoice(voiceId, reason);
             }
         }
     };
