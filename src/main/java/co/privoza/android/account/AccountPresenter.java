@@ -145,7 +145,7 @@ public class AccountPresenter {
                 JsonElement userStr = new JsonParser().parse(profileResponse.toString());
                 User user = gson.fromJson(userStr, User.class);
 
-                view.onProfileLoaded(user);
+                view.onProfileUpdated(user);
             } catch (Exception ex) {
                 Logger.logMessage(ex.toString());
                 view.showError(R.string.error_response_null);
@@ -187,7 +187,7 @@ public class AccountPresenter {
                 JsonElement userTr = new JsonParser().parse(jsonObject.toString());
                 User user = gson.fromJson(userTr, User.class);
 
-                view.onAccountUpdated(user);
+                view.onAccountCreated(user);
             } catch (Exception ex) {
                 Logger.logMessage(ex.toString());
                 view.showError(R.string.error_response_null);

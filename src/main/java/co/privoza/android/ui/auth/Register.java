@@ -90,8 +90,8 @@ public class Register extends BaseFragment {
         }
 
         @Override
-        public void onAccountUpdated(User user) {
-            super.onAccountUpdated(user);
+        public void onAccountCreated(User user) {
+            super.onAccountCreated(user);
 
             // Account created; sign in with the entered credentials
             if (isAdded() && getActivity() != null) {

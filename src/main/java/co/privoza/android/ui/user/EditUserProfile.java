@@ -274,9 +274,9 @@ public class EditUserProfile extends BaseFragment
 		}
 
 		@Override
-		public void onProfileLoaded(User result)
+		public void onProfileUpdated(User result)
 		{
-			super.onProfileLoaded(result);
+			super.onProfileUpdated(result);
 
 			if (isAdded() && (getActivity() != null))
 			{

@@ -22,9 +22,9 @@ public class ApiCallback {
     public void onCodeVerified(User user) {
     }
 
-    public void onAccountUpdated(User user) {
+    public void onAccountCreated(User user) {
     }
 
-    public void onProfileLoaded(User user) {
+    public void onProfileUpdated(User user) {
     }
 }
