@@ -228,7 +228,7 @@ public class Catalog extends BaseFragment implements
                 // failures are only logged so one bad voice does not end the screen.
                 selectedVoice = voice;
                 try {
-                    votePopup.pauseIfPlaying();
+                    votePopup.stopIfPlaying();
                     votePopup.load(selectedVoice);
                 } catch (Exception e) {
                     Logger.logMessage(e.toString());
@@ -707,10 +707,10 @@ public class Catalog extends BaseFragment implements
                             OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            // Playback is stopped before deleting, and a failure there is only
+                            // Playback is paused before deleting, and a failure there is only
                             // logged so the delete request is still sent.
                             try {
-                                votePopup.stop();
+                                votePopup.pausePlayback();
                             } catch (Exception e) {
                                 Logger.logMessage(e.toString());
                             }

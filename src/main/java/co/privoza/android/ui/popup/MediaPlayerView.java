@@ -294,7 +294,7 @@ public class MediaPlayerView {
         if (listener != null) listener.onHidden();
     }
 
-    public void pauseIfPlaying() throws Exception {
+    public void stopIfPlaying() throws Exception {
         // Requires a player: after release() audioPlayer is null. The player is released, not
         // paused, so the position is not kept.
         if (audioPlayer.isPlaying()) {
@@ -302,13 +302,13 @@ public class MediaPlayerView {
         }
     }
 
-    public void pause() throws Exception {
+    public void stopPlayback() throws Exception {
         if (audioPlayer != null) {
             audioPlayer.release();
         }
     }
 
-    public void stop() throws Exception {
+    public void pausePlayback() throws Exception {
         // Pauses and keeps the player and its position, and shows the play icon.
         if (audioPlayer != null) {
             playPauseButton.setBackground(context.getResources().getDrawable(R.drawable.play));

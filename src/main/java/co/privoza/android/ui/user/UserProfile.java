@@ -195,7 +195,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                             {
                                 try
                                 {
-                                    voicePopup.stop();
+                                    voicePopup.pausePlayback();
                                 }
                                 catch (Exception e)
                                 {
@@ -730,7 +730,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         {
             if (voicePopup != null)
             {
-                voicePopup.stop();
+                voicePopup.pausePlayback();
             }
         }
         catch (Exception e)
@@ -782,10 +782,10 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                         Toast.LENGTH_SHORT).show();
                 isPopupPending = false;
                 isPopupVisible = false;
-                // pause and hide popup
+                // stop and hide popup
                 try
                 {
-                    voicePopup.pause();
+                    voicePopup.stopPlayback();
                 }
                 catch (Exception e)
                 {

@@ -181,11 +181,11 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
 
         @Override
         public void onDeleted() {
-            // The popup is paused and hidden before the list reloads. A failing pause is logged and
+            // The popup is stopped and hidden before the list reloads. A failing stop is logged and
             // does not stop the hide.
             super.onDeleted();
             try {
-                voicePopup.pause();
+                voicePopup.stopPlayback();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -338,7 +338,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         @Override
         public void onRemoveSound(final Voice voice) {
             AlertDialog.Builder builder = new AlertDialog.Builder(PlaceContent.this);
-            // Not cancelable, so the user has to answer. Yes stops playback before the delete
+            // Not cancelable, so the user has to answer. Yes pauses playback before the delete
             // request is sent.
             builder.setMessage(getString(R.string.remove_voice))
                     .setCancelable(false)
@@ -346,7 +346,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             try {
-                                voicePopup.stop();
+                                voicePopup.pausePlayback();
                             } catch (Exception e) {
                                 Logger.logMessage(e.toString());
                             }
@@ -380,9 +380,9 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     public void addVoice(Voice voice) {
         this.selectedVoice = voice;
         try {
-            // Playback is paused before the new voice loads. Failures are only logged, so
+            // Playback is stopped before the new voice loads. Failures are only logged, so
             // selectedVoice is already updated even if loading fails.
-            voicePopup.pauseIfPlaying();
+            voicePopup.stopIfPlaying();
             voicePopup.load(voice);
         } catch (Exception e) {
             Logger.logMessage(e.toString());
@@ -599,11 +599,11 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     @Override
     protected void onStop() {
         super.onStop();
-        // Playback stops once the screen is no longer visible. Errors are logged so the stop
+        // Playback pauses once the screen is no longer visible. Errors are logged so the pause
         // cannot crash the lifecycle.
         try {
             if(voicePopup != null)
-                voicePopup.stop();
+                voicePopup.pausePlayback();
         } catch (Exception e) {
             Logger.logMessage(e.toString());
         }
