@@ -101,7 +101,7 @@ public class SearchPlaces extends BaseActivity {
             };
     private TextWatcher searchTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
@@ -126,16 +126,15 @@ public class SearchPlaces extends BaseActivity {
     };
     private TextWatcher locationTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Any non-empty location text filters the loaded rows. Emptying the field is ignored,
             // so the last filter stays applied.
             if (resultAdapter != null && charSequence.length() > 0) {
-                String cd = charSequence.toString();
-                resultAdapter.applyFilter(cd);
+                resultAdapter.applyFilter(charSequence.toString());
             }
         }
 
@@ -155,11 +154,8 @@ public class SearchPlaces extends BaseActivity {
 
         // Sorts the given list in place and returns that same list. Collections.sort is stable, so
         // places at equal distance keep their server order.
-        Collections.sort(places, new Comparator() {
-            public int compare(Object o1, Object o2) {
-
-                Place place1 = (Place) o1;
-                Place place2 = (Place) o2;
+        Collections.sort(places, new Comparator<Place>() {
+            public int compare(Place place1, Place place2) {
 
                 Location l1 = new Location("Point A");
                 l1.setLatitude(place1.getLatitude());
@@ -248,7 +244,7 @@ public class SearchPlaces extends BaseActivity {
         Bundle bundle = getIntent().getBundleExtra("data");
 
         if (bundle != null && bundle.getParcelable("location") != null) {
-            this.location = (Location) bundle.getParcelable("location");
+            this.location = bundle.getParcelable("location");
         }
 
         // The presenter's view is wired before the text listeners are attached, so no load can
