@@ -101,18 +101,18 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
 
     private ArrayList<Voice> sortByDate(ArrayList<Voice> list)
     {
-        Collections.sort(list, new Comparator()
+        Collections.sort(list, new Comparator<Voice>()
         {
             @Override
-            public int compare(Object o1, Object o2)
+            public int compare(Voice o1, Voice o2)
             {
-                return compareByDate((Voice) o1, (Voice) o2);
+                return compareByDate(o1, o2);
             }
 
-            public int compareByDate(Voice fruit1, Voice fruit2)
+            public int compareByDate(Voice voice1, Voice voice2)
             {
-                String date1 = fruit1.getCreatedDate();
-                String date2 = fruit2.getCreatedDate();
+                String date1 = voice1.getCreatedDate();
+                String date2 = voice2.getCreatedDate();
 
                 //descending order
                 return -date1.compareTo(date2);
@@ -587,13 +587,13 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                     toolbar);
 
             // blurred country image as header of collapsing toolbar
-            Country techo = listener.getCountry();
-            if (techo != null)
+            Country country = listener.getCountry();
+            if (country != null)
             {
                 GlideHelper.withContext(
                         getActivity())
                            .load(
-                                   techo.getImageLink())
+                                   country.getImageLink())
                            .apply(
                                    RequestOptions.bitmapTransform(
                                            new BlurTransformation(
@@ -746,14 +746,14 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout,
-                                int i)
+                                int offset)
     {
         if (isAdded() && getActivity() != null)
         {
             // show and hide text view which used as tool bar username title
             txtToolbarUsername.setVisibility(
                     AppUtils.pxToDp(getActivity(),
-                                    i) > -250
+                                    offset) > -250
                     ? View.GONE
                     : View.VISIBLE);
         }
