@@ -137,7 +137,7 @@ public class Login extends BaseFragment {
         }
 
         // Callback registration
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             public void handleLoginResult(LoginResult loginResult) {
 
@@ -189,8 +189,8 @@ public class Login extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                handleLoginResult((LoginResult) o);
+            public void onSuccess(LoginResult loginResult) {
+                handleLoginResult(loginResult);
             }
 
             @Override
