@@ -119,14 +119,10 @@ public class CityList extends BaseActivity {
    */
   private void searchCities(String s) {
     if (s.length() > 3) {
-      String toSearch = s;
-
-      cityAdapter.search(toSearch);
+      cityAdapter.search(s);
     } else if (s.length() > 2) {
-      String toSearch = s;
-
       if (searchPresenter != null) {
-        searchPresenter.loadCities(toSearch);
+        searchPresenter.loadCities(s);
       }
     }
   }
