@@ -233,7 +233,7 @@ public class Favorite extends BaseFragment {
   protected void onCleanup() {
     // Clears the action bar so the activity no longer holds this fragment's toolbar.
     if (getActivity() != null) {
-      ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) null);
+      ((AppCompatActivity) getActivity()).setSupportActionBar(null);
     }
     if (favoriteAdapter != null) {
       favoriteAdapter.detach();

@@ -1,6 +1,5 @@
 package co.privoza.android.ui.voice;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -193,7 +192,7 @@ public class PublishVoice extends BaseFragment
    @OnClick()
    public void clickBtnShare() {
       if (isAdded() && getActivity() != null) {
-         if (AppUtils.isNetworkConnected((Context) getActivity())) {
+         if (AppUtils.isNetworkConnected(getActivity())) {
             String title = editTitle.getText().toString();
             // Only spaces are stripped before counting. "a b" becomes "ab", length 2, and is
             // rejected, while "abc" passes.
