@@ -151,7 +151,7 @@ public class VerifyCode extends BaseFragment {
     }
 
     @OnClick(R.id.verify_code_btn_refresh)
-    public void clickbtnRefresh() {
+    public void clickBtnRefresh() {
         if(!isAdded() || getActivity() == null) return;
         if(editPass.getText().toString().equals(editNewPass.getText().toString()))
             presenter.verifyCode(editCode.getText().toString(), editNewPass.getText().toString());

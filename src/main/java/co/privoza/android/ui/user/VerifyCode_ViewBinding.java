@@ -24,13 +24,13 @@ public class VerifyCode_ViewBinding implements Unbinder {
     target.editCode = Utils.findRequiredViewAsType(source, R.id.verify_code_edit_code, "field 'editCode'", CustomEdittext.class);
     target.editPass = Utils.findRequiredViewAsType(source, R.id.verify_code_edit_pass, "field 'editPass'", CustomEdittext.class);
     target.editNewPass = Utils.findRequiredViewAsType(source, R.id.verify_code_edit_new_pass, "field 'editNewPass'", CustomEdittext.class);
-    view = Utils.findRequiredView(source, R.id.verify_code_btn_refresh, "field 'btnRefresh' and method 'clickbtnRefresh'");
+    view = Utils.findRequiredView(source, R.id.verify_code_btn_refresh, "field 'btnRefresh' and method 'clickBtnRefresh'");
     target.btnRefresh = Utils.castView(view, R.id.verify_code_btn_refresh, "field 'btnRefresh'", CustomButton.class);
     viewBtnRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.clickbtnRefresh();
+        target.clickBtnRefresh();
       }
     });
     view = Utils.findRequiredView(source, R.id.verify_code_btn_close, "method 'clickBtnClose'");
