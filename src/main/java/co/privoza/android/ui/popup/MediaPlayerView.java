@@ -167,12 +167,12 @@ public class MediaPlayerView {
 
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (audioPlayer != null) {
                     if (fromUser) {
                         // Only drags by the user seek. The refresh loop's own setProgress calls
                         // would otherwise seek to where playback already is.
-                        audioPlayer.seekTo(i * 1000);
+                        audioPlayer.seekTo(progress * 1000);
                     }
 
                 }
