@@ -288,11 +288,11 @@ public class Catalog extends BaseFragment implements
                 if (currentLocation == null) {
                     bundle.putString("distance", "");
                 } else {
-                    Location currLocation = new Location("Point A");
-                    currLocation.setLatitude(currentCity.getLatitude());
-                    currLocation.setLongitude(currentCity.getLongitude());
+                    Location cityLocation = new Location("Point A");
+                    cityLocation.setLatitude(currentCity.getLatitude());
+                    cityLocation.setLongitude(currentCity.getLongitude());
 
-                    String distance = LocationTracker.formatDistanceKm(currLocation, currentLocation);
+                    String distance = LocationTracker.formatDistanceKm(cityLocation, currentLocation);
                     bundle.putString("distance", distance);
                 }
 

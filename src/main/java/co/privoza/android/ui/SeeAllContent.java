@@ -94,11 +94,11 @@ public class SeeAllContent extends BaseFragment {
         if (contentSource.getLocation() == null) {
             bundle.putString("distance", "");
         } else {
-            Location l1 = new Location("Point A");
-            l1.setLatitude(place.getLatitude());
-            l1.setLongitude(place.getLongitude());
+            Location placeLocation = new Location("Point A");
+            placeLocation.setLatitude(place.getLatitude());
+            placeLocation.setLongitude(place.getLongitude());
 
-            bundle.putString("distance", LocationTracker.formatDistanceKm(l1,
+            bundle.putString("distance", LocationTracker.formatDistanceKm(placeLocation,
                     contentSource.getLocation()));
         }
 
