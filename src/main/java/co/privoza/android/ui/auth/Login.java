@@ -143,7 +143,7 @@ public class Login extends BaseFragment {
 
                 if (loginResult.getAccessToken() != null) {
                     //if user is logged in, immediately make graph request
-                    GraphRequest me_request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+                    GraphRequest meRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                         @Override
                         public void onCompleted(JSONObject json, GraphResponse response) {
 
@@ -181,8 +181,8 @@ public class Login extends BaseFragment {
                     // picture.type(large) returns a nested picture.data.url, which is read in the
                     // callback above.
                     parameters.putString("fields", "id, name, first_name, last_name, email, picture.type(large), gender");
-                    me_request.setParameters(parameters);
-                    me_request.executeAsync();
+                    meRequest.setParameters(parameters);
+                    meRequest.executeAsync();
 
                 }
 
