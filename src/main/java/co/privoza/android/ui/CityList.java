@@ -3,7 +3,6 @@ package co.privoza.android.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -148,7 +147,6 @@ public class CityList extends BaseActivity {
     CustomItemDecorations itemDecoration = new CustomItemDecorations.Builder()
         .setDecorationType(CustomItemDecorations.DecorationType.LINEAR_VERTICAL)
         .setBottom(spacing).setTop(spacing).setLeft(0).setRight(0).build();
-    Rect dividerRect = new Rect(0, spacing, 0, spacing);
     rvList.addItemDecoration(itemDecoration);
     rvList.setAdapter(cityAdapter);
   }
