@@ -228,7 +228,7 @@ public class Catalog extends BaseFragment implements
                 // failures are only logged so one bad voice does not end the screen.
                 selectedVoice = voice;
                 try {
-                    votePopup.pauseIfPlaying();
+                    votePopup.stopIfPlaying();
                     votePopup.load(selectedVoice);
                 } catch (Exception e) {
                     Logger.logMessage(e.toString());
@@ -288,11 +288,11 @@ public class Catalog extends BaseFragment implements
                 if (currentLocation == null) {
                     bundle.putString("distance", "");
                 } else {
-                    Location currLocation = new Location("Point A");
-                    currLocation.setLatitude(currentCity.getLatitude());
-                    currLocation.setLongitude(currentCity.getLongitude());
+                    Location cityLocation = new Location("Point A");
+                    cityLocation.setLatitude(currentCity.getLatitude());
+                    cityLocation.setLongitude(currentCity.getLongitude());
 
-                    String distance = LocationTracker.formatDistanceKm(currLocation, currentLocation);
+                    String distance = LocationTracker.formatDistanceKm(cityLocation, currentLocation);
                     bundle.putString("distance", distance);
                 }
 
@@ -678,8 +678,8 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onComplaint(String key, String contents) {
-            likeService.updateVoice(key, contents);
+        public void onComplaint(String voiceId, String reason) {
+            likeService.updateVoice(voiceId, reason);
         }
 
         @Override
@@ -707,10 +707,10 @@ public class Catalog extends BaseFragment implements
                             OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            // Playback is stopped before deleting, and a failure there is only
+                            // Playback is paused before deleting, and a failure there is only
                             // logged so the delete request is still sent.
                             try {
-                                votePopup.stop();
+                                votePopup.pausePlayback();
                             } catch (Exception e) {
                                 Logger.logMessage(e.toString());
                             }

@@ -137,13 +137,13 @@ public class Login extends BaseFragment {
         }
 
         // Callback registration
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             public void handleLoginResult(LoginResult loginResult) {
 
                 if (loginResult.getAccessToken() != null) {
                     //if user is logged in, immediately make graph request
-                    GraphRequest me_request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+                    GraphRequest meRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                         @Override
                         public void onCompleted(JSONObject json, GraphResponse response) {
 
@@ -181,16 +181,16 @@ public class Login extends BaseFragment {
                     // picture.type(large) returns a nested picture.data.url, which is read in the
                     // callback above.
                     parameters.putString("fields", "id, name, first_name, last_name, email, picture.type(large), gender");
-                    me_request.setParameters(parameters);
-                    me_request.executeAsync();
+                    meRequest.setParameters(parameters);
+                    meRequest.executeAsync();
 
                 }
 
             }
 
             @Override
-            public void onSuccess(Object o) {
-                handleLoginResult((LoginResult) o);
+            public void onSuccess(LoginResult loginResult) {
+                handleLoginResult(loginResult);
             }
 
             @Override
