@@ -32,7 +32,7 @@ public class ApiClient {
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("privoza.backend", "http://backend.example/"))
-                    .addConverterFactory(app.network.gson.GsonConverterFactory.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client(client)
                     .build();
         }
