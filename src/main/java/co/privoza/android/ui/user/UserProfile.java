@@ -52,7 +52,7 @@ import com.github.siyamed.shapeimageview.RoundedImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imaging.effects.blur.transform.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.Collections;

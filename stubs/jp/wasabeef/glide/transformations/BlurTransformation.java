@@ -1,6 +1,6 @@
-// Stand-in for a Glide blur transformation, imaging.effects.blur.transform.BlurTransformation: blurs the
+// Stand-in for glide-transformations' blur, jp.wasabeef.glide.transformations.BlurTransformation: blurs the
 // bitmap with a box blur of the given radius (one pass across, one down).
-package imaging.effects.blur.transform;
+package jp.wasabeef.glide.transformations;
 
 import android.graphics.Bitmap;
 
