@@ -516,7 +516,7 @@ public class VoicePresenter {
                     view.showError(R.string.error_response_null);
                     return;
                 }
-                view.onRegistered();
+                view.onLikeUpdated();
 
             }
             catch (Exception ex)
@@ -547,7 +547,7 @@ public class VoicePresenter {
                     return;
                 }
                 Logger.logMessage(result.toString());
-                view.onUpdated();
+                view.onReported();
 
             }
             catch (Exception ex)
@@ -578,7 +578,7 @@ public class VoicePresenter {
                     view.showError(R.string.error_response_null);
                     return;
                 }
-                view.onLiked();
+                view.onViewCountUpdated();
 
             }
             catch (Exception ex)

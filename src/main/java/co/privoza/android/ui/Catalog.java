@@ -207,7 +207,7 @@ public class Catalog extends BaseFragment implements
 
             if (isAdded() && getActivity() != null) {
                 // Position and voice are stored before the request because the like result arrives
-                // later in onLiked, which updates this row.
+                // later in onLikeUpdated, which updates this row.
                 selectedPosition = position;
                 selectedVoice = voice;
 
@@ -769,8 +769,8 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onRegistered() {
-            super.onRegistered();
+        public void onLikeUpdated() {
+            super.onLikeUpdated();
 
             if (isAdded() && getActivity() != null) {
                 if (selectedVoice != null) {
@@ -808,8 +808,8 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onLiked() {
-            super.onLiked();
+        public void onViewCountUpdated() {
+            super.onViewCountUpdated();
 
             // The view count is kept as a numeric string and incremented locally, e.g. "41"
             // becomes "42". A non-numeric value makes parseInt throw.

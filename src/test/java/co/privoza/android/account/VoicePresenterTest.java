@@ -47,17 +47,17 @@ public class VoicePresenterTest extends AppTestBase {
             }
 
             @Override
-            public void onRegistered() {
+            public void onLikeUpdated() {
                 done = "like";
             }
 
             @Override
-            public void onUpdated() {
+            public void onReported() {
                 done = "report";
             }
 
             @Override
-            public void onLiked() {
+            public void onViewCountUpdated() {
                 done = "view";
             }
 

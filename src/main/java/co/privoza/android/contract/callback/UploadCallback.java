@@ -25,13 +25,13 @@ public class UploadCallback {
     public void onUploadSuccess() {
     }
 
-    public void onRegistered() {
+    public void onLikeUpdated() {
     }
 
-    public void onUpdated() {
+    public void onReported() {
     }
 
-    public void onLiked() {
+    public void onViewCountUpdated() {
     }
 
     public void onDeleted() {

@@ -922,7 +922,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onRegistered()
+        public void onLikeUpdated()
         {
             if (isAdded() && getActivity() != null)
             {
@@ -968,7 +968,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onUpdated()
+        public void onReported()
         {
             if (isAdded() && getActivity() != null)
             {
@@ -980,7 +980,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onLiked()
+        public void onViewCountUpdated()
         {
             if (isAdded() && getActivity() != null)
             {

@@ -233,7 +233,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         }
 
         @Override
-        public void onRegistered() {
+        public void onLikeUpdated() {
             ((VoiceList)voicesAdapter.getFragment(pager.getCurrentItem())).updateVoice(selectedPosition, toggleVoiceLike());
         }
 
@@ -256,13 +256,13 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         }
 
         @Override
-        public void onUpdated() {
+        public void onReported() {
             voicePopup.hide();
             Toast.makeText(PlaceContent.this, getString(R.string.success_report_voice), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onLiked() {
+        public void onViewCountUpdated() {
             incrementVoiceCount();
             ((VoiceList)voicesAdapter.getFragment(pager.getCurrentItem())).removeVoice(selectedPosition, selectedVoice);
             if(PreferenceStore.getInstance(PlaceContent.this).isAutoPlay()) {
