@@ -9,37 +9,37 @@ import co.privoza.android.model.Language;
 import java.util.ArrayList;
 
 /**
- * Search screen contract. Query, page index, region and category each have a getter, so a caller
- * can read back what the view holds.
+ * Contract of the record-then-publish host. The recording's file path and duration each have a
+ * getter, so the publish step can read back what the record step handed over.
  */
 public interface SearchView {
     void showFragment(Fragment fragment);
 
-    void showVoice(Language language);
+    void toggleLanguage(Language language);
 
-    void setPageIndex(int pageIndex);
+    void setDuration(int duration);
 
-    void setQuery(String query);
+    void setFilePath(String filePath);
 
-    void refresh();
+    void checkPermissions();
 
-    String getSubtitle();
+    String getImageLink();
 
-    boolean isLoaded();
+    boolean hasPermissions();
 
-    ArrayList<Language> getItems();
+    ArrayList<Language> getLanguages();
 
-    String getHint();
+    String getFilePath();
 
-    String getFooter();
+    String getLanguageName();
 
-    String getQuery();
+    String getPlaceId();
 
-    int getPageIndex();
+    int getDuration();
 
-    String getRegion();
+    String getLanguageCode();
 
-    String getCategory();
+    String selectNextLanguage();
 
     void showFragmentList(FragmentFactory.FragmentList listId, Bundle arguments, boolean clearPrevious);
 }

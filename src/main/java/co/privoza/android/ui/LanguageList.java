@@ -107,7 +107,7 @@ public class LanguageList extends BaseFragment {
 				if (fromScreen.equalsIgnoreCase("RecordVoice")) {
 
 					if (recordVoiceCallback != null) {
-						recordVoiceCallback.showVoice(language);
+						recordVoiceCallback.toggleLanguage(language);
 					}
 					getActivity().onBackPressed();
 

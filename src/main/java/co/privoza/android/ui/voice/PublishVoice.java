@@ -142,7 +142,7 @@ public class PublishVoice extends BaseFragment
          // The adapter is only created below. If onCategoriesLoaded runs before that, its null
          // check silently drops the list.
          uploader.loadRatings("placeTags");
-         GlideHelper.withContext(getActivity()).load(host.getSubtitle()).into(imgPlace);
+         GlideHelper.withContext(getActivity()).load(host.getImageLink()).into(imgPlace);
          tagAdapter = new CategoryAdapter();
          tagAdapter.setListener(tagSelectListener);
          rvCategories.setHasFixedSize(true);
@@ -151,7 +151,7 @@ public class PublishVoice extends BaseFragment
          rvCategories.setLayoutManager(layoutManager);
          rvCategories.setItemAnimator(new DefaultItemAnimator());
          rvCategories.setAdapter(tagAdapter);
-         setLanguageText(host.getFooter());
+         setLanguageText(host.getLanguageName());
       }
    }
 
@@ -184,8 +184,8 @@ public class PublishVoice extends BaseFragment
    public void clickBtnLanguage() {
       if (isAdded() && getActivity() != null) {
          // The label changes only when the host has at least one item.
-         if (host != null && host.getItems().size() > 0) {
-            setLanguageText(host.getCategory());
+         if (host != null && host.getLanguages().size() > 0) {
+            setLanguageText(host.selectNextLanguage());
          }
       }
    }
@@ -200,7 +200,7 @@ public class PublishVoice extends BaseFragment
             if (title.replace(" ", "").length() > 2) {
                // RecordVoice.clickBtnNext stores the recorded file path as the host query and the
                // duration in seconds as the page index before opening this screen.
-               uploader.submitVoice(host.getQuery(), 3, title, host.getRegion(), host.getHint(), tagAdapter.getSelectedCategories(), host.getPageIndex());
+               uploader.submitVoice(host.getPlaceId(), 3, title, host.getLanguageCode(), host.getFilePath(), tagAdapter.getSelectedCategories(), host.getDuration());
             } else {
                Toast.makeText(getActivity(), getString(R.string.voi_title_lenght_error), Toast.LENGTH_SHORT).show();
             }

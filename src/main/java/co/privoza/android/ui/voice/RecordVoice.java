@@ -78,7 +78,7 @@ public class RecordVoice extends BaseFragment
    protected FontTextView btnDelete;
 
    /**
-    * An empty string means no recording. initViews replaces it with host.getHint(), and a null
+    * An empty string means no recording. initViews replaces it with host.getFilePath(), and a null
     * there would make updateUi throw.
     */
    private String currentFilePath = "";
@@ -106,8 +106,8 @@ public class RecordVoice extends BaseFragment
       @Override
       public void onRecordingStarted() {
          Logger.logMessage("Record is starting");
-         // startRecordingAudio only starts the recorder when the host is loaded. Otherwise it asks
-         // for a refresh, but the animation below still runs.
+         // startRecordingAudio only starts the recorder when the host has the permissions. Otherwise
+         // it asks for them again, but the animation below still runs.
          startRecordingAudio();
          recordProgressView.startAnimation();
          setDeleteNextEnabled(false);
@@ -208,7 +208,7 @@ public class RecordVoice extends BaseFragment
 
    private void updateButtons(boolean startRecording) {
       if (isAdded() && getActivity() != null) {
-         if (host.isLoaded()) {
+         if (host.hasPermissions()) {
             btnPlay.setImageResource(R.drawable.button_play_voice);
          } else {
             btnPlay.setImageResource(R.drawable.button_record);
@@ -284,10 +284,10 @@ public class RecordVoice extends BaseFragment
             try {
                // Exceptions from starting or refreshing are only logged. The recorder then reports
                // no recording, so the end of the take keeps nothing.
-               if (host.isLoaded()) {
+               if (host.hasPermissions()) {
                   recordingStorage.start();
                } else {
-                  host.refresh();
+                  host.checkPermissions();
                }
             } catch (Exception e) {
                Logger.logMessage(e.toString());
@@ -333,20 +333,20 @@ public class RecordVoice extends BaseFragment
          host.showFragment(this);
          // A non-empty hint from the host means a recording already exists, so updateUi shows the
          // finished state instead of the record hint.
-         currentFilePath = host.getHint();
+         currentFilePath = host.getFilePath();
          btnRecordVoi.setListener(recordButtonListener);
-         GlideHelper.withContext(getActivity()).load(host.getSubtitle()).into(imgPlace);
-         if (host.isLoaded()) {
+         GlideHelper.withContext(getActivity()).load(host.getImageLink()).into(imgPlace);
+         if (host.hasPermissions()) {
             // Reuses an existing recorder, so only one AudioRecorder is created per fragment
             // instance.
             if (recordingStorage == null) {
                recordingStorage = new AudioRecorder(getActivity());
             }
          } else {
-            host.refresh();
+            host.checkPermissions();
          }
-         updateUi(host.isLoaded());
-         setLanguageText(host.getFooter());
+         updateUi(host.hasPermissions());
+         setLanguageText(host.getLanguageName());
          // Created after updateUi, which never touches audioPlayer.
          audioPlayer = new AudioPlayer();
          audioPlayer.setListener(stateListener);
@@ -399,19 +399,19 @@ public class RecordVoice extends BaseFragment
    }
 
    /**
-    * Lets the host re-run the loaded check. It creates the recorder once loaded, and otherwise
-    * shows play and triggers another refresh.
+    * Lets the host re-run the permission check. It creates the recorder once permitted, and
+    * otherwise shows play and asks for the permissions again.
     */
    public void checkRecordingState() {
       if (isAdded() && getActivity() != null) {
-         if (host.isLoaded()) {
+         if (host.hasPermissions()) {
             updateButtons(true);
             if (recordingStorage == null) {
                recordingStorage = new AudioRecorder(getActivity());
             }
          } else {
             updateButtons(false);
-            host.refresh();
+            host.checkPermissions();
          }
       }
    }
@@ -442,8 +442,8 @@ public class RecordVoice extends BaseFragment
    @OnClick(R.id.record_voice_txt_language)
    public void clickBtnLanguage() {
       if (isAdded() && getActivity() != null) {
-         if (host != null && host.getItems().size() > 0) {
-            setLanguageText(host.getCategory());
+         if (host != null && host.getLanguages().size() > 0) {
+            setLanguageText(host.selectNextLanguage());
          }
       }
    }
@@ -455,8 +455,8 @@ public class RecordVoice extends BaseFragment
             // The host carries the duration in seconds as the page index and the file path as the
             // query. PublishVoice reads both back at submit time.
             int duration = audioPlayer.getFileDurationSeconds(getContext(), currentFilePath);
-            host.setPageIndex(duration);
-            host.setQuery(currentFilePath);
+            host.setDuration(duration);
+            host.setFilePath(currentFilePath);
             host.showFragmentList(FragmentFactory.FragmentList.PUBLISH_VOICE, null, true);
          }
       }
@@ -479,11 +479,11 @@ public class RecordVoice extends BaseFragment
                }
                return;
             }
-            // Before a recording exists, this button only prepares recording or triggers a host
-            // refresh.
-            if (!host.isLoaded()) {
+            // Before a recording exists, this button only prepares recording or asks the host for the
+            // permissions again.
+            if (!host.hasPermissions()) {
                updateButtons(false);
-               host.refresh();
+               host.checkPermissions();
             } else {
                updateButtons(true);
 

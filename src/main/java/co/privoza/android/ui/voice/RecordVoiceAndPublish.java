@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts the record-then-publish flow. The SearchView methods carry this screen's state: voiceId is
- * the query, extraInfo the hint, the selected language name the footer and its code the region.
+ * the place id, extraInfo the file path, mode the duration, and the selected language's name and code.
  */
 public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     @BindView(R.id.record_voice_and_publish_toolbar)
@@ -45,7 +45,7 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
         public void showLanguages(ArrayList<Language> dt) {
             super.showLanguages(dt);
             // The loaded list replaces any earlier one. Its first entry becomes the selection, so
-            // getCategory starts cycling from index 0.
+            // selectNextLanguage starts cycling from index 0.
             languages = dt;
             if (dt.size() > 0) {
                 languages.get(0).setSelected(true);
@@ -108,12 +108,12 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     private LanguagePresenter voiceSession = null;
 
     @Override
-    public String getQuery() {
+    public String getPlaceId() {
         return voiceId;
     }
 
     @Override
-    public void setPageIndex(int index) {
+    public void setDuration(int index) {
         mode = index;
     }
 
@@ -126,10 +126,10 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
             finish();
             return;
         }
-        // The listener is set before refresh() so that the result of any request made there
-        // reaches this screen.
+        // The listener is set before checkPermissions() so that the result of any request made
+        // there reaches this screen.
         PermissionHelper.getInstance().setListener(permissionCallback);
-        refresh();
+        checkPermissions();
 
         voiceId = getIntent().getBundleExtra("data").getString("id");
         title = getIntent().getBundleExtra("data").getString("title");
@@ -172,7 +172,7 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void showVoice(Language voice) {
+    public void toggleLanguage(Language voice) {
         // Requires languages to be loaded. The matching id (compared case-insensitively) is set to
         // the opposite of the passed voice's flag and all others are cleared, so at most one stays
         // selected. Code and name are taken from the passed voice even when it ends up deselected.
@@ -191,17 +191,17 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void setQuery(String query) {
+    public void setFilePath(String query) {
         extraInfo = query;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getImageLink() {
         return imageLink;
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean hasPermissions() {
         return permissionsGranted;
     }
 
@@ -211,7 +211,7 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public String getHint() {
+    public String getFilePath() {
         return extraInfo;
     }
 
@@ -221,7 +221,7 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public String getFooter() {
+    public String getLanguageName() {
         return languageName;
     }
 
@@ -230,7 +230,7 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void refresh() {
+    public void checkPermissions() {
         // Both storage write and audio recording are needed. If either is missing, both are
         // requested again.
         permissionsGranted = PermissionHelper.getInstance().hasPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO});
@@ -240,12 +240,12 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public int getPageIndex() {
+    public int getDuration() {
         return mode;
     }
 
     @Override
-    public ArrayList<Language> getItems() {
+    public ArrayList<Language> getLanguages() {
         // Creates an empty list so callers never get null. It is replaced once languages load.
         if (languages == null) {
             languages = new ArrayList<Language>();
@@ -254,13 +254,13 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public String getRegion() {
+    public String getLanguageCode() {
         return languageCode;
     }
 
 
     @Override
-    public String getCategory() {
+    public String selectNextLanguage() {
         // advance to the next language, wrapping around to the first one
         if (languageIndex == (languages.size() - 1)) {
             languageIndex = -1;
