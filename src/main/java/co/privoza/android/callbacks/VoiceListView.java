@@ -18,7 +18,7 @@ public interface VoiceListView {
 
     void showUser(User user);
 
-    void addPlace(PlaceContent.VoicesListener listener);
+    void addVoicesListener(PlaceContent.VoicesListener listener);
 
-    void removePlace(PlaceContent.VoicesListener listener);
+    void removeVoicesListener(PlaceContent.VoicesListener listener);
 }

@@ -510,7 +510,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     }
 
     @Override
-    public void addPlace(VoicesListener listener) {
+    public void addVoicesListener(VoicesListener listener) {
         // The list is created on first registration; null means nobody is registered.
         if(voicesListeners == null) {
             voicesListeners = new ArrayList<VoicesListener>();
@@ -520,7 +520,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     }
 
     @Override
-    public void removePlace(VoicesListener listener) {
+    public void removeVoicesListener(VoicesListener listener) {
         if(voicesListeners == null) {
             return;
         }

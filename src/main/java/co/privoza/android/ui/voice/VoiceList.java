@@ -96,7 +96,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
             // The activity must implement VoiceListView, otherwise the cast throws. The
             // registration here is undone in onCleanup.
             host = (VoiceListView) getActivity();
-            host.addPlace(this);
+            host.addVoicesListener(this);
             // languageCode is filled with the user id. onVoicesChanged matches it against each
             // voice's comma-separated likes.
             languageCode = SessionStore.getInstance(getActivity()).getUserId();
@@ -212,7 +212,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
     protected void onCleanup() {
         // Expects initViews to have set the host. The fragment is unregistered before the
         // reference is dropped.
-        host.removePlace(this);
+        host.removeVoicesListener(this);
         host = null;
 
         if (adapter != null) {
