@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class VoiApplication extends Application {
 
-    public static ArrayList<Integer> integers;
+    public static ArrayList<Integer> viewedVoiceIds;
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -19,6 +19,6 @@ public class VoiApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        integers = new ArrayList<>();
+        viewedVoiceIds = new ArrayList<>();
     }
 }

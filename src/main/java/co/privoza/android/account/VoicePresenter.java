@@ -243,13 +243,13 @@ public class VoicePresenter {
 
         try {
 
-            if (VoiApplication.integers.size() != 0) {
+            if (VoiApplication.viewedVoiceIds.size() != 0) {
 
                 boolean value = false;
-                for (int i = 0; i < VoiApplication.integers.size(); i++) {
+                for (int i = 0; i < VoiApplication.viewedVoiceIds.size(); i++) {
 
 
-                    if (VoiApplication.integers.get(i) == Integer.parseInt(voiceId)) {
+                    if (VoiApplication.viewedVoiceIds.get(i) == Integer.parseInt(voiceId)) {
 
                         value = true;
                         break;
@@ -271,7 +271,7 @@ public class VoicePresenter {
 
                     if (client != null) {
                         view.setLoading(true);
-                        VoiApplication.integers.add(Integer.parseInt(voiceId));
+                        VoiApplication.viewedVoiceIds.add(Integer.parseInt(voiceId));
 
                         client.getVoice(voiceId, likeCallback);
                     }
@@ -291,7 +291,7 @@ public class VoicePresenter {
 
                 if (client != null) {
                     view.setLoading(true);
-                    VoiApplication.integers.add(Integer.parseInt(voiceId));
+                    VoiApplication.viewedVoiceIds.add(Integer.parseInt(voiceId));
                     client.getVoice(voiceId, likeCallback);
                 }
             }
