@@ -13,17 +13,17 @@ import co.privoza.android.model.Voice;
 import java.util.ArrayList;
 
 /**
- * Main screen contract. Most show/set calls have a matching getter (country, title, details,
- * busy), so callers can read the current state back.
+ * Main screen contract. Most show/set calls have a matching getter (country, language codes,
+ * details, country picked), so callers can read the current state back.
  */
 public interface MainView {
     void reset();
 
     void showCountry(Country country);
 
-    void showTitle(String title);
+    void setLanguageCodes(String languageCodes);
 
-    void setSearchEnabled(boolean enabled);
+    void setFullscreenMode(boolean fullscreen);
 
     void showDetails(Country country,
                      ArrayList<Voice> voices,
@@ -36,11 +36,11 @@ public interface MainView {
 
     Country getCountry();
 
-    String getTitleText();
+    String getLanguageCodes();
 
-    boolean isBusy();
+    boolean isCountryPicked();
 
-    void setBusy(boolean busy);
+    void setCountryPicked(boolean picked);
 
     void showCountryDetail(CountryDetail details);
 

@@ -181,7 +181,7 @@ public class CountryList extends BaseFragment {
       // selectedCountry is null when nothing is selected. The listener is called before the back
       // press, while the activity is still attached.
       listener.showCountryDetail(selectedCountry);
-      listener.setBusy(true);
+      listener.setCountryPicked(true);
 
       getActivity().onBackPressed();
     }

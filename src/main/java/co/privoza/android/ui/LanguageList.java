@@ -355,7 +355,7 @@ public class LanguageList extends BaseFragment {
 
 				}
 
-				listener.showTitle(concatLang);
+				listener.setLanguageCodes(concatLang);
 
 				// Setting saves and stays here. Going back is left to onLanguageSaved once the save
 				// completes.

@@ -348,23 +348,23 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     }
 
     @Override
-    public void showTitle(String title) {
+    public void setLanguageCodes(String title) {
         sourceTag = title;
     }
 
     @Override
-    public String getTitleText() {
+    public String getLanguageCodes() {
         return sourceTag;
     }
 
     @Override
-    public void setBusy(boolean busy) {
-        // The busy flag is stored in networkAvailable. Nothing else writes that field.
-        networkAvailable = busy;
+    public void setCountryPicked(boolean picked) {
+        // The country-picked flag is stored in networkAvailable. Nothing else writes that field.
+        networkAvailable = picked;
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean isCountryPicked() {
         return networkAvailable;
     }
 
@@ -394,8 +394,8 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     }
 
     @Override
-    public void setSearchEnabled(boolean enabled) {
-        // Enabling search switches fullscreen on.
+    public void setFullscreenMode(boolean enabled) {
+        // Passed on to BaseActivity.setFullscreen.
         setFullscreen(enabled);
     }
 }

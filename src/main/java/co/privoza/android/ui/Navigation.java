@@ -108,7 +108,7 @@ public class Navigation extends BaseFragment implements FragmentNavigator {
         if (!isAdded() || getActivity() == null)
             return;
 
-        listener.setSearchEnabled(false);
+        listener.setFullscreenMode(false);
         listener.showFragment(this);
         setupTabs();
     }

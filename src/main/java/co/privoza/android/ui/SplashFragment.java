@@ -53,7 +53,7 @@ public class SplashFragment extends BaseFragment{
     protected void initViews(View view, Bundle savedInstance) {
         if (!isAdded() || getActivity() == null) return;
         listener.showFragment(SplashFragment.this);
-        listener.setSearchEnabled(true);
+        listener.setFullscreenMode(true);
 
         authPresenter = new AccountPresenter();
         authPresenter.setView(loginCallback);

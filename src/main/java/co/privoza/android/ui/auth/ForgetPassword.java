@@ -109,7 +109,7 @@ public class ForgetPassword extends BaseFragment {
     protected void initViews(View view, Bundle savedInstance) {
         if (!isAdded() || getActivity() == null) return;
 
-        listener.setSearchEnabled(true);
+        listener.setFullscreenMode(true);
         listener.showFragment(this);
         loadingDialog = new LoadingDialog(getActivity());
 

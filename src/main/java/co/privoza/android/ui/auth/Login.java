@@ -213,7 +213,7 @@ public class Login extends BaseFragment {
         if (!isAdded() || getActivity() == null) return;
 
         listener.showFragment(this);
-        listener.setSearchEnabled(true);
+        listener.setFullscreenMode(true);
 
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         AppEventsLogger.activateApp(getActivity());

@@ -101,7 +101,7 @@ public class LoginWithEmail extends BaseFragment {
 
         if (isAdded() && getActivity() != null) {
 
-            listener.setSearchEnabled(true);
+            listener.setFullscreenMode(true);
             listener.showFragment(this);
 
             loadingDialog = new LoadingDialog(getActivity());

@@ -111,7 +111,7 @@ public class Register extends BaseFragment {
     protected void initViews(View view, Bundle savedInstanceState) {
         if (isAdded() && getActivity() != null) {
             listener.showFragment(this);
-            listener.setSearchEnabled(true);
+            listener.setFullscreenMode(true);
 
             loadingDialog = new LoadingDialog(getActivity());
 
@@ -120,8 +120,8 @@ public class Register extends BaseFragment {
 
             // An empty content language from the host means none has been chosen, and registration
             // stays blocked.
-            if (!listener.getTitleText().equalsIgnoreCase("")) {
-                editContentLanguage.setText(listener.getTitleText());
+            if (!listener.getLanguageCodes().equalsIgnoreCase("")) {
+                editContentLanguage.setText(listener.getLanguageCodes());
 
                 languageSelected = true;
             } else {

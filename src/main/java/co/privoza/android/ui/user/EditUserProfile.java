@@ -86,7 +86,7 @@ public class EditUserProfile extends BaseFragment
 			}
 
 			// A country picked in the country list overrides the stored one
-			if (listener.isBusy() && (listener.getDetails() != null))
+			if (listener.isCountryPicked() && (listener.getDetails() != null))
 			{
 				this.countryCode = listener.getDetails().getNameTr();
 				this.countryName = listener.getDetails().getNameEn();
@@ -97,7 +97,7 @@ public class EditUserProfile extends BaseFragment
 					txtCountry.setText(listener.getDetails().getNameEn());
 			}
 
-			listener.setBusy(false);
+			listener.setCountryPicked(false);
 
 			this.editUserEmail.setText(user.getEmail());
 			this.editUserName.setText(user.getFullName());

@@ -111,16 +111,16 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public void showCountryDetail(CountryDetail result) { userSettings = result; }
 
 	@Override
-	public void showTitle(String title) { this.title = title; }
+	public void setLanguageCodes(String title) { this.title = title; }
 
 	@Override
-	public void setBusy(boolean busy) { locationRequested = busy; }
+	public void setCountryPicked(boolean picked) { locationRequested = picked; }
 
 	@Override
 	public void restoreState(Bundle savedState) { extras = savedState; }
 
 	@Override
-	public void setSearchEnabled(boolean enabled) { setFullscreen(enabled); }
+	public void setFullscreenMode(boolean enabled) { setFullscreen(enabled); }
 
 	@Override
 	public Country getCountry() { return userProfile; }
@@ -129,7 +129,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public CountryDetail getDetails() { return userSettings; }
 
 	@Override
-	public String getTitleText() { return title; }
+	public String getLanguageCodes() { return title; }
 
 	@Override
 	protected int getLayoutId() { return R.layout.user_detail; }
@@ -141,7 +141,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public SearchResult getDestinations() { return null; }
 
 	@Override
-	public boolean isBusy() { return locationRequested; }
+	public boolean isCountryPicked() { return locationRequested; }
 
 	@Override
 	public Location getLocation()
