@@ -36,7 +36,7 @@ final class BackendState {
             this.userId = userId;
         }
 
-        String p(String name) {
+        String param(String name) {
             String value = params.get(name);
             return value == null ? "" : value;
         }
@@ -81,7 +81,7 @@ final class BackendState {
             case "rePass": return rePass(c);
             case "updateProfile": return updateProfile(c);
             case "getLanguages": return languagesOf(null);
-            case "userLanguages": return languagesOf(userById(c.p("userID")));
+            case "userLanguages": return languagesOf(userById(c.param("userID")));
             case "updateLanguages": return updateLanguages(c);
             case "getCountry": return getCountry();
             case "searchCity": return searchCity(c);
@@ -106,11 +106,11 @@ final class BackendState {
     // ---- users
 
     private JsonElement userLogin(Call c) {
-        String input = c.p("loginInput"), password = c.p("password");
+        String input = c.param("loginInput"), password = c.param("password");
         for (JsonObject u : users) {
             boolean named = str(u, "email").equalsIgnoreCase(input) || str(u, "username").equalsIgnoreCase(input);
             if (named && !password.isEmpty() && password.equals(str(u, "password"))) {
-                if (!c.p("deviceToken").isEmpty()) u.addProperty("deviceToken", c.p("deviceToken"));
+                if (!c.param("deviceToken").isEmpty()) u.addProperty("deviceToken", c.param("deviceToken"));
                 c.signedIn = str(u, "id");
                 return userJson(u, true);
             }
@@ -119,29 +119,29 @@ final class BackendState {
     }
 
     private JsonElement register(Call c) {
-        if (userBy("username", c.p("username")) != null) return result("errorCode", "5");
-        if (userBy("email", c.p("email")) != null) return result("errorCode", "6");
-        JsonObject u = newUser(c.p("username"), c.p("email"), c.p("nameSurname"), c.p("deviceToken"));
-        u.addProperty("password", c.p("password"));
-        u.addProperty("language", c.p("language"));
+        if (userBy("username", c.param("username")) != null) return result("errorCode", "5");
+        if (userBy("email", c.param("email")) != null) return result("errorCode", "6");
+        JsonObject u = newUser(c.param("username"), c.param("email"), c.param("nameSurname"), c.param("deviceToken"));
+        u.addProperty("password", c.param("password"));
+        u.addProperty("language", c.param("language"));
         c.signedIn = str(u, "id");
         return userJson(u, true);
     }
 
     private JsonElement facebookLogin(Call c) {
-        JsonObject u = c.p("fbID").isEmpty() ? null : userBy("fbID", c.p("fbID"));
-        if (u == null && !c.p("email").isEmpty()) {
-            u = userBy("email", c.p("email"));
-            if (u != null) u.addProperty("fbID", c.p("fbID"));
+        JsonObject u = c.param("fbID").isEmpty() ? null : userBy("fbID", c.param("fbID"));
+        if (u == null && !c.param("email").isEmpty()) {
+            u = userBy("email", c.param("email"));
+            if (u != null) u.addProperty("fbID", c.param("fbID"));
         }
         if (u == null) {
-            String username = c.p("username");
+            String username = c.param("username");
             if (userBy("username", username) != null) username = username + nextUserId;
-            u = newUser(username, c.p("email"), c.p("nameSurname"), c.p("deviceToken"));
-            u.addProperty("fbID", c.p("fbID"));
-            u.addProperty("imageLink", c.p("imageLink"));
-        } else if (!c.p("deviceToken").isEmpty()) {
-            u.addProperty("deviceToken", c.p("deviceToken"));
+            u = newUser(username, c.param("email"), c.param("nameSurname"), c.param("deviceToken"));
+            u.addProperty("fbID", c.param("fbID"));
+            u.addProperty("imageLink", c.param("imageLink"));
+        } else if (!c.param("deviceToken").isEmpty()) {
+            u.addProperty("deviceToken", c.param("deviceToken"));
         }
         c.signedIn = str(u, "id");
         return userJson(u, true);
@@ -167,7 +167,7 @@ final class BackendState {
 
     /** The reset code stands for a mail: it goes to the server's log. */
     private JsonElement forgetPassword(Call c) {
-        JsonObject u = userBy("email", c.p("email"));
+        JsonObject u = userBy("email", c.param("email"));
         if (u == null) return result("success", "0");
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         resetCodes.put(code, str(u, "id"));
@@ -177,9 +177,9 @@ final class BackendState {
     }
 
     private JsonElement rePass(Call c) {
-        JsonObject u = userById(resetCodes.remove(c.p("rePassCode")));
+        JsonObject u = userById(resetCodes.remove(c.param("rePassCode")));
         if (u == null) return result("error", "wrong code");
-        u.addProperty("password", c.p("newPass"));
+        u.addProperty("password", c.param("newPass"));
         return userJson(u, true);
     }
 
@@ -187,23 +187,23 @@ final class BackendState {
     private JsonElement updateProfile(Call c) {
         JsonObject u = userById(c.userId);
         if (u == null) return result("errorCode", "1");
-        JsonObject other = userBy("username", c.p("username"));
+        JsonObject other = userBy("username", c.param("username"));
         if (other != null && other != u) return result("errorCode", "5");
-        other = userBy("email", c.p("email"));
+        other = userBy("email", c.param("email"));
         if (other != null && other != u) return result("errorCode", "6");
-        u.addProperty("nameSurname", c.p("nameSurname"));
-        u.addProperty("username", c.p("username"));
-        u.addProperty("email", c.p("email"));
-        u.addProperty("deviceToken", c.p("deviceToken"));
-        if (!c.p("password").isEmpty()) u.addProperty("password", c.p("password"));
+        u.addProperty("nameSurname", c.param("nameSurname"));
+        u.addProperty("username", c.param("username"));
+        u.addProperty("email", c.param("email"));
+        u.addProperty("deviceToken", c.param("deviceToken"));
+        if (!c.param("password").isEmpty()) u.addProperty("password", c.param("password"));
         // The country part holds a country's English name. The language part is not stored: the
         // user's languages are set by register and updateLanguages.
-        JsonObject country = find(countries, "nameEN", c.p("country"));
-        u.addProperty("countryEN", c.p("country"));
-        u.addProperty("country", country == null ? c.p("country") : str(country, "nameTR"));
+        JsonObject country = find(countries, "nameEN", c.param("country"));
+        u.addProperty("countryEN", c.param("country"));
+        u.addProperty("country", country == null ? c.param("country") : str(country, "nameTR"));
         Upload image = c.files.get("image");
         if (image != null) profileImages.put(safeName(image.fileName), image.bytes);
-        if (!c.p("imageLink").isEmpty()) u.addProperty("imageLink", c.p("imageLink"));
+        if (!c.param("imageLink").isEmpty()) u.addProperty("imageLink", c.param("imageLink"));
         return userJson(u, true);
     }
 
@@ -224,7 +224,7 @@ final class BackendState {
     private JsonElement updateLanguages(Call c) {
         JsonObject u = userById(c.userId);
         if (u == null) return result("success", "0");
-        u.addProperty("language", c.p("languages"));
+        u.addProperty("language", c.param("languages"));
         return userJson(u, true);
     }
 
@@ -239,7 +239,7 @@ final class BackendState {
     private JsonElement searchCity(Call c) {
         JsonArray out = new JsonArray();
         for (JsonElement city : cities) {
-            if (nameMatches(city.getAsJsonObject(), c.p("searchString"))) out.add(cityJson(city.getAsJsonObject(), c.userId));
+            if (nameMatches(city.getAsJsonObject(), c.param("searchString"))) out.add(cityJson(city.getAsJsonObject(), c.userId));
         }
         return out;
     }
@@ -247,7 +247,7 @@ final class BackendState {
     private JsonElement searchPlace(Call c) {
         JsonArray out = new JsonArray();
         for (JsonElement place : places) {
-            if (nameMatches(place.getAsJsonObject(), c.p("searchString"))) out.add(placeJson(place.getAsJsonObject(), c.userId));
+            if (nameMatches(place.getAsJsonObject(), c.param("searchString"))) out.add(placeJson(place.getAsJsonObject(), c.userId));
         }
         return out;
     }
@@ -256,8 +256,8 @@ final class BackendState {
     private JsonElement getCityPreview(Call c) {
         final double lat, lon;
         try {
-            lat = Double.parseDouble(c.p("lat"));
-            lon = Double.parseDouble(c.p("lon"));
+            lat = Double.parseDouble(c.param("lat"));
+            lon = Double.parseDouble(c.param("lon"));
         } catch (NumberFormatException e) {
             return new JsonObject();
         }
@@ -289,8 +289,8 @@ final class BackendState {
     }
 
     private JsonElement getPlacesInCity(Call c) {
-        JsonObject city = find(cities, "nameEN", c.p("nameEN"));
-        return city == null ? new JsonArray() : placesIn(str(city, "id"), c.p("cat"), c.userId);
+        JsonObject city = find(cities, "nameEN", c.param("nameEN"));
+        return city == null ? new JsonArray() : placesIn(str(city, "id"), c.param("cat"), c.userId);
     }
 
     private JsonArray placesIn(String cityId, String category, String userId) {
@@ -312,13 +312,13 @@ final class BackendState {
         JsonArray out = new JsonArray();
         double lat, lon, level;
         try {
-            lat = Double.parseDouble(c.p("lat"));
-            lon = Double.parseDouble(c.p("lon"));
+            lat = Double.parseDouble(c.param("lat"));
+            lon = Double.parseDouble(c.param("lon"));
         } catch (NumberFormatException e) {
             return out;
         }
         try {
-            level = Double.parseDouble(c.p("zoomLevel"));
+            level = Double.parseDouble(c.param("zoomLevel"));
         } catch (NumberFormatException e) {
             level = 3;
         }
@@ -347,7 +347,7 @@ final class BackendState {
 
     /** placeID is a list id (place or city) or a place's or city's own id. */
     private JsonElement toggleFavorite(Call c) {
-        String listId = listIdOf(c.p("placeID"));
+        String listId = listIdOf(c.param("placeID"));
         if (c.userId == null || listId == null) return result("success", "0");
         Set<String> set = favoritesOf(c.userId);
         if (!set.remove(listId)) set.add(listId);
@@ -365,25 +365,25 @@ final class BackendState {
     /** Multipart: int parts placeID (a list id), placeType, tag1-3, voiceDuration; text strDesc, languages, fileName; file voice. */
     private JsonElement postVoice(Call c) {
         Upload file = c.files.get("voice");
-        String listId = listIdOf(c.p("placeID"));
+        String listId = listIdOf(c.param("placeID"));
         if (c.userId == null || file == null || listId == null) return result("success", "0");
         String id = String.valueOf(nextVoiceId++);
-        String stored = id + "_" + safeName(c.p("fileName").isEmpty() ? file.fileName : c.p("fileName"));
+        String stored = id + "_" + safeName(c.param("fileName").isEmpty() ? file.fileName : c.param("fileName"));
         voiceFiles.put(stored, file.bytes);
         JsonObject v = new JsonObject();
         v.addProperty("id", id);
         v.addProperty("fileName", stored);
-        v.addProperty("strDesc", c.p("strDesc"));
+        v.addProperty("strDesc", c.param("strDesc"));
         v.addProperty("created_date", now());
-        v.addProperty("tag1", c.p("tag1"));
-        v.addProperty("tag2", c.p("tag2"));
-        v.addProperty("tag3", c.p("tag3"));
+        v.addProperty("tag1", c.param("tag1"));
+        v.addProperty("tag2", c.param("tag2"));
+        v.addProperty("tag3", c.param("tag3"));
         v.addProperty("likes", "");
         v.addProperty("viewCount", "0");
-        v.addProperty("voiceDuration", c.p("voiceDuration"));
+        v.addProperty("voiceDuration", c.param("voiceDuration"));
         v.addProperty("placeID", listId);
-        v.addProperty("placeType", c.p("placeType"));
-        v.addProperty("language", c.p("languages"));
+        v.addProperty("placeType", c.param("placeType"));
+        v.addProperty("language", c.param("languages"));
         v.addProperty("userId", c.userId);
         voices.add(v);
         JsonObject out = new JsonObject();
@@ -393,7 +393,7 @@ final class BackendState {
 
     /** Voices of userID, or of the signed-in user when none is sent; newest first. */
     private JsonElement userVoices(Call c) {
-        String userId = c.params.containsKey("userID") ? c.p("userID") : c.userId;
+        String userId = c.params.containsKey("userID") ? c.param("userID") : c.userId;
         JsonArray out = new JsonArray();
         for (int i = voices.size() - 1; i >= 0; i--) {
             if (str(voices.get(i), "userId").equals(userId)) out.add(voiceJson(voices.get(i), c.userId));
@@ -403,7 +403,7 @@ final class BackendState {
 
     /** The voices of a place or city (placeID = list id); newest first. */
     private JsonElement placeDetails(Call c) {
-        String listId = listIdOf(c.p("placeID"));
+        String listId = listIdOf(c.param("placeID"));
         JsonArray out = new JsonArray();
         for (int i = voices.size() - 1; i >= 0; i--) {
             if (str(voices.get(i), "placeID").equals(listId)) out.add(voiceJson(voices.get(i), c.userId));
@@ -413,12 +413,12 @@ final class BackendState {
 
     /** type like/unlike: adds or drops the signed-in user's id in likes ("id1,id2,"). */
     private JsonElement updateLike(Call c) {
-        JsonObject v = voiceById(c.p("id"));
+        JsonObject v = voiceById(c.param("id"));
         if (v == null || c.userId == null) return result("success", "0");
         List<String> likes = new ArrayList<>();
         for (String id : str(v, "likes").split(",")) if (!id.isEmpty()) likes.add(id);
         likes.remove(c.userId);
-        if (c.p("type").equalsIgnoreCase("like")) likes.add(c.userId);
+        if (c.param("type").equalsIgnoreCase("like")) likes.add(c.userId);
         StringBuilder joined = new StringBuilder();
         for (String id : likes) joined.append(id).append(',');
         v.addProperty("likes", joined.toString());
@@ -426,17 +426,17 @@ final class BackendState {
     }
 
     private JsonElement updateViewCount(Call c) {
-        JsonObject v = voiceById(c.p("voiceID"));
+        JsonObject v = voiceById(c.param("voiceID"));
         if (v == null) return result("success", "0");
         v.addProperty("viewCount", String.valueOf(Integer.parseInt(str(v, "viewCount")) + 1));
         return voiceJson(v, c.userId);
     }
 
     private JsonElement addReport(Call c) {
-        if (voiceById(c.p("voiceID")) == null) return result("success", "0");
+        if (voiceById(c.param("voiceID")) == null) return result("success", "0");
         JsonObject report = new JsonObject();
-        report.addProperty("voiceID", c.p("voiceID"));
-        report.addProperty("reason", c.p("reason"));
+        report.addProperty("voiceID", c.param("voiceID"));
+        report.addProperty("reason", c.param("reason"));
         report.addProperty("userId", c.userId == null ? "" : c.userId);
         report.addProperty("created_date", now());
         reports.add(report);
@@ -445,7 +445,7 @@ final class BackendState {
 
     /** Only the signed-in owner removes a voice; its file goes with it. */
     private JsonElement removeVoice(Call c) {
-        JsonObject v = voiceById(c.p("id"));
+        JsonObject v = voiceById(c.param("id"));
         if (v == null || !str(v, "userId").equals(c.userId)) return result("success", "0");
         voices.remove(v);
         voiceFiles.remove(str(v, "fileName"));
