@@ -9,9 +9,9 @@ public interface LocationState {
     Location getLocation();
 
     /**
-     * The Bundle returned here is what restoreState takes back.
+     * The Bundle returned here is the one setMapArguments last stored.
      */
-    Bundle saveState();
+    Bundle getMapArguments();
 
-    void restoreState(Bundle state);
+    void setMapArguments(Bundle arguments);
 }

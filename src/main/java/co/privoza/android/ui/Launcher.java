@@ -384,12 +384,12 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     }
 
     @Override
-    public Bundle saveState() {
+    public Bundle getMapArguments() {
         return savedArgs;
     }
 
     @Override
-    public void restoreState(Bundle args) {
+    public void setMapArguments(Bundle args) {
         savedArgs = args;
     }
 

@@ -429,7 +429,7 @@ public class Map extends BaseFragment implements LocationListener {
     protected void onCleanup() {
 
         if (host != null)
-            host.restoreState(null);
+            host.setMapArguments(null);
 
 
         if (cityPopup != null)
@@ -574,7 +574,7 @@ public class Map extends BaseFragment implements LocationListener {
         public void onMapReady(GoogleMap googleMap) {
             if (!isAdded() || getActivity() == null) {
                 if (host != null)
-                    applyCategoryArgument(host.saveState());
+                    applyCategoryArgument(host.getMapArguments());
                 return;
             }
 
@@ -630,9 +630,9 @@ public class Map extends BaseFragment implements LocationListener {
 
             }
 
-            host.saveState();
+            host.getMapArguments();
 
-            applyCategoryArgument(host.saveState());
+            applyCategoryArgument(host.getMapArguments());
         }
 
     };

@@ -191,7 +191,7 @@ public class SeeAllContent extends BaseFragment {
             bundle.putString("cat", category);
             // Hands the current category back to the activity before clearing the fragment stack,
             // so the map view can reopen on that category.
-            contentSource.restoreState(bundle);
+            contentSource.setMapArguments(bundle);
             if (parentListener != null) {
                 parentListener.clearFragments();
             }

@@ -117,7 +117,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public void setCountryPicked(boolean picked) { locationRequested = picked; }
 
 	@Override
-	public void restoreState(Bundle savedState) { extras = savedState; }
+	public void setMapArguments(Bundle savedState) { extras = savedState; }
 
 	@Override
 	public void setFullscreenMode(boolean enabled) { setFullscreen(enabled); }
@@ -153,7 +153,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	}
 
 	@Override
-	public Bundle saveState() { return extras; }
+	public Bundle getMapArguments() { return extras; }
 
 	@SuppressLint ("RestrictedApi")
 	@Override
