@@ -3,10 +3,10 @@ package co.privoza.android.callbacks;
 import android.support.v4.app.Fragment;
 
 /**
- * Push and pop pair up as a stack of fragments.
+ * A tab's fragment records itself as the current one; showMapTab goes back to the map tab.
  */
 public interface FragmentNavigator {
-    void pushFragment(Fragment fragment);
+    void setCurrentFragment(Fragment fragment);
 
-    void popFragment();
+    void showMapTab();
 }

@@ -184,7 +184,7 @@ public class Favorite extends BaseFragment {
       if (getActivity() instanceof Launcher) {
         FragmentNavigator parent = (FragmentNavigator) getParentFragment();
         if (parent != null) {
-          parent.pushFragment(this);
+          parent.setCurrentFragment(this);
         }
       } else {
         listener.showFragment(this);

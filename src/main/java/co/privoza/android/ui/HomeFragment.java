@@ -34,7 +34,7 @@ public class HomeFragment extends BaseFragment implements FragmentHost {
         // ClassCastException. With no parent fragment, registration is skipped.
         hostListener = (FragmentNavigator) getParentFragment();
         if (hostListener != null)
-            hostListener.pushFragment(this);
+            hostListener.setCurrentFragment(this);
 
         // CATALOG is always the first screen and is shown without a back-stack entry. When the tab
         // is attached again, the child screens it kept are shown as they were.
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment implements FragmentHost {
     @Override
     public void clearFragments() {
         if (isAdded() && getActivity() != null && hostListener != null) {
-            hostListener.popFragment();
+            hostListener.showMapTab();
         }
     }
 }

@@ -261,7 +261,7 @@ public class Map extends BaseFragment implements LocationListener {
             FragmentNavigator navigator = (FragmentNavigator) getParentFragment();
 
             if (navigator != null) {
-                navigator.pushFragment(this);
+                navigator.setCurrentFragment(this);
             }
 
         } else {

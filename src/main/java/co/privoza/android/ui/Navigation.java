@@ -35,7 +35,7 @@ public class Navigation extends BaseFragment implements FragmentNavigator {
 
         pagerAdapter = new NavigationTabController(getActivity(), R.id.navigation_pager, getChildFragmentManager(), tabHistory);
 
-        // Tab order matters: popFragment assumes the map is at index 1 and that there are exactly
+        // Tab order matters: showMapTab assumes the map is at index 1 and that there are exactly
         // four tabs.
         pagerAdapter.addTab(new HomeFragment(), "home", tabLayout);
         pagerAdapter.addTab(new Map(), "map", tabLayout);
@@ -99,7 +99,7 @@ public class Navigation extends BaseFragment implements FragmentNavigator {
     }
 
     @Override
-    public void pushFragment(Fragment current) {
+    public void setCurrentFragment(Fragment current) {
         currentFragment = current;
     }
 
@@ -119,7 +119,7 @@ public class Navigation extends BaseFragment implements FragmentNavigator {
     }
 
     @Override
-    public void popFragment() {
+    public void showMapTab() {
         if (!isAdded() || getActivity() == null)
             return;
 

@@ -642,7 +642,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                 FragmentNavigator fragmentNavigator = (FragmentNavigator) getParentFragment();
                 if (fragmentNavigator != null)
                 {
-                    fragmentNavigator.pushFragment(
+                    fragmentNavigator.setCurrentFragment(
                             UserProfile.this);
                 }
             }
