@@ -13,5 +13,5 @@ public interface FragmentHost {
      */
     void showFragmentList(FragmentFactory.FragmentList listId, Bundle arguments, boolean clearPrevious);
 
-    void clearFragments();
+    void showMapTab();
 }

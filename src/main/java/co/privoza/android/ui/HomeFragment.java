@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment implements FragmentHost {
     }
 
     @Override
-    public void clearFragments() {
+    public void showMapTab() {
         if (isAdded() && getActivity() != null && hostListener != null) {
             hostListener.showMapTab();
         }

@@ -189,11 +189,11 @@ public class SeeAllContent extends BaseFragment {
         if (isAdded() && getActivity() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("cat", category);
-            // Hands the current category back to the activity before clearing the fragment stack,
-            // so the map view can reopen on that category.
+            // Hands the current category back to the activity before going to the map tab, so the
+            // map view can reopen on that category.
             contentSource.setMapArguments(bundle);
             if (parentListener != null) {
-                parentListener.clearFragments();
+                parentListener.showMapTab();
             }
         }
     }
