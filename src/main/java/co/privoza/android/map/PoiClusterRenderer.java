@@ -38,28 +38,28 @@ public class PoiClusterRenderer extends DefaultClusterRenderer<Place> {
 
     }
 
-    private void configureMarker(Place p,MarkerOptions markerOptions){
+    private void configureMarker(Place place,MarkerOptions markerOptions){
 
         BitmapDescriptor bitmapDescriptor = null;
 
         // Category codes are compared ignoring case. Any other code leaves the descriptor null
         // when it is passed to icon().
-        if (p.getCategory().equalsIgnoreCase("c47")){
+        if (place.getCategory().equalsIgnoreCase("c47")){
 
             bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.touristic);
 
-        }else if (p.getCategory().equalsIgnoreCase("c49")){
+        }else if (place.getCategory().equalsIgnoreCase("c49")){
 
             bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.museum);
 
-        }else if (p.getCategory().equalsIgnoreCase("c57")){
+        }else if (place.getCategory().equalsIgnoreCase("c57")){
 
             bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.nature);
 
         }
 
-        markerOptions.position(new LatLng(p.getLatitude(),p.getLongitude()));
-        markerOptions.title(p.getNameTr());
+        markerOptions.position(new LatLng(place.getLatitude(),place.getLongitude()));
+        markerOptions.title(place.getNameTr());
 
         markerOptions.icon(bitmapDescriptor);
 
@@ -91,10 +91,10 @@ public class PoiClusterRenderer extends DefaultClusterRenderer<Place> {
         // Capacity is min(4, size), so a two-place cluster allocates two slots.
         List<Place> clusterItems = new ArrayList<Place>(Math.min(4, cluster.getSize()));
 
-        for (Place p : cluster.getItems()) {
+        for (Place place : cluster.getItems()) {
             // Collect 4 at most.
             if (clusterItems.size() == 4) break;
-            clusterItems.add(p);
+            clusterItems.add(place);
         }
 
         // The bubble text is the full item count, e.g. "12" for twelve places, not the at most
