@@ -243,13 +243,13 @@ public class VoicePresenter {
 
         try {
 
-            if (VoiApplication.integers.size() != 0) {
+            if (VoiApplication.viewedVoiceIds.size() != 0) {
 
                 boolean value = false;
-                for (int i = 0; i < VoiApplication.integers.size(); i++) {
+                for (int i = 0; i < VoiApplication.viewedVoiceIds.size(); i++) {
 
 
-                    if (VoiApplication.integers.get(i) == Integer.parseInt(voiceId)) {
+                    if (VoiApplication.viewedVoiceIds.get(i) == Integer.parseInt(voiceId)) {
 
                         value = true;
                         break;
@@ -271,7 +271,7 @@ public class VoicePresenter {
 
                     if (client != null) {
                         view.setLoading(true);
-                        VoiApplication.integers.add(Integer.parseInt(voiceId));
+                        VoiApplication.viewedVoiceIds.add(Integer.parseInt(voiceId));
 
                         client.getVoice(voiceId, likeCallback);
                     }
@@ -291,7 +291,7 @@ public class VoicePresenter {
 
                 if (client != null) {
                     view.setLoading(true);
-                    VoiApplication.integers.add(Integer.parseInt(voiceId));
+                    VoiApplication.viewedVoiceIds.add(Integer.parseInt(voiceId));
                     client.getVoice(voiceId, likeCallback);
                 }
             }
@@ -516,7 +516,7 @@ public class VoicePresenter {
                     view.showError(R.string.error_response_null);
                     return;
                 }
-                view.onRegistered();
+                view.onLikeUpdated();
 
             }
             catch (Exception ex)
@@ -547,7 +547,7 @@ public class VoicePresenter {
                     return;
                 }
                 Logger.logMessage(result.toString());
-                view.onUpdated();
+                view.onReported();
 
             }
             catch (Exception ex)
@@ -578,7 +578,7 @@ public class VoicePresenter {
                     view.showError(R.string.error_response_null);
                     return;
                 }
-                view.onLiked();
+                view.onViewCountUpdated();
 
             }
             catch (Exception ex)

@@ -107,7 +107,7 @@ public class LanguageList extends BaseFragment {
 				if (fromScreen.equalsIgnoreCase("RecordVoice")) {
 
 					if (recordVoiceCallback != null) {
-						recordVoiceCallback.showVoice(language);
+						recordVoiceCallback.toggleLanguage(language);
 					}
 					getActivity().onBackPressed();
 
@@ -355,7 +355,7 @@ public class LanguageList extends BaseFragment {
 
 				}
 
-				listener.showTitle(concatLang);
+				listener.setLanguageCodes(concatLang);
 
 				// Setting saves and stays here. Going back is left to onLanguageSaved once the save
 				// completes.

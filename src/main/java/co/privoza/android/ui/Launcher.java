@@ -49,8 +49,8 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     private Location lastLocation = null;
     private LocationTracker locationProvider = null;
     private boolean resumed = true;
-    private boolean busy = false;
-    private String titleText = "";
+    private boolean countryPicked = false;
+    private String languageCodes = "";
     private Place settingsHolder = null;
     private Country country = null;
     private CountryDetail countryDetail = null;
@@ -348,24 +348,24 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     }
 
     @Override
-    public void showTitle(String title) {
-        titleText = title;
+    public void setLanguageCodes(String languageCodes) {
+        this.languageCodes = languageCodes;
     }
 
     @Override
-    public String getTitleText() {
-        return titleText;
+    public String getLanguageCodes() {
+        return languageCodes;
     }
 
     @Override
-    public void setBusy(boolean busy) {
-        // Nothing but this method writes the busy flag.
-        this.busy = busy;
+    public void setCountryPicked(boolean countryPicked) {
+        // Nothing but this method writes the country-picked flag.
+        this.countryPicked = countryPicked;
     }
 
     @Override
-    public boolean isBusy() {
-        return busy;
+    public boolean isCountryPicked() {
+        return countryPicked;
     }
 
     @Override
@@ -384,18 +384,18 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     }
 
     @Override
-    public Bundle saveState() {
+    public Bundle getMapArguments() {
         return savedArgs;
     }
 
     @Override
-    public void restoreState(Bundle args) {
+    public void setMapArguments(Bundle args) {
         savedArgs = args;
     }
 
     @Override
-    public void setSearchEnabled(boolean enabled) {
-        // Enabling search switches fullscreen on.
+    public void setFullscreenMode(boolean enabled) {
+        // Passed on to BaseActivity.setFullscreen.
         setFullscreen(enabled);
     }
 }

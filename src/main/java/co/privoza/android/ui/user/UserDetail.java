@@ -32,8 +32,8 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 {
 	private Fragment currentFragment = null;
 	private ArrayList<LocationListener> fragmentCallbacks = null;
-	private boolean busy = false;
-	private String title = "";
+	private boolean countryPicked = false;
+	private String languageCodes = "";
 	private Place userItem = null;
 	private Country country = null;
 	private CountryDetail countryDetail = null;
@@ -111,16 +111,16 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public void showCountryDetail(CountryDetail result) { countryDetail = result; }
 
 	@Override
-	public void showTitle(String title) { this.title = title; }
+	public void setLanguageCodes(String languageCodes) { this.languageCodes = languageCodes; }
 
 	@Override
-	public void setBusy(boolean busy) { this.busy = busy; }
+	public void setCountryPicked(boolean countryPicked) { this.countryPicked = countryPicked; }
 
 	@Override
-	public void restoreState(Bundle savedState) { extras = savedState; }
+	public void setMapArguments(Bundle savedState) { extras = savedState; }
 
 	@Override
-	public void setSearchEnabled(boolean enabled) { setFullscreen(enabled); }
+	public void setFullscreenMode(boolean enabled) { setFullscreen(enabled); }
 
 	@Override
 	public Country getCountry() { return country; }
@@ -129,7 +129,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public CountryDetail getDetails() { return countryDetail; }
 
 	@Override
-	public String getTitleText() { return title; }
+	public String getLanguageCodes() { return languageCodes; }
 
 	@Override
 	protected int getLayoutId() { return R.layout.user_detail; }
@@ -141,7 +141,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public SearchResult getDestinations() { return null; }
 
 	@Override
-	public boolean isBusy() { return busy; }
+	public boolean isCountryPicked() { return countryPicked; }
 
 	@Override
 	public Location getLocation()
@@ -153,7 +153,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	}
 
 	@Override
-	public Bundle saveState() { return extras; }
+	public Bundle getMapArguments() { return extras; }
 
 	@SuppressLint ("RestrictedApi")
 	@Override

@@ -52,7 +52,7 @@ import com.github.siyamed.shapeimageview.RoundedImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imaging.effects.blur.transform.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -642,7 +642,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                 FragmentNavigator fragmentNavigator = (FragmentNavigator) getParentFragment();
                 if (fragmentNavigator != null)
                 {
-                    fragmentNavigator.pushFragment(
+                    fragmentNavigator.setCurrentFragment(
                             UserProfile.this);
                 }
             }
@@ -922,7 +922,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onRegistered()
+        public void onLikeUpdated()
         {
             if (isAdded() && getActivity() != null)
             {
@@ -968,7 +968,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onUpdated()
+        public void onReported()
         {
             if (isAdded() && getActivity() != null)
             {
@@ -980,7 +980,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onLiked()
+        public void onViewCountUpdated()
         {
             if (isAdded() && getActivity() != null)
             {

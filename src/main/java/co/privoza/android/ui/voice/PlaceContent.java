@@ -233,7 +233,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         }
 
         @Override
-        public void onRegistered() {
+        public void onLikeUpdated() {
             ((VoiceList)voicesAdapter.getFragment(pager.getCurrentItem())).updateVoice(selectedPosition, toggleVoiceLike());
         }
 
@@ -256,13 +256,13 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         }
 
         @Override
-        public void onUpdated() {
+        public void onReported() {
             voicePopup.hide();
             Toast.makeText(PlaceContent.this, getString(R.string.success_report_voice), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onLiked() {
+        public void onViewCountUpdated() {
             incrementVoiceCount();
             ((VoiceList)voicesAdapter.getFragment(pager.getCurrentItem())).updateViewCount(selectedPosition, selectedVoice);
             if(PreferenceStore.getInstance(PlaceContent.this).isAutoPlay()) {
@@ -510,7 +510,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     }
 
     @Override
-    public void addPlace(VoicesListener listener) {
+    public void addVoicesListener(VoicesListener listener) {
         // The list is created on first registration; null means nobody is registered.
         if(voicesListeners == null) {
             voicesListeners = new ArrayList<VoicesListener>();
@@ -520,7 +520,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     }
 
     @Override
-    public void removePlace(VoicesListener listener) {
+    public void removeVoicesListener(VoicesListener listener) {
         if(voicesListeners == null) {
             return;
         }

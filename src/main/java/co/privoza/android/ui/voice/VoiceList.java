@@ -96,9 +96,8 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
             // The activity must implement VoiceListView, otherwise the cast throws. The
             // registration here is undone in onCleanup.
             host = (VoiceListView) getActivity();
-            host.addPlace(this);
-            // onVoicesChanged matches the user id against each
-            // voice's comma-separated likes.
+            host.addVoicesListener(this);
+            // onVoicesChanged matches the user id against each voice's comma-separated likes.
             userId = SessionStore.getInstance(getActivity()).getUserId();
             placeId = getArguments().getString("place_id");
             recordType = getArguments().getString("record_type");
@@ -212,7 +211,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
     protected void onCleanup() {
         // Expects initViews to have set the host. The fragment is unregistered before the
         // reference is dropped.
-        host.removePlace(this);
+        host.removeVoicesListener(this);
         host = null;
 
         if (adapter != null) {
