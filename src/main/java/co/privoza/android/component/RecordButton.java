@@ -27,9 +27,9 @@ public class RecordButton extends AppCompatImageView implements View.OnClickList
 
         void onRecordingStarted();
 
-        void onRecordingStopped();
+        void onRecordingTooShort();
 
-        void onRecordingDiscarded();
+        void onRecordingCompleted();
 
         void onCountdownTick(long tick);
 
@@ -50,10 +50,9 @@ public class RecordButton extends AppCompatImageView implements View.OnClickList
     private CountDownTimer recordTimer = null;
 
     /**
-     * This holds the seconds left before the recording limit, as set by recordTimer ticks, not the
-     * seconds elapsed.
+     * This holds the seconds left before the recording limit, as set by recordTimer ticks.
      */
-    private long secondsElapsed = 0;
+    private long secondsLeft = 0;
     private RecordListener listener = null;
 
     /**
@@ -106,16 +105,16 @@ public class RecordButton extends AppCompatImageView implements View.OnClickList
             @Override
             public void onTick(long millisUntilFinished) {
                 // seconds left until the recording limit
-                secondsElapsed = millisUntilFinished / 1000;
-                Logger.logMessage("Seconds : " + secondsElapsed);
-                if (listener != null) listener.onRecordTick(secondsElapsed);
+                secondsLeft = millisUntilFinished / 1000;
+                Logger.logMessage("Seconds : " + secondsLeft);
+                if (listener != null) listener.onRecordTick(secondsLeft);
             }
 
             @Override
             public void onFinish() {
                 // maximum recording time reached
                 if (listener != null) {
-                    listener.onRecordingDiscarded();
+                    listener.onRecordingCompleted();
                 }
                 recording = false;
             }
@@ -160,17 +159,17 @@ public class RecordButton extends AppCompatImageView implements View.OnClickList
                 // example, 65 seconds left means 15 recorded.
                 if (recording) {
                     // stop recording calculate number of seconds recorded
-                    long remainingSeconds = 80 - secondsElapsed;
+                    long secondsRecorded = 80 - secondsLeft;
 
                     // more than 10 seconds recorded
-                    if (remainingSeconds > 10) {
-                        if (listener != null) listener.onRecordingDiscarded();
+                    if (secondsRecorded > 10) {
+                        if (listener != null) listener.onRecordingCompleted();
                         recordTimer.cancel();
                         recording = false;
                     } else {
                         recording = false;
                         recordTimer.cancel();
-                        if (listener != null) listener.onRecordingStopped();
+                        if (listener != null) listener.onRecordingTooShort();
                     }
                 } else {
                     // Releasing before the countdown ends cancels the pending start.

@@ -132,7 +132,7 @@ public class RecordVoice extends BaseFragment
       }
 
       @Override
-      public void onRecordingDiscarded() {
+      public void onRecordingCompleted() {
          // This is the path that keeps the recording. The file is stopped and its path stored
          // before recordingFinished is set and delete/next are enabled. Without a running
          // recorder (its start failed, or the host was not loaded) there is no take to keep, and
@@ -176,7 +176,7 @@ public class RecordVoice extends BaseFragment
       // This end path stops the recorder, deletes the short take and keeps no file path. Delete
       // and next stay disabled and the progress is reset to 0.
       @Override
-      public void onRecordingStopped() {
+      public void onRecordingTooShort() {
          if (isAdded() && getActivity() != null) {
             showRecordHint();
             isRecording = false;
