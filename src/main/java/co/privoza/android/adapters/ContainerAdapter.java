@@ -46,18 +46,18 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private RecordContainerHolder recordHolder = null;
 
     public interface ContainerListener {
-        void onAllCleared();
-        void onDataCleared();
-        void onRecordsCleared();
+        void onSeeAllNaturesClick();
+        void onEmptyVoicesClick();
+        void onSeeAllVoicesClick();
 
-        void onNaturesCleared();
-        void onMuseumsCleared();
-        void onGroupAdded(int position, Country data);
+        void onSeeAllTouristicsClick();
+        void onSeeAllMuseumsClick();
+        void onCityClick(int position, Country city);
         void onRecordAdded(int position, Voice data);
         void onRecordUpdated(int position, Voice data);
         void onRecordRemoved(int position, Voice data);
         void onRecordSelected(int position, Voice data);
-        void onPlaceAdded(int position, Place place);
+        void onPlaceClick(int position, Place place);
     }
 
     public ContainerAdapter() {

@@ -130,7 +130,7 @@ public class Catalog extends BaseFragment implements
 
     private ContainerAdapter.ContainerListener adapterListener = new ContainerAdapter.ContainerListener() {
         @Override
-        public void onDataCleared() {
+        public void onEmptyVoicesClick() {
 
             // Opens the recorder for the current city. currentCity must already be set by a
             // catalog load or a fallback city.
@@ -158,7 +158,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onGroupAdded(int index, Country country) {
+        public void onCityClick(int index, Country country) {
 
             listener.showCountry(country);
 
@@ -178,7 +178,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onPlaceAdded(int position, Place place) {
+        public void onPlaceClick(int position, Place place) {
             if (isAdded() && getActivity() != null) {
                 openPlace(place);
             }
@@ -237,7 +237,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onAllCleared() {
+        public void onSeeAllNaturesClick() {
 
             if (navigator != null) {
                 Bundle bundle = new Bundle();
@@ -252,7 +252,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onMuseumsCleared() {
+        public void onSeeAllMuseumsClick() {
 
             if (navigator != null) {
                 Bundle bundle = new Bundle();
@@ -265,7 +265,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onRecordsCleared() {
+        public void onSeeAllVoicesClick() {
 
             if (isAdded() && getActivity() != null) {
                 Bundle bundle = new Bundle();
@@ -303,7 +303,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onNaturesCleared() {
+        public void onSeeAllTouristicsClick() {
             if (navigator != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("city_name", currentCity.getNameEn());

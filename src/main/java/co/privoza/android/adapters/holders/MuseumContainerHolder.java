@@ -31,13 +31,13 @@ public class MuseumContainerHolder extends RecyclerView.ViewHolder {
     private ContainerAdapter.ContainerListener listener;
     /**
      * Reads listener at tap time, so taps before the first bind are dropped. An inner place tap is
-     * reported as onPlaceAdded.
+     * reported as onPlaceClick.
      */
     private HorizontalPlaceAdapter.HorizontalPlaceClickListener itemListener = new HorizontalPlaceAdapter.HorizontalPlaceClickListener() {
         @Override
         public void onPlaceClick(int position, Place place) {
             if (listener != null)
-                listener.onPlaceAdded(position, place);
+                listener.onPlaceClick(position, place);
         }
     };
 
@@ -94,11 +94,11 @@ public class MuseumContainerHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Runs when the binder's see-all view is tapped and reports onMuseumsCleared.
+     * Runs when the binder's see-all view is tapped and reports onSeeAllMuseumsClick.
      */
     @OnClick(R.id.catalog_look_all_of_museums)
     public void clickAllOfThem() {
         if (listener != null)
-            listener.onMuseumsCleared();
+            listener.onSeeAllMuseumsClick();
     }
 }

@@ -66,7 +66,7 @@ public class NatureContainerHolder extends RecyclerView.ViewHolder {
         public void onPlaceClick(int position, Place place) {
             // Clicks before the first setNatures call have no callback and are dropped.
             if (callback != null) {
-                callback.onPlaceAdded(position, place);
+                callback.onPlaceClick(position, place);
             }
         }
     };
@@ -98,7 +98,7 @@ public class NatureContainerHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.catalog_look_all_of_natures)
     public void clickAllOfThem() {
         if (callback != null) {
-            callback.onAllCleared();
+            callback.onSeeAllNaturesClick();
         }
     }
 }

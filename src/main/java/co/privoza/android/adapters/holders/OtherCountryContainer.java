@@ -70,7 +70,7 @@ public class OtherCountryContainer extends RecyclerView.ViewHolder {
         public void onCityClick(int position, Country city) {
             // Clicks made before a callback is set are dropped.
             if (callback != null) {
-                callback.onGroupAdded(position, city);
+                callback.onCityClick(position, city);
             }
         }
     };

@@ -136,7 +136,7 @@ public class RecordContainerHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.catalog_look_all_of_voices)
     public void clickAllOfThem() {
         if (listener != null)
-            listener.onRecordsCleared();
+            listener.onSeeAllVoicesClick();
     }
 
     /**
@@ -145,7 +145,7 @@ public class RecordContainerHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.catalog_empty_voi)
     public void clickEmptyVoi() {
         if (listener != null)
-            listener.onDataCleared();
+            listener.onEmptyVoicesClick();
     }
 
     /**

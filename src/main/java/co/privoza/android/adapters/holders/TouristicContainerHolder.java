@@ -91,18 +91,18 @@ public class TouristicContainerHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.catalog_look_all_of_touristics)
     public void clickAllOfThem() {
         if (listener != null)
-            listener.onNaturesCleared();
+            listener.onSeeAllTouristicsClick();
     }
 
     /**
-     * A place click is reported as onPlaceAdded. It is dropped until a bind has supplied a
+     * A place click is reported as onPlaceClick. It is dropped until a bind has supplied a
      * non-null listener.
      */
     private HorizontalPlaceAdapter.HorizontalPlaceClickListener adapterListener = new HorizontalPlaceAdapter.HorizontalPlaceClickListener() {
         @Override
         public void onPlaceClick(int index, Place place) {
             if (listener != null)
-                listener.onPlaceAdded(index, place);
+                listener.onPlaceClick(index, place);
         }
     };
 }
