@@ -53,10 +53,10 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void onSeeAllTouristicsClick();
         void onSeeAllMuseumsClick();
         void onCityClick(int position, Country city);
-        void onRecordAdded(int position, Voice data);
-        void onRecordUpdated(int position, Voice data);
-        void onRecordRemoved(int position, Voice data);
-        void onRecordSelected(int position, Voice data);
+        void onRecordUserClick(int position, Voice data);
+        void onRecordClick(int position, Voice data);
+        void onRecordPlaceClick(int position, Voice data);
+        void onRecordLikeClick(int position, Voice data);
         void onPlaceClick(int position, Place place);
     }
 

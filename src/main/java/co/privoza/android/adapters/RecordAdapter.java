@@ -26,10 +26,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
     }
 
     public interface OnRecordActionListener {
-        void onRecordRemoved(int position, Voice data);
-        void onRecordAdded(int position, Voice data);
-        void onRecordUpdated(int position, Voice data);
-        void onRecordSelected(int position, Voice data);
+        void onRecordPlaceClick(int position, Voice data);
+        void onRecordUserClick(int position, Voice data);
+        void onRecordClick(int position, Voice data);
+        void onRecordLikeClick(int position, Voice data);
     }
 
     // Starts with an empty list, as the constructor below does

@@ -185,7 +185,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onRecordAdded(int position, Voice voice) {
+        public void onRecordUserClick(int position, Voice voice) {
 
             if (isAdded() && getActivity() != null) {
                 //open User Account Page
@@ -198,12 +198,12 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onRecordRemoved(int position, Voice voice) {
+        public void onRecordPlaceClick(int position, Voice voice) {
 
         }
 
         @Override
-        public void onRecordSelected(int position, Voice voice) {
+        public void onRecordLikeClick(int position, Voice voice) {
 
             if (isAdded() && getActivity() != null) {
                 // Position and voice are stored before the request because the like result arrives
@@ -221,7 +221,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onRecordUpdated(int position, Voice voice) {
+        public void onRecordClick(int position, Voice voice) {
             if (isAdded() && getActivity() != null) {
 
                 // This voice becomes the target of later view-count and delete results. Popup

@@ -154,27 +154,27 @@ public class RecordContainerHolder extends RecyclerView.ViewHolder {
      */
     private RecordAdapter.OnRecordActionListener adapterListener = new RecordAdapter.OnRecordActionListener() {
         @Override
-        public void onRecordAdded(int index, Voice voice) {
+        public void onRecordUserClick(int index, Voice voice) {
             if (listener != null)
-                listener.onRecordAdded(index, voice);
+                listener.onRecordUserClick(index, voice);
         }
 
         @Override
-        public void onRecordUpdated(int index, Voice voice) {
+        public void onRecordClick(int index, Voice voice) {
             if (listener != null)
-                listener.onRecordUpdated(index, voice);
+                listener.onRecordClick(index, voice);
         }
 
         @Override
-        public void onRecordSelected(int index, Voice voice) {
+        public void onRecordLikeClick(int index, Voice voice) {
             if (listener != null)
-                listener.onRecordSelected(index, voice);
+                listener.onRecordLikeClick(index, voice);
         }
 
         @Override
-        public void onRecordRemoved(int index, Voice voice) {
+        public void onRecordPlaceClick(int index, Voice voice) {
             if (listener != null)
-                listener.onRecordRemoved(index, voice);
+                listener.onRecordPlaceClick(index, voice);
         }
     };
 }

@@ -127,7 +127,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.onRecordRemoved(position,voice);
+                    listener.onRecordPlaceClick(position,voice);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.onRecordUpdated(position,voice);
+                    listener.onRecordClick(position,voice);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.onRecordUpdated(position,voice);
+                    listener.onRecordClick(position,voice);
                 }
             }
         });
@@ -154,7 +154,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.onRecordSelected(position,voice);
+                    listener.onRecordLikeClick(position,voice);
                 }
             }
         });
@@ -292,7 +292,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.onRecordAdded(position,voice);
+                    listener.onRecordUserClick(position,voice);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.onRecordAdded(position,voice);
+                    listener.onRecordUserClick(position,voice);
                 }
             }
         });
@@ -310,7 +310,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener !=null){
-                    listener.onRecordUpdated(position,voice);
+                    listener.onRecordClick(position,voice);
                 }
             }
         });
@@ -319,7 +319,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener !=null){
-                    listener.onRecordUpdated(position,voice);
+                    listener.onRecordClick(position,voice);
                 }
             }
         });
@@ -329,7 +329,7 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
 
                 if (listener != null){
-                    listener.onRecordSelected(position,voice);
+                    listener.onRecordLikeClick(position,voice);
                 }
 
             }

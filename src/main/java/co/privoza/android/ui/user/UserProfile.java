@@ -230,13 +230,13 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
     private RecordAdapter.OnRecordActionListener recordListener = new RecordAdapter.OnRecordActionListener()
     {
         @Override
-        public void onRecordAdded(int position,
+        public void onRecordUserClick(int position,
                                   Voice voice)
         {
         }
 
         @Override
-        public void onRecordUpdated(int position,
+        public void onRecordClick(int position,
                                     Voice voice)
         {
             if (isAdded() && getActivity() != null)
@@ -281,7 +281,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onRecordSelected(int position,
+        public void onRecordLikeClick(int position,
                                      Voice voice)
         {
             if (isAdded() && getActivity() != null)
@@ -302,7 +302,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         }
 
         @Override
-        public void onRecordRemoved(int position,
+        public void onRecordPlaceClick(int position,
                                     Voice voice)
         {
             if (isAdded() && getActivity() != null)

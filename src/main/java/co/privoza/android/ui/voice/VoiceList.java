@@ -35,7 +35,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
     private VoiceListView host = null;
     private RecordAdapter.OnRecordActionListener adapterListener = new RecordAdapter.OnRecordActionListener() {
         @Override
-        public void onRecordAdded(int position, Voice record) {
+        public void onRecordUserClick(int position, Voice record) {
             // Adapter events are forwarded only while the fragment is attached and the host is
             // set; after cleanup the host is null.
             if (isAdded() && getActivity() != null) {
@@ -46,12 +46,12 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
         }
 
         @Override
-        public void onRecordRemoved(int position, Voice record) {
+        public void onRecordPlaceClick(int position, Voice record) {
 
         }
 
         @Override
-        public void onRecordUpdated(int position, Voice record) {
+        public void onRecordClick(int position, Voice record) {
             if (isAdded() && getActivity() != null) {
                 if (host != null) {
                     host.addVoice(record);
@@ -60,7 +60,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
         }
 
         @Override
-        public void onRecordSelected(int position, Voice record) {
+        public void onRecordLikeClick(int position, Voice record) {
             if (isAdded() && getActivity() != null) {
                 if (host != null) {
                     host.insertVoice(position, record);
