@@ -83,8 +83,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
     }
 
     @Override
-    public RecordViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return createRecordHolder(parent, position);
+    public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRecordHolder(parent, viewType);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
     /**
      * Copies only the view count onto the record with the same id. Position is not used.
      */
-    public void updateRecordDescription(int position, Voice data) {
+    public void updateRecordViewCount(int position, Voice data) {
         for (int i = 0; i < records.size(); i++) {
             if(records.get(i).getVoiceId().equalsIgnoreCase(data.getVoiceId())) {
                 records.get(i).setViewCount(data.getViewCount());
@@ -140,7 +140,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
     /**
      * Copies only the like count onto the record with the same id. Position is not used.
      */
-    public void updateRecordTitle(int position, Voice data) {
+    public void updateRecordLikes(int position, Voice data) {
         for (int i = 0; i < records.size(); i++) {
             if(records.get(i).getVoiceId().equalsIgnoreCase(data.getVoiceId())) {
                 records.get(i).setLikes(data.getLikes());

@@ -69,7 +69,7 @@ public class RecordContainerHolder extends RecyclerView.ViewHolder {
      */
     public void updateVoice(int position, Voice voice) {
         if (voices != null && voices.size() > 0) {
-            adapter.updateRecordTitle(position, voice);
+            adapter.updateRecordLikes(position, voice);
         }
     }
 

@@ -960,7 +960,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                         selectedRecord.setSelected(
                                 true);
                     }
-                    recordAdapter.updateRecordTitle(
+                    recordAdapter.updateRecordLikes(
                             selectedPosition,
                             selectedRecord);
                 }
@@ -992,7 +992,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                     selectedRecord.setViewCount(
                             String.valueOf(
                                     count));
-                    recordAdapter.updateRecordDescription(
+                    recordAdapter.updateRecordViewCount(
                             selectedPosition,
                             selectedRecord);
                 }

@@ -86,7 +86,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
      */
     public void updateVoice(int position, Voice record) {
         if (isResumed() && getActivity() != null) {
-            adapter.updateRecordTitle(position, record);
+            adapter.updateRecordLikes(position, record);
         }
     }
 
@@ -226,7 +226,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
     public void removeVoice(int index, Voice voice) {
         // Ignored before initViews or after cleanup, when the adapter is null.
         if (isAdded() && getActivity() != null && adapter != null) {
-            adapter.updateRecordDescription(index, voice);
+            adapter.updateRecordViewCount(index, voice);
         }
     }
 
