@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 
 import co.privoza.android.R;
 import co.privoza.android.component.FontTextView;
@@ -51,7 +50,7 @@ public class NavigationTabController {
 
     public View createTabView(int index) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_navigation_tab, null);
-        FontTextView txtTitle = (FontTextView) view.findViewById(R.id.item_navigation_tab_title);
+        FontTextView txtTitle = view.findViewById(R.id.item_navigation_tab_title);
         txtTitle.setText(activity.getResources().getStringArray(R.array.navigation_tab_titles)[index]);
         return view;
     }
@@ -67,7 +66,7 @@ public class NavigationTabController {
     private void setTabColor(int index, int colorId, boolean selected) {
         View view = tabLayout.getTabAt(index).getCustomView();
         view.setSelected(selected);
-        ((ImageView) view.findViewById(R.id.item_navigation_tab_icon)).setBackgroundColor(ContextCompat.getColor(activity, colorId));
+        view.findViewById(R.id.item_navigation_tab_icon).setBackgroundColor(ContextCompat.getColor(activity, colorId));
         ((FontTextView) view.findViewById(R.id.item_navigation_tab_title)).setTextColor(ContextCompat.getColor(activity, colorId));
     }
 

@@ -1,7 +1,6 @@
 package co.privoza.android.adapters;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,19 +40,19 @@ public class SplashPagerAdapter extends PagerAdapter {
         // attaching it here as well would add it twice.
         View baseView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_splash_indicator, container, false);
 
-        FontTextView txtMessage = (FontTextView) baseView.findViewById(R.id.item_splash_indicator_txt_message);
-        CircleImageView civPicture = (CircleImageView) baseView.findViewById(R.id.item_splash_indicator_civ_picture);
+        FontTextView txtMessage = baseView.findViewById(R.id.item_splash_indicator_txt_message);
+        CircleImageView civPicture = baseView.findViewById(R.id.item_splash_indicator_civ_picture);
         txtMessage.setText(textIds[position]);
         Glide.with(container.getContext()).load(photoIds[position]).into(civPicture);
 
-        ((ViewPager) container).addView(baseView);
+        container.addView(baseView);
 
         return baseView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override

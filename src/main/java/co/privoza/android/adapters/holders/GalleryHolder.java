@@ -25,7 +25,7 @@ public class GalleryHolder extends RecyclerView.ViewHolder {
   public GalleryHolder(View itemView) {
     super(itemView);
     context = itemView.getContext();
-    imageView = (ImageView)itemView.findViewById(R.id.item_gallery_img_gallery);
+    imageView = itemView.findViewById(R.id.item_gallery_img_gallery);
   }
 
   /**

@@ -59,26 +59,26 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
         // Only one group of fields is filled and the other stays null, so bind must branch on the
         // same recordType and the view must come from the matching layout.
         if (recordType == RecordAdapter.RecordType.PROFILE) {
-            profileContent = (RelativeLayout) view.findViewById(R.id.item_profile_record_content);
-            profileTitle = (FontTextView) view.findViewById(R.id.item_profile_record_txt_title);
-            profilePlace = (FontTextView) view.findViewById(R.id.item_profile_record_txt_place);
-            profilePlayCount = (FontTextView) view.findViewById(R.id.item_profile_record_txt_play_count);
-            profileLikeCount = (FontTextView) view.findViewById(R.id.item_profile_record_txt_like_count);
-            profileUserPicture = (RoundedImageView) view.findViewById(R.id.item_profile_record_iv_user_picture);
-            profileDuration = (FontTextView) view.findViewById(R.id.item_profile_record_txt_duration);
-            profilePlayButton = (ImageView) view.findViewById(R.id.item_profile_record_btn_play);
-            profileLikeButton = (ImageView) view.findViewById(R.id.item_profile_record_btn_like);
+            profileContent = view.findViewById(R.id.item_profile_record_content);
+            profileTitle = view.findViewById(R.id.item_profile_record_txt_title);
+            profilePlace = view.findViewById(R.id.item_profile_record_txt_place);
+            profilePlayCount = view.findViewById(R.id.item_profile_record_txt_play_count);
+            profileLikeCount = view.findViewById(R.id.item_profile_record_txt_like_count);
+            profileUserPicture = view.findViewById(R.id.item_profile_record_iv_user_picture);
+            profileDuration = view.findViewById(R.id.item_profile_record_txt_duration);
+            profilePlayButton = view.findViewById(R.id.item_profile_record_btn_play);
+            profileLikeButton = view.findViewById(R.id.item_profile_record_btn_like);
         }
         else {
-            recordContainer = (RelativeLayout) view.findViewById(R.id.item_record_container);
-            recordUserName = (FontTextView) view.findViewById(R.id.item_record_txt_user_name);
-            recordTitle = (FontTextView) view.findViewById(R.id.item_record_txt_title);
-            recordPlayCount = (FontTextView) view.findViewById(R.id.item_record_txt_play_count);
-            recordLikeCount = (FontTextView) view.findViewById(R.id.item_record_txt_like_count);
-            recordDuration = (FontTextView) view.findViewById(R.id.item_record_txt_duration);
-            recordUserPicture = (CircleImageView) view.findViewById(R.id.item_record_iv_user_picture);
-            recordPlayButton = (ImageView) view.findViewById(R.id.item_record_btn_play);
-            recordLikeButton = (ImageView) view.findViewById(R.id.item_record_btn_like);
+            recordContainer = view.findViewById(R.id.item_record_container);
+            recordUserName = view.findViewById(R.id.item_record_txt_user_name);
+            recordTitle = view.findViewById(R.id.item_record_txt_title);
+            recordPlayCount = view.findViewById(R.id.item_record_txt_play_count);
+            recordLikeCount = view.findViewById(R.id.item_record_txt_like_count);
+            recordDuration = view.findViewById(R.id.item_record_txt_duration);
+            recordUserPicture = view.findViewById(R.id.item_record_iv_user_picture);
+            recordPlayButton = view.findViewById(R.id.item_record_btn_play);
+            recordLikeButton = view.findViewById(R.id.item_record_btn_like);
         }
     }
 
