@@ -115,12 +115,12 @@ public class CustomEdittext extends AppCompatEditText implements TextWatcher, Vi
 
             // Index 0 is the icon. It is null when the attribute is absent, and updateIcon then
             // falls back to the default.
-            customIconDrawable = a.getDrawable(0);
+            customIconDrawable = a.getDrawable(R.styleable.CustomEdittext_clearIcon);
 
             // The font is changed only when the attribute is present. Otherwise the inherited
             // typeface stays and font stays null.
-            if (a.hasValue(1)) {
-                int fontIdx = a.getInt(1, 0);
+            if (a.hasValue(R.styleable.CustomEdittext_customFont)) {
+                int fontIdx = a.getInt(R.styleable.CustomEdittext_customFont, 0);
                 setFont(FontManager.fontForIndex(fontIdx));
                 setTypeface(FontManager.createTypeface(getContext(), getFont()));
             }

@@ -100,7 +100,7 @@ public class CustomSearchView extends FrameLayout {
 
             // editText is still null at this point, so only the field is stored. It is applied to
             // the view once the layout is inflated below.
-            setHint(a.getString(0));
+            setHint(a.getString(R.styleable.CustomSearchView_searchHint));
 
             a.recycle();
         }

@@ -56,8 +56,8 @@ public class FontTextView extends AppCompatTextView {
 
             // Index 0 is the font index. It is read only when present, so an unset attribute does
             // not map index 0 to a font.
-            if (a.hasValue(0)) {
-                int fontIdx = a.getInt(0, 0);
+            if (a.hasValue(R.styleable.FontTextView_customFont)) {
+                int fontIdx = a.getInt(R.styleable.FontTextView_customFont, 0);
                 setFont(FontManager.fontForIndex(fontIdx));
                 setTypeface(FontManager.createTypeface(getContext(), getFont()));
             }

@@ -63,10 +63,10 @@ public class RadiusLinearLayout extends LinearLayout {
             attrs, R.styleable.RadiusLinearLayout, 0, 0);
 
         // Index 1 is the radius, defaulting to unit_5_dp truncated to whole pixels.
-        setRadius(a.getDimensionPixelSize(1, (int) getResources().getDimension(R.dimen.unit_5_dp)));
+        setRadius(a.getDimensionPixelSize(R.styleable.RadiusLinearLayout_roundRadius, (int) getResources().getDimension(R.dimen.unit_5_dp)));
         // Index 0 is the color, defaulting to colorWhite. This goes through the override below,
         // which stores the color instead of setting a View background.
-        setBackgroundColor(a.getColor(0, getResources().getColor(R.color.colorWhite)));
+        setBackgroundColor(a.getColor(R.styleable.RadiusLinearLayout_roundColor, getResources().getColor(R.color.colorWhite)));
 
         a.recycle();
 

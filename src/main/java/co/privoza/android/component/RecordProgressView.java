@@ -74,15 +74,15 @@ public class RecordProgressView extends RelativeLayout {
         // 100 dp is the size used when the parent gives an AT_MOST spec, such as wrap_content.
         defaultSize = AppUtils.dpToPx(context, 100);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecordProgressView, defStyleAttr, defStyleRes);
-        strokeColor = typedArray.getColor(3, Color.BLACK);
-        progressColor = typedArray.getColor(4, Color.WHITE);
+        strokeColor = typedArray.getColor(R.styleable.RecordProgressView_recordStrokeColor, Color.BLACK);
+        progressColor = typedArray.getColor(R.styleable.RecordProgressView_recordProgressColor, Color.WHITE);
         // Defaults given as raw numbers here are pixels, not dp. This one is a 5 px stroke.
-        strokeWidth = typedArray.getDimension(5, 5);
+        strokeWidth = typedArray.getDimension(R.styleable.RecordProgressView_recordStrokeWidth, 5);
         // This is the divisor for the sweep angle. A value of 0 makes the sweep non-finite.
-        maxProgress = typedArray.getInteger(0, 80);
-        progressStyle = typedArray.getInt(6, 0);
-        progress = typedArray.getInteger(2, 0);
-        progressPadding = typedArray.getDimension(1, 5);
+        maxProgress = typedArray.getInteger(R.styleable.RecordProgressView_recordMaxProgress, 80);
+        progressStyle = typedArray.getInt(R.styleable.RecordProgressView_recordStyle, 0);
+        progress = typedArray.getInteger(R.styleable.RecordProgressView_recordProgress, 0);
+        progressPadding = typedArray.getDimension(R.styleable.RecordProgressView_recordPadding, 5);
         typedArray.recycle();
     }
 

@@ -64,10 +64,10 @@ public class RoundRelativeLayout extends RelativeLayout {
             attrs, R.styleable.RoundRelativeLayout, 0, 0);
 
         // Index 1 is the radius, defaulting to unit_5_dp truncated to whole pixels.
-        setRadius(a.getDimensionPixelSize(1, (int) getResources().getDimension(R.dimen.unit_5_dp)));
+        setRadius(a.getDimensionPixelSize(R.styleable.RoundRelativeLayout_roundRadius, (int) getResources().getDimension(R.dimen.unit_5_dp)));
         // Index 0 is the color, defaulting to color_gray_400. It is stored by the override below,
         // not set as the View background.
-        setBackgroundColor(a.getColor(0, getResources().getColor(R.color.color_gray_400)));
+        setBackgroundColor(a.getColor(R.styleable.RoundRelativeLayout_roundColor, getResources().getColor(R.color.color_gray_400)));
 
         a.recycle();
 

@@ -48,8 +48,8 @@ public class RoundView extends View {
 
         // Index 1 is the radius, defaulting to unit_5_dp truncated to whole pixels. With null
         // attrs the defaults apply.
-        setRadius(a.getDimensionPixelSize(1, (int) getResources().getDimension(R.dimen.unit_5_dp)));
-        setBackgroundColor(a.getColor(0, getResources().getColor(R.color.color_gray_400)));
+        setRadius(a.getDimensionPixelSize(R.styleable.RoundView_roundRadius, (int) getResources().getDimension(R.dimen.unit_5_dp)));
+        setBackgroundColor(a.getColor(R.styleable.RoundView_roundColor, getResources().getColor(R.color.color_gray_400)));
 
         a.recycle();
 
