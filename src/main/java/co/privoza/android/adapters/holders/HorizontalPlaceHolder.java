@@ -35,19 +35,19 @@ public class HorizontalPlaceHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bindHorizontalPlace(final int position, final Place city, final HorizontalPlaceAdapter.HorizontalPlaceClickListener listener) {
+    public void bindHorizontalPlace(final int position, final Place place, final HorizontalPlaceAdapter.HorizontalPlaceClickListener listener) {
         // The same drawable covers both loading and failure, so a broken link looks like a pending
         // load.
         GlideHelper.withContext(context)
-                .load(city.getImageLink())
+                .load(place.getImageLink())
                 .placeholder(R.drawable.placeholder_voi_dikdortgen)
                 .error(R.drawable.placeholder_voi_dikdortgen)
                 .into(imgCity);
         // A Turkish device language gets the Tr name; any other language gets the En name.
         if (Locale.getDefault().getLanguage().equalsIgnoreCase("tr")) {
-            txtTitle.setText(city.getNameTr());
+            txtTitle.setText(place.getNameTr());
         } else {
-            txtTitle.setText(city.getNameEn());
+            txtTitle.setText(place.getNameEn());
         }
 
         // Drops any long-press handler this recycled view carried, leaving only the plain tap.
@@ -57,7 +57,7 @@ public class HorizontalPlaceHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Taps are ignored without a listener. The position is captured at bind time.
                 if (listener != null) {
-                    listener.onPlaceClick(position, city);
+                    listener.onPlaceClick(position, place);
                 }
             }
         });

@@ -45,31 +45,31 @@ public class MyFavoriteHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    public void bindFavorite(final int position, final Place city, final FavoriteAdapter.FavoriteListener listener, Location currentLoc) {
+    public void bindFavorite(final int position, final Place place, final FavoriteAdapter.FavoriteListener listener, Location currentLoc) {
         // Swipe mode and drag edge are set on every bind, not once in the constructor.
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
         swipeLayout.addDrag(SwipeLayout.DragEdge.Right,bottomLayout);
 
         GlideHelper.withContext(context)
-                .load(city.getImageLink())
+                .load(place.getImageLink())
                 .placeholder(R.drawable.placeholder_voi_dikdortgen)
                 .error(R.drawable.placeholder_voi_dikdortgen)
                 .into(imgCity);
         if (Locale.getDefault().getLanguage().equalsIgnoreCase("tr")) {
-            txtTitle.setText(city.getNameTr());
+            txtTitle.setText(place.getNameTr());
         } else {
-            txtTitle.setText(city.getNameEn());
+            txtTitle.setText(place.getNameEn());
         }
 
         // For a count of 12 this reads "12 Voi (" + localized all-languages label + ")".
-        txtVoiCount.setText(city.getVoiceCount() + " Voi (" + this.itemView.getResources().getString(R.string.all_languages) + ")");
+        txtVoiCount.setText(place.getVoiceCount() + " Voi (" + this.itemView.getResources().getString(R.string.all_languages) + ")");
 
         // Without a current location, a localized unknown-distance text replaces the number.
         if (currentLoc != null) {
             // The provider name is only a label; only the coordinates take part in the distance.
             Location placeLoc = new Location("Point A");
-            placeLoc.setLatitude(city.getLatitude());
-            placeLoc.setLongitude(city.getLongitude());
+            placeLoc.setLatitude(place.getLatitude());
+            placeLoc.setLongitude(place.getLongitude());
             String distanceKm = LocationTracker.formatDistanceKm(placeLoc, currentLoc);
             // A km suffix is added to the formatted distance.
             txtDistance.setText(distanceKm + " km");
@@ -81,7 +81,7 @@ public class MyFavoriteHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onPlaceClick(position, city);
+                    listener.onPlaceClick(position, place);
                 }
             }
         });
@@ -90,7 +90,7 @@ public class MyFavoriteHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onFavoriteRemove(position, city);
+                    listener.onFavoriteRemove(position, place);
             }
         });
 }

@@ -64,13 +64,13 @@ public class TouristicContainerHolder extends RecyclerView.ViewHolder {
      * Only the first non-null listener is kept. A null or empty list clears the adapter and hides
      * both the header and the strip.
      */
-    public void bind(ArrayList<Place> natureBeautyList, ContainerAdapter.ContainerListener listener) {
+    public void bind(ArrayList<Place> touristics, ContainerAdapter.ContainerListener listener) {
 
         if (this.listener == null)
             this.listener = listener;
 
-        if (natureBeautyList != null && natureBeautyList.size() > 0) {
-            adapter.setPlaces(natureBeautyList);
+        if (touristics != null && touristics.size() > 0) {
+            adapter.setPlaces(touristics);
             rvTouristics.setVisibility(View.VISIBLE);
             rvTouristics.setEnabled(true);
             headTouristics.setVisibility(View.VISIBLE);
