@@ -68,10 +68,10 @@ public class SeeAllContentHolder extends RecyclerView.ViewHolder {
         if (location != null) {
             // The provider name is only a label. Only latitude and longitude matter for the
             // distance.
-            Location loc1 = new Location("Point A");
-            loc1.setLatitude(place.getLatitude());
-            loc1.setLongitude(place.getLongitude());
-            String distance = LocationTracker.formatDistanceKm(loc1, location);
+            Location placeLocation = new Location("Point A");
+            placeLocation.setLatitude(place.getLatitude());
+            placeLocation.setLongitude(place.getLongitude());
+            String distance = LocationTracker.formatDistanceKm(placeLocation, location);
             // The helper's result is shown with " km" appended here.
             txtDistance.setText(distance + " km");
         } else {
