@@ -130,7 +130,7 @@ public class Catalog extends BaseFragment implements
 
     private ContainerAdapter.ContainerListener adapterListener = new ContainerAdapter.ContainerListener() {
         @Override
-        public void onDataCleared() {
+        public void onEmptyVoicesClick() {
 
             // Opens the recorder for the current city. currentCity must already be set by a
             // catalog load or a fallback city.
@@ -158,7 +158,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onGroupAdded(int index, Country country) {
+        public void onCityClick(int index, Country country) {
 
             listener.showCountry(country);
 
@@ -178,14 +178,14 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onPlaceAdded(int position, Place place) {
+        public void onPlaceClick(int position, Place place) {
             if (isAdded() && getActivity() != null) {
                 openPlace(place);
             }
         }
 
         @Override
-        public void onRecordAdded(int position, Voice voice) {
+        public void onRecordUserClick(int position, Voice voice) {
 
             if (isAdded() && getActivity() != null) {
                 //open User Account Page
@@ -198,12 +198,12 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onRecordRemoved(int position, Voice voice) {
+        public void onRecordPlaceClick(int position, Voice voice) {
 
         }
 
         @Override
-        public void onRecordSelected(int position, Voice voice) {
+        public void onRecordLikeClick(int position, Voice voice) {
 
             if (isAdded() && getActivity() != null) {
                 // Position and voice are stored before the request because the like result arrives
@@ -221,7 +221,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onRecordUpdated(int position, Voice voice) {
+        public void onRecordClick(int position, Voice voice) {
             if (isAdded() && getActivity() != null) {
 
                 // This voice becomes the target of later view-count and delete results. Popup
@@ -237,7 +237,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onAllCleared() {
+        public void onSeeAllNaturesClick() {
 
             if (navigator != null) {
                 Bundle bundle = new Bundle();
@@ -252,7 +252,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onMuseumsCleared() {
+        public void onSeeAllMuseumsClick() {
 
             if (navigator != null) {
                 Bundle bundle = new Bundle();
@@ -265,7 +265,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onRecordsCleared() {
+        public void onSeeAllVoicesClick() {
 
             if (isAdded() && getActivity() != null) {
                 Bundle bundle = new Bundle();
@@ -303,7 +303,7 @@ public class Catalog extends BaseFragment implements
         }
 
         @Override
-        public void onNaturesCleared() {
+        public void onSeeAllTouristicsClick() {
             if (navigator != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("city_name", currentCity.getNameEn());

@@ -64,13 +64,13 @@ public class TouristicContainerHolder extends RecyclerView.ViewHolder {
      * Only the first non-null listener is kept. A null or empty list clears the adapter and hides
      * both the header and the strip.
      */
-    public void bind(ArrayList<Place> natureBeautyList, ContainerAdapter.ContainerListener listener) {
+    public void bind(ArrayList<Place> touristics, ContainerAdapter.ContainerListener listener) {
 
         if (this.listener == null)
             this.listener = listener;
 
-        if (natureBeautyList != null && natureBeautyList.size() > 0) {
-            adapter.setPlaces(natureBeautyList);
+        if (touristics != null && touristics.size() > 0) {
+            adapter.setPlaces(touristics);
             rvTouristics.setVisibility(View.VISIBLE);
             rvTouristics.setEnabled(true);
             headTouristics.setVisibility(View.VISIBLE);
@@ -91,18 +91,18 @@ public class TouristicContainerHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.catalog_look_all_of_touristics)
     public void clickAllOfThem() {
         if (listener != null)
-            listener.onNaturesCleared();
+            listener.onSeeAllTouristicsClick();
     }
 
     /**
-     * A place click is reported as onPlaceAdded. It is dropped until a bind has supplied a
+     * A place click is reported as onPlaceClick. It is dropped until a bind has supplied a
      * non-null listener.
      */
     private HorizontalPlaceAdapter.HorizontalPlaceClickListener adapterListener = new HorizontalPlaceAdapter.HorizontalPlaceClickListener() {
         @Override
         public void onPlaceClick(int index, Place place) {
             if (listener != null)
-                listener.onPlaceAdded(index, place);
+                listener.onPlaceClick(index, place);
         }
     };
 }
