@@ -46,11 +46,11 @@ public class VoicePresenter {
                 view.setLoading(true);
               if (!isFieldInvalid && !isFieldBlank)
               {
-                  client.getVoiceComments(collectionId,placesCallback);
+                  client.getVoicesOfUser(collectionId,placesCallback);
               }
               else
               {
-                  client.getVoices(placesCallback);
+                  client.getUserVoices(placesCallback);
               }
             }
         }
@@ -139,7 +139,7 @@ public class VoicePresenter {
             VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
             if (client!=null)
-                client.register(description,title,submitCallback);
+                client.updateLike(description,title,submitCallback);
 
         }
         catch (Exception ex)
@@ -167,7 +167,7 @@ public class VoicePresenter {
             if (client!=null)
             {
                 view.setLoading(true);
-                client.getVoiceFeed(zoneId,searchPlacesCallback);
+                client.getPlaceDetails(zoneId,searchPlacesCallback);
             }
 
         }
@@ -197,7 +197,7 @@ public class VoicePresenter {
             if (client != null)
             {
                 view.setLoading(true);
-                client.updateVoice(voiceId,title, updateCallback);
+                client.addReport(voiceId,title, updateCallback);
             }
 
 
@@ -225,7 +225,7 @@ public class VoicePresenter {
             if (client != null)
             {
                 view.setLoading(true);
-                client.getVoiceDetails(voiceId, deleteCallback);
+                client.removeVoice(voiceId, deleteCallback);
             }
 
         } catch (Exception ex) {
@@ -273,7 +273,7 @@ public class VoicePresenter {
                         view.setLoading(true);
                         VoiApplication.integers.add(Integer.parseInt(voiceId));
 
-                        client.getVoice(voiceId, likeCallback);
+                        client.updateViewCount(voiceId, likeCallback);
                     }
                 }
 
@@ -292,7 +292,7 @@ public class VoicePresenter {
                 if (client != null) {
                     view.setLoading(true);
                     VoiApplication.integers.add(Integer.parseInt(voiceId));
-                    client.getVoice(voiceId, likeCallback);
+                    client.updateViewCount(voiceId, likeCallback);
                 }
             }
 
@@ -314,7 +314,7 @@ public class VoicePresenter {
             if (client!=null)
             {
                 view.setLoading(true);
-                client.getUser(ratingsCallback);
+                client.getTags(ratingsCallback);
             }
         }
         catch (Exception ex)

@@ -26,7 +26,7 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
     /**
      * Sends the recording as a multipart upload together with the voice metadata.
      */
-    public void uploadVoice(int userid, final int voiceId, String primaryLang, String secondaryLang, String description, int gender, int ageGroup, int accent, int voiceCategory, File file, final ServiceCallback<JSONObject> callback) throws Exception {
+    public void uploadVoice(int placeId, final int placeType, String description, String languages, String fileName, int tag1, int tag2, int tag3, int duration, File file, final ServiceCallback<JSONObject> callback) throws Exception {
         // The file is read when the request is written, so a missing or unreadable file shows up
         // in onFailure rather than here.
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -34,23 +34,23 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
         // the filename.
         MultipartBody.Part part = MultipartBody.Part.createFormData("voice", file.getName(), requestFile);
 
-        RequestBody category = RequestBody.create(MediaType.parse("text/plain"), primaryLang);
-        RequestBody sourceId = RequestBody.create(MediaType.parse("text/plain"), secondaryLang);
-        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), description);
-        RequestBody sourceUrl = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(voiceCategory));
+        RequestBody descriptionBody = RequestBody.create(MediaType.parse("text/plain"), description);
+        RequestBody languagesBody = RequestBody.create(MediaType.parse("text/plain"), languages);
+        RequestBody fileNameBody = RequestBody.create(MediaType.parse("text/plain"), fileName);
+        RequestBody durationBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(duration));
 
         // The text parts and ints go in the argument order of the API method, so the two lists
         // must be kept in step.
         getApi().uploadVoice(
-                userid,
-                voiceId,
-                category,
-                sourceId,
-                name,
-                gender,
-                ageGroup,
-                accent,
-                voiceCategory,
+                placeId,
+                placeType,
+                descriptionBody,
+                languagesBody,
+                fileNameBody,
+                tag1,
+                tag2,
+                tag3,
+                duration,
                 part
         ).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -85,7 +85,7 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
     /**
      * Fetches the place tags as a JSON object.
      */
-    public void getUser(final ServiceCallback<JSONObject> callback) throws Exception {
+    public void getTags(final ServiceCallback<JSONObject> callback) throws Exception {
         getApi().getTags().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -114,8 +114,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
     /**
      * Counts one listen of the voice with the given id and returns the server's JSON object.
      */
-    public void getVoice(String id, final ServiceCallback<JSONObject> callback) throws Exception {
-        getApi().updateViewCount(id).enqueue(new Callback<ResponseBody>() {
+    public void updateViewCount(String voiceId, final ServiceCallback<JSONObject> callback) throws Exception {
+        getApi().updateViewCount(voiceId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -143,8 +143,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
     /**
      * Sends a like or unlike (first argument) for the given voice id; returns the server's JSON object.
      */
-    public void register(String email, String password, final ServiceCallback<JSONObject> callback) throws Exception {
-        getApi().updateLike(email, password).enqueue(new Callback<ResponseBody>() {
+    public void updateLike(String type, String voiceId, final ServiceCallback<JSONObject> callback) throws Exception {
+        getApi().updateLike(type, voiceId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -172,7 +172,7 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
     /**
      * Expects a top-level JSON array; an object body fails parsing and goes to onFailure.
      */
-    public void getVoices(final ServiceCallback<JSONArray> callback) throws Exception {
+    public void getUserVoices(final ServiceCallback<JSONArray> callback) throws Exception {
         getApi().getUserVoices().enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -201,8 +201,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
     /**
      * Removes the voice with the given id and returns the server's JSON object.
      */
-    public void getVoiceDetails(String id, final ServiceCallback<JSONObject> callback) throws Exception {
-        getApi().removeVoice(id).enqueue(new Callback<ResponseBody>() {
+    public void removeVoice(String voiceId, final ServiceCallback<JSONObject> callback) throws Exception {
+        getApi().removeVoice(voiceId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -230,8 +230,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
     /**
      * Reports the given voice id for the given reason and returns the server's JSON object.
      */
-    public void updateVoice(String id, String name, final ServiceCallback<JSONObject> callback) throws Exception {
-        getApi().addReport(id, name).enqueue(new Callback<ResponseBody>() {
+    public void addReport(String voiceId, String reason, final ServiceCallback<JSONObject> callback) throws Exception {
+        getApi().addReport(voiceId, reason).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -259,8 +259,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
     /**
      * Fetches the voices of the given user, which must arrive as a top-level JSON array.
      */
-    public void getVoiceComments(String id, final ServiceCallback<JSONArray> callback) throws Exception {
-        getApi().getVoicesOfUser(id).enqueue(new Callback<ResponseBody>() {
+    public void getVoicesOfUser(String userId, final ServiceCallback<JSONArray> callback) throws Exception {
+        getApi().getVoicesOfUser(userId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -288,8 +288,8 @@ public class VoiceService extends co.privoza.android.http.ApiClient {
     /**
      * Fetches the voices of the given place, which must arrive as a top-level JSON array.
      */
-    public void getVoiceFeed(String id, final ServiceCallback<JSONArray> callback) throws Exception {
-        getApi().getPlaceDetails(id).enqueue(new Callback<ResponseBody>() {
+    public void getPlaceDetails(String placeId, final ServiceCallback<JSONArray> callback) throws Exception {
+        getApi().getPlaceDetails(placeId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
