@@ -32,21 +32,21 @@ public class VoicePresenter {
         this.view = view;
     }
 
-    public void loadVoices(String collectionId)
+    public void loadVoices(String userId)
     {
         try
         {
             VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
             if (client!=null)
             {
-                boolean isFieldInvalid = AppUtils.anyNull(collectionId);
+                boolean isFieldInvalid = AppUtils.anyNull(userId);
 
-                boolean isFieldBlank = AppUtils.anyBlank(collectionId);
+                boolean isFieldBlank = AppUtils.anyBlank(userId);
 
                 view.setLoading(true);
               if (!isFieldInvalid && !isFieldBlank)
               {
-                  client.getVoicesOfUser(collectionId,placesCallback);
+                  client.getVoicesOfUser(userId,placesCallback);
               }
               else
               {
@@ -63,12 +63,12 @@ public class VoicePresenter {
 
     }
 
-    public void submitVoice(String zoneId, int duration, String description,String name, String tag, ArrayList<Category> categories, int public_zone_id)
+    public void submitVoice(String placeId, int placeType, String description,String language, String filePath, ArrayList<Category> categories, int duration)
     {
         try
         {
             boolean isFieldInvalid = AppUtils.anyNull(
-                    zoneId, duration, description, name, tag, categories
+                    placeId, placeType, description, language, filePath, categories
             );
             boolean isFieldBlank = AppUtils.anyBlank();
 
@@ -101,7 +101,7 @@ public class VoicePresenter {
                 tag1 = Integer.parseInt(categories.get(0).getCategoryId());
             }
 
-            File file = new File(tag);
+            File file = new File(filePath);
 
             VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
@@ -109,7 +109,7 @@ public class VoicePresenter {
             {
                 view.setLoading(true);
                 client.uploadVoice(
-                        Integer.valueOf(zoneId),duration,description,name,file.getName(),tag1,tag2,tag3, public_zone_id, file, uploadCallback
+                        Integer.valueOf(placeId),placeType,description,language,file.getName(),tag1,tag2,tag3, duration, file, uploadCallback
                 );
             }
 
@@ -124,7 +124,7 @@ public class VoicePresenter {
 
 
 
-    public void createVoice(String title, String description)
+    public void updateLike(String voiceId, String likeType)
     {
         try
         {
@@ -139,7 +139,7 @@ public class VoicePresenter {
             VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
             if (client!=null)
-                client.updateLike(description,title,submitCallback);
+                client.updateLike(likeType,voiceId,submitCallback);
 
         }
         catch (Exception ex)
@@ -149,7 +149,7 @@ public class VoicePresenter {
         }
     }
 
-    public void loadVoiceFeed(String zoneId)
+    public void loadVoiceFeed(String placeId)
     {
 
         try
@@ -167,7 +167,7 @@ public class VoicePresenter {
             if (client!=null)
             {
                 view.setLoading(true);
-                client.getPlaceDetails(zoneId,searchPlacesCallback);
+                client.getPlaceDetails(placeId,searchPlacesCallback);
             }
 
         }
@@ -180,7 +180,7 @@ public class VoicePresenter {
     }
 
 
-    public void updateVoice(String voiceId, String title) {
+    public void reportVoice(String voiceId, String reason) {
 
         try {
 
@@ -197,7 +197,7 @@ public class VoicePresenter {
             if (client != null)
             {
                 view.setLoading(true);
-                client.addReport(voiceId,title, updateCallback);
+                client.addReport(voiceId,reason, updateCallback);
             }
 
 
@@ -237,9 +237,9 @@ public class VoicePresenter {
 
 
     /**
-     * Likes a voice once; ids already liked in this session are skipped.
+     * Counts one view of a voice; ids already counted in this session are skipped.
      */
-    public void likeVoice(String voiceId) {
+    public void updateViewCount(String voiceId) {
 
         try {
 
@@ -304,7 +304,7 @@ public class VoicePresenter {
 
 
 
-    public void loadRatings(String key)
+    public void loadTags(String key)
     {
         try
         {

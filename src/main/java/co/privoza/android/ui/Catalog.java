@@ -213,9 +213,9 @@ public class Catalog extends BaseFragment implements
 
                 // A voice the user already likes sends "unlike"; any other sends "like".
                 if (voice.isSelected()) {
-                    likeService.createVoice(voice.getVoiceId(), "unlike");
+                    likeService.updateLike(voice.getVoiceId(), "unlike");
                 } else {
-                    likeService.createVoice(voice.getVoiceId(), "like");
+                    likeService.updateLike(voice.getVoiceId(), "like");
                 }
             }
         }
@@ -679,12 +679,12 @@ public class Catalog extends BaseFragment implements
 
         @Override
         public void onComplaint(String key, String contents) {
-            likeService.updateVoice(key, contents);
+            likeService.reportVoice(key, contents);
         }
 
         @Override
         public void onPlay(Voice voice) {
-            likeService.likeVoice(voice.getVoiceId());
+            likeService.updateViewCount(voice.getVoiceId());
         }
 
         @Override

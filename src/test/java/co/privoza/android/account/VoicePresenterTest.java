@@ -130,27 +130,27 @@ public class VoicePresenterTest extends AppTestBase {
         User user = AccountPresenterTest.signedInUser("liz");
         String id = upload("202", unique("Tower")).getVoiceId();
 
-        presenter().createVoice(id, "like");
+        presenter().updateLike(id, "like");
         await("like");
         assertEquals(user.getUserId() + ",", inFeed("202", id).getLikes());
 
-        presenter().createVoice(id, "unlike");
+        presenter().updateLike(id, "unlike");
         await("like");
         assertEquals("", inFeed("202", id).getLikes());
 
-        presenter().likeVoice(id);
+        presenter().updateViewCount(id);
         await("view");
         assertEquals("1", inFeed("202", id).getViewCount());
 
-        presenter().updateVoice(id, "spam");
+        presenter().reportVoice(id, "spam");
         await("report");
     }
 
     @Test
     public void feedTagsReportListenAndDeleteWithNoNetworkEndTheLoadingState() throws Exception {
         withoutBackend(() -> {
-            for (Runnable call : List.<Runnable>of(() -> presenter().loadVoiceFeed("201"), () -> presenter().loadRatings("placeTags"),
-                    () -> presenter().updateVoice("1", "spam"), () -> presenter().likeVoice("987654"), () -> presenter().deleteVoice("1"))) {
+            for (Runnable call : List.<Runnable>of(() -> presenter().loadVoiceFeed("201"), () -> presenter().loadTags("placeTags"),
+                    () -> presenter().reportVoice("1", "spam"), () -> presenter().updateViewCount("987654"), () -> presenter().deleteVoice("1"))) {
                 call.run();
                 waitFor(() -> !loading);
             }

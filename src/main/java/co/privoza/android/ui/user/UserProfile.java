@@ -156,7 +156,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         @Override
         public void onPlay(Voice voice)
         {
-            presenter.likeVoice(voice.getVoiceId());
+            presenter.updateViewCount(voice.getVoiceId());
         }
 
         @Override
@@ -165,7 +165,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
         {
             if (isAdded() && getActivity() != null)
             {
-                presenter.updateVoice(message, voiceId);
+                presenter.reportVoice(message, voiceId);
             }
         }
 
@@ -290,12 +290,12 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                 selectedRecord = voice;
                 if (voice.isSelected())
                 {
-                    presenter.createVoice(voice.getVoiceId(),
+                    presenter.updateLike(voice.getVoiceId(),
                                           "unlike");
                 }
                 else
                 {
-                    presenter.createVoice(voice.getVoiceId(),
+                    presenter.updateLike(voice.getVoiceId(),
                                           "like");
                 }
             }

@@ -145,7 +145,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         voicesAdapter = new TabPagerAdapter(getSupportFragmentManager());
         nestedScrollView.setFillViewport(true);
 
-        placePresenter.loadRatings("placeTags");
+        placePresenter.loadTags("placeTags");
 
         GlideHelper.withContext(this).load(imageLink).into(ivPlacePicture);
         txtToolbarTitle.setText(title);
@@ -327,7 +327,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
 
         @Override
         public void onPlay(Voice voice) {
-            placePresenter.likeVoice(voice.getVoiceId());
+            placePresenter.updateViewCount(voice.getVoiceId());
         }
 
         @Override
@@ -366,7 +366,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         @Override
         public void onComplaint(String fieldName, final String content) {
             if(placePresenter != null) {
-                placePresenter.updateVoice(fieldName, content);
+                placePresenter.reportVoice(fieldName, content);
             }
         }
     };
@@ -396,9 +396,9 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         // A voice that is already selected, meaning liked by this user, sends "unlike", and any
         // other voice sends "like". The position is kept so onLikeToggled can update that row.
         if(voice.isSelected()) {
-            placePresenter.createVoice(voice.getVoiceId(), "unlike");
+            placePresenter.updateLike(voice.getVoiceId(), "unlike");
         } else {
-            placePresenter.createVoice(voice.getVoiceId(), "like");
+            placePresenter.updateLike(voice.getVoiceId(), "like");
         }
     }
 

@@ -141,7 +141,7 @@ public class PublishVoice extends BaseFragment
          uploader.setView(uploadCallback);
          // The adapter is only created below. If onCategoriesLoaded runs before that, its null
          // check silently drops the list.
-         uploader.loadRatings("placeTags");
+         uploader.loadTags("placeTags");
          GlideHelper.withContext(getActivity()).load(host.getSubtitle()).into(imgPlace);
          tagAdapter = new CategoryAdapter();
          tagAdapter.setListener(tagSelectListener);
