@@ -46,11 +46,11 @@ public class VoicePresenter {
                 view.setLoading(true);
               if (!isFieldInvalid && !isFieldBlank)
               {
-                  client.getVoicesOfUser(userId,placesCallback);
+                  client.getVoicesOfUser(userId,voicesCallback);
               }
               else
               {
-                  client.getUserVoices(placesCallback);
+                  client.getUserVoices(voicesCallback);
               }
             }
         }
@@ -139,7 +139,7 @@ public class VoicePresenter {
             VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
             if (client!=null)
-                client.updateLike(likeType,voiceId,submitCallback);
+                client.updateLike(likeType,voiceId,likeCallback);
 
         }
         catch (Exception ex)
@@ -167,7 +167,7 @@ public class VoicePresenter {
             if (client!=null)
             {
                 view.setLoading(true);
-                client.getPlaceDetails(placeId,searchPlacesCallback);
+                client.getPlaceDetails(placeId,placeVoicesCallback);
             }
 
         }
@@ -197,7 +197,7 @@ public class VoicePresenter {
             if (client != null)
             {
                 view.setLoading(true);
-                client.addReport(voiceId,reason, updateCallback);
+                client.addReport(voiceId,reason, reportCallback);
             }
 
 
@@ -273,7 +273,7 @@ public class VoicePresenter {
                         view.setLoading(true);
                         VoiApplication.integers.add(Integer.parseInt(voiceId));
 
-                        client.updateViewCount(voiceId, likeCallback);
+                        client.updateViewCount(voiceId, viewCountCallback);
                     }
                 }
 
@@ -292,7 +292,7 @@ public class VoicePresenter {
                 if (client != null) {
                     view.setLoading(true);
                     VoiApplication.integers.add(Integer.parseInt(voiceId));
-                    client.updateViewCount(voiceId, likeCallback);
+                    client.updateViewCount(voiceId, viewCountCallback);
                 }
             }
 
@@ -314,7 +314,7 @@ public class VoicePresenter {
             if (client!=null)
             {
                 view.setLoading(true);
-                client.getTags(ratingsCallback);
+                client.getTags(tagsCallback);
             }
         }
         catch (Exception ex)
@@ -326,7 +326,7 @@ public class VoicePresenter {
 
 
 
-    private ServiceCallback<JSONObject> ratingsCallback = new ServiceCallback<JSONObject>() {
+    private ServiceCallback<JSONObject> tagsCallback = new ServiceCallback<JSONObject>() {
         @Override
         public void onSuccess(JSONObject result) {
             view.setLoading(false);
@@ -373,7 +373,7 @@ public class VoicePresenter {
 
 
 
-    private ServiceCallback<JSONArray> placesCallback = new ServiceCallback<JSONArray>() {
+    private ServiceCallback<JSONArray> voicesCallback = new ServiceCallback<JSONArray>() {
         @Override
         public void onSuccess(JSONArray result) {
             view.setLoading(false);
@@ -388,7 +388,7 @@ public class VoicePresenter {
                 Logger.logMessage("Response : " + result.toString());
                 if (result.length() > 0) {
                     Voice f;
-                    ArrayList<Voice> PlaceArrayList = new ArrayList<Voice>();
+                    ArrayList<Voice> voices = new ArrayList<Voice>();
                     Gson fgsonBuilder = new Gson();
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject json = result.getJSONObject(i);
@@ -396,9 +396,9 @@ public class VoicePresenter {
                         JsonElement mJson = jsonParser.parse(json.toString());
                         f = fgsonBuilder.fromJson(mJson, Voice.class);
 
-                        PlaceArrayList.add(f);
+                        voices.add(f);
                     }
-                    view.showVoices(PlaceArrayList);
+                    view.showVoices(voices);
                 } else {
                     view.showVoices(new ArrayList<Voice>());
                 }
@@ -453,7 +453,7 @@ public class VoicePresenter {
         }
     };
 
-    private ServiceCallback<JSONArray> searchPlacesCallback = new ServiceCallback<JSONArray>() {
+    private ServiceCallback<JSONArray> placeVoicesCallback = new ServiceCallback<JSONArray>() {
         @Override
         public void onSuccess(JSONArray result) {
             view.setLoading(false);
@@ -468,10 +468,10 @@ public class VoicePresenter {
 
                 Logger.logMessage("Place Response : " + result.toString());
 
-                ArrayList<Voice> places;
+                ArrayList<Voice> voices;
 
                 if (result.length() > 0) {
-                    places = new ArrayList<Voice>();
+                    voices = new ArrayList<Voice>();
                     Voice f;
                     Gson fgsonBuilder = new Gson();
                     for (int i = 0; i < result.length(); i++) {
@@ -479,12 +479,12 @@ public class VoicePresenter {
                         JsonParser jsonParser = new JsonParser();
                         JsonElement mJson = jsonParser.parse(json.toString());
                         f = fgsonBuilder.fromJson(mJson, Voice.class);
-                        places.add(f);
+                        voices.add(f);
                     }
                 } else {
-                    places = new ArrayList<Voice>();
+                    voices = new ArrayList<Voice>();
                 }
-                view.showVoices(places);
+                view.showVoices(voices);
 
             }
             catch (Exception ex)
@@ -505,7 +505,7 @@ public class VoicePresenter {
     };
 
 
-    private ServiceCallback<JSONObject> submitCallback = new ServiceCallback<JSONObject>() {
+    private ServiceCallback<JSONObject> likeCallback = new ServiceCallback<JSONObject>() {
         @Override
         public void onSuccess(JSONObject result) {
             view.setLoading(false);
@@ -535,7 +535,7 @@ public class VoicePresenter {
         }
     };
 
-    private ServiceCallback<JSONObject> updateCallback = new ServiceCallback<JSONObject>() {
+    private ServiceCallback<JSONObject> reportCallback = new ServiceCallback<JSONObject>() {
         @Override
         public void onSuccess(JSONObject result) {
             view.setLoading(false);
@@ -567,7 +567,7 @@ public class VoicePresenter {
         }
     };
 
-    private ServiceCallback<JSONObject> likeCallback = new ServiceCallback<JSONObject>() {
+    private ServiceCallback<JSONObject> viewCountCallback = new ServiceCallback<JSONObject>() {
         @Override
         public void onSuccess(JSONObject result) {
             view.setLoading(false);
