@@ -160,7 +160,7 @@ public class AccountPresenter {
         }
     };
 
-    private ServiceCallback<JSONObject> accountCallback = new ServiceCallback<JSONObject>() {
+    private ServiceCallback<JSONObject> registerCallback = new ServiceCallback<JSONObject>() {
         @Override
         public void onSuccess(JSONObject jsonObject) {
             view.showLoading(false);
@@ -226,9 +226,9 @@ public class AccountPresenter {
         }
     }
 
-    public void verifyCode(String email, String code) {
+    public void verifyCode(String code, String newPassword) {
         try {
-            if (AppUtils.anyNull(email, code) || AppUtils.anyBlank(email, code)) {
+            if (AppUtils.anyNull(code, newPassword) || AppUtils.anyBlank(code, newPassword)) {
                 view.showError(R.string.error_empty_fields);
                 return;
             }
@@ -237,7 +237,7 @@ public class AccountPresenter {
 
             if (userService != null) {
                 view.showLoading(true);
-                userService.resetPassword(email, code, verifyCodeCallback);
+                userService.resetPassword(code, newPassword, verifyCodeCallback);
             }
         } catch (Exception ex) {
             Logger.logMessage(ex.toString());
@@ -264,10 +264,10 @@ public class AccountPresenter {
         }
     }
 
-    public void signUp(String fullName, String username, String email, String password, String languageId, String deviceToken) {
+    public void signInWithFacebook(String username, String nameSurname, String email, String facebookId, String deviceToken, String imageLink) {
         try {
-            if (AppUtils.anyBlank(fullName, username, email, password)
-                    || AppUtils.anyNull(fullName, username, email, password)) {
+            if (AppUtils.anyBlank(username, nameSurname, email, facebookId)
+                    || AppUtils.anyNull(username, nameSurname, email, facebookId)) {
                 view.showError(R.string.error_empty_fields);
                 return;
             }
@@ -281,7 +281,7 @@ public class AccountPresenter {
 
             if (userService != null) {
                 view.showLoading(true);
-                userService.facebookLogin(fullName, username, email, password, languageId, deviceToken, signInCallback);
+                userService.facebookLogin(username, nameSurname, email, facebookId, deviceToken, imageLink, signInCallback);
             }
         } catch (Exception ex) {
             Logger.logMessage(ex.toString());
@@ -289,7 +289,7 @@ public class AccountPresenter {
         }
     }
 
-    public void uploadProfile(String fullName, String username, String languageId, String email, String deviceToken, String password, String country, String imageName, File profileImg, boolean keepImg) {
+    public void uploadProfile(String fullName, String username, String languageId, String email, String deviceToken, String password, String country, String imageName, File profileImg, boolean isNewImageSet) {
         try {
             if (AppUtils.anyNull(fullName, username, email)
                     || AppUtils.anyBlank(fullName, username, email)) {
@@ -304,7 +304,7 @@ public class AccountPresenter {
             if (userService != null) {
                 view.showLoading(true);
 
-                userService.updateProfile(fullName, username, languageId, email, deviceToken, password, country, imageName, profileImg, keepImg, profileCallback);
+                userService.updateProfile(fullName, username, languageId, email, deviceToken, password, country, imageName, profileImg, isNewImageSet, profileCallback);
             }
         } catch (Exception ex) {
             Logger.logMessage(ex.toString());
@@ -312,10 +312,10 @@ public class AccountPresenter {
         }
     }
 
-    public void updateAccount(String fullName, String username, String email, String password, String languageId, String deviceToken) {
+    public void register(String username, String nameSurname, String email, String password, String deviceToken, String language) {
         try {
-            if (AppUtils.anyBlank(fullName, username, email, password)
-                    || AppUtils.anyNull(fullName, username, email, password)) {
+            if (AppUtils.anyBlank(username, nameSurname, email, password)
+                    || AppUtils.anyNull(username, nameSurname, email, password)) {
                 view.showError(R.string.error_empty_fields);
                 return;
             }
@@ -329,7 +329,7 @@ public class AccountPresenter {
 
             if (userService != null) {
                 view.showLoading(true);
-                userService.register(fullName, username, email, password, languageId, deviceToken, accountCallback);
+                userService.register(username, nameSurname, email, password, deviceToken, language, registerCallback);
             }
         } catch (Exception ex) {
             Logger.logMessage(ex.toString());

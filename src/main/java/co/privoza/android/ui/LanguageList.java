@@ -137,7 +137,7 @@ public class LanguageList extends BaseFragment {
 
 				if (fromScreen.equalsIgnoreCase("login")) {
 
-					userPresenter.signUp(SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getUsername(), SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getNameSurname(), SessionStore.getInstance(
+					userPresenter.signInWithFacebook(SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getUsername(), SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getNameSurname(), SessionStore.getInstance(
 							getActivity().getApplication().getApplicationContext()).getEmail(), SessionStore.getInstance(getActivity()
 							.getApplication().getApplicationContext()).getFbId(),
 							AppUtils.getFirebaseToken(), SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getImageLink());

@@ -68,14 +68,14 @@ public class SplashFragment extends BaseFragment{
                 if (SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).isLoggedIn()) {
 
                     // A non-null, empty fbId marks an email account, which signs in with the saved
-                    // email and password. A null or non-empty fbId goes through signUp with the
+                    // email and password. A null or non-empty fbId goes through signInWithFacebook with the
                     // stored Facebook profile.
                     if(SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getFbId() != null && SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getFbId().equalsIgnoreCase("")){
                         authPresenter.signIn(SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getEmail(),
                                 SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getPassword(),
                                 AppUtils.getFirebaseToken());
                     }else{
-                        authPresenter.signUp(SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getUsername(),
+                        authPresenter.signInWithFacebook(SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getUsername(),
                                 SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getNameSurname(),
                                 SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getEmail(),
                                 SessionStore.getInstance(getActivity().getApplication().getApplicationContext()).getFbId(),

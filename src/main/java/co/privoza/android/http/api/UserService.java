@@ -164,7 +164,7 @@ public class UserService extends ApiClient {
 
     public void updateProfile(String nameSurname, String username, String lang, String email,
                               String deviceToken, String password, String selectedCountryId, String imageFileName,
-                              File file, boolean fromFacebook,
+                              File file, boolean isNewImageSet,
                               final ServiceCallback<JSONObject> callback) throws Exception {
 
         MultipartBody.Part imageBody = null;
@@ -183,7 +183,7 @@ public class UserService extends ApiClient {
         RequestBody countryIdBody = RequestBody.create(MediaType.parse("text/plain"), selectedCountryId);
 
         // the image link is then sent as a full URL into the server's profile image folder
-        if (fromFacebook) {
+        if (isNewImageSet) {
             imageFileName = System.getProperty("privoza.backend", "http://backend.example/") + "profileImages/" + imageFileName;
         }
 

@@ -160,7 +160,7 @@ public class Login extends BaseFragment {
                                         String facebookId = json.getString("id");
                                         String profile = json.getJSONObject("picture").getJSONObject("data").getString("url");
                                         String firebaseToken = FirebaseInstanceId.getInstance().getToken();
-                                        authPresenter.signUp(username, name, email, facebookId, firebaseToken, profile);
+                                        authPresenter.signInWithFacebook(username, name, email, facebookId, firebaseToken, profile);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
@@ -234,7 +234,7 @@ public class Login extends BaseFragment {
         setupPager();
 
         // A stored session is replayed as in SplashFragment. An empty fbId signs in with email and
-        // password; otherwise signUp runs with the saved Facebook data. fromFacebook records which
+        // password; otherwise signInWithFacebook runs with the saved Facebook data. fromFacebook records which
         // path was taken.
         if (SessionStore.getInstance(getActivity().getApplicationContext()).isLoggedIn()) {
 
@@ -242,7 +242,7 @@ public class Login extends BaseFragment {
                 authPresenter.signIn(SessionStore.getInstance(getActivity().getApplicationContext()).getEmail(), SessionStore.getInstance(getActivity().getApplicationContext()).getPassword(), AppUtils.getFirebaseToken());
                 fromFacebook = false;
             }else{
-                authPresenter.signUp(SessionStore.getInstance(getActivity().getApplicationContext()).getUsername(),
+                authPresenter.signInWithFacebook(SessionStore.getInstance(getActivity().getApplicationContext()).getUsername(),
                         SessionStore.getInstance(getActivity().getApplicationContext()).getNameSurname(),
                         SessionStore.getInstance(getActivity().getApplicationContext()).getEmail(),
                         SessionStore.getInstance(getActivity().getApplicationContext()).getFbId(),

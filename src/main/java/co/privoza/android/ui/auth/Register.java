@@ -20,7 +20,7 @@ import co.privoza.android.ui.popup.LoadingDialog;
 import co.privoza.android.utils.AppUtils;
 
 /**
- * Registration screen. It creates the account with updateAccount, then signs in with the same
+ * Registration screen. It creates the account with register, then signs in with the same
  * email and password once a pending user is reported.
  */
 public class Register extends BaseFragment {
@@ -156,7 +156,7 @@ public class Register extends BaseFragment {
                 // The language check runs after the network check, so an offline user sees the
                 // network error first.
                 if (languageSelected) {
-                    authClient.updateAccount(
+                    authClient.register(
                             editNickName.getText().toString(),
                             editUserName.getText().toString(),
                             editEmail.getText().toString(),
