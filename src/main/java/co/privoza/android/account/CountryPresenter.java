@@ -51,12 +51,12 @@ public class CountryPresenter {
         }
     }
 
-    public void loadPlaces(String cityId, String categoryId) {
+    public void loadPlaces(String cityName, String categoryId) {
         try {
             CountryService service = (CountryService) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.COUNTRY);
             if (service != null) {
                 view.showLoading(true);
-                service.getPlacesInCity(cityId, categoryId, placeListCallback);
+                service.getPlacesInCity(cityName, categoryId, placeListCallback);
             }
         } catch (Exception e) {
             Logger.logMessage(e.toString());
@@ -65,12 +65,12 @@ public class CountryPresenter {
     }
 
 
-    public void loadCityPreview(String countryId, String cityId) {
+    public void loadCityPreview(String latitude, String longitude) {
         try {
             CountryService service = (CountryService) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.COUNTRY);
             if (service != null) {
                 view.showLoading(true);
-                service.getCityPreview(countryId, cityId, cityPreviewCallback);
+                service.getCityPreview(latitude, longitude, cityPreviewCallback);
             }
         } catch (Exception e) {
             Logger.logMessage(e.toString());

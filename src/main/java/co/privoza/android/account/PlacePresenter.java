@@ -45,7 +45,7 @@ public class PlacePresenter {
         this.view = view;
     }
 
-    public void loadNearbyPlaces(String cityId, String categoryId, String radius) {
+    public void loadNearbyPlaces(String latitude, String longitude, String zoomLevel) {
         try {
             boolean hasNull = AppUtils.anyNull(new Object[]{});
             boolean hasEmpty = AppUtils.anyBlank(new String[]{});
@@ -58,7 +58,7 @@ public class PlacePresenter {
             PlaceService service = (PlaceService) HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.PLACE);
             if (service != null) {
                 view.showLoading(true);
-                service.getPlaces(cityId, categoryId, radius, placeListCallback);
+                service.getPlaces(latitude, longitude, zoomLevel, placeListCallback);
             }
         } catch (Exception e) {
             Logger.logMessage(e.toString());
