@@ -31,14 +31,14 @@ public class AppUtils {
     }
 
 
-    public static TextDrawable buildRequest(String name, int width, int height, int color) {
+    public static TextDrawable buildInitialDrawable(String name, int width, int height, int color) {
 
         return TextDrawable.builder()
                 .beginConfig()
                 .width(width)
                 .height(height)
                 .endConfig()
-                .buildRound(capitalizeFirst(name), color);
+                .buildRound(upperCaseInitial(name), color);
     }
 
 
@@ -47,12 +47,12 @@ public class AppUtils {
     }
 
 
-    public static String capitalizeFirst(String str) {
+    public static String upperCaseInitial(String str) {
         return str.substring(0, 1).toUpperCase();
     }
 
 
-    public static String buildSafeFileName(String firstName, String lastName){
+    public static String buildUsername(String firstName, String lastName){
         Random random = new Random();
         return firstName.replace(" ", "")
                        .replace("", "")
@@ -138,7 +138,7 @@ public class AppUtils {
     }
 
 
-    public static void printHashKey2(Context context) {
+    public static void printHashKey(Context context) {
         String TAG = "Privoza";
         try {
             PackageInfo info = context.getPackageManager()
@@ -159,7 +159,7 @@ public class AppUtils {
 
 
 
-    public static int getLibraryValue() {
+    public static int getRandomColor() {
         return ColorGenerator.MATERIAL.getRandomColor();
     }
 }

@@ -199,8 +199,8 @@ public class RecordViewHolder extends RecyclerView.ViewHolder {
         // The letter placeholder is built only for a non-empty full name. Otherwise it stays null
         // and null is what setPlaceholder and setFallback receive below.
         if (voice.getUser() != null && voice.getUser().getFullName() != null && !voice.getUser().getFullName().equalsIgnoreCase("")){
-            int color = AppUtils.getLibraryValue();
-            placeholder = AppUtils.buildRequest(AppUtils.capitalizeFirst(voice.getUser().getFullName()),size,size,color);
+            int color = AppUtils.getRandomColor();
+            placeholder = AppUtils.buildInitialDrawable(AppUtils.upperCaseInitial(voice.getUser().getFullName()),size,size,color);
         }
 
         User user = voice.getUser();

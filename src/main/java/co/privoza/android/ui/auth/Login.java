@@ -155,7 +155,7 @@ public class Login extends BaseFragment {
                                         fromFacebook = true;
                                         facebookPending = false;
                                         String email = json.getString("email");
-                                        String username = AppUtils.buildSafeFileName(json.getString("first_name"), json.getString("last_name"));
+                                        String username = AppUtils.buildUsername(json.getString("first_name"), json.getString("last_name"));
                                         String name = json.getString("name");
                                         String facebookId = json.getString("id");
                                         String profile = json.getJSONObject("picture").getJSONObject("data").getString("url");
@@ -218,7 +218,7 @@ public class Login extends BaseFragment {
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         AppEventsLogger.activateApp(getActivity());
 
-        AppUtils.printHashKey2(getActivity());
+        AppUtils.printHashKey(getActivity());
         setupFacebookLogin();
 
         authPresenter = new AccountPresenter();
