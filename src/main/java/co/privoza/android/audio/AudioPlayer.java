@@ -43,9 +43,9 @@ public class AudioPlayer {
         listener = null;
     }
 
-    public void seekTo(int percent){
+    public void seekTo(int milliseconds){
         if (player != null){
-            player.seekTo(percent);
+            player.seekTo(milliseconds);
         }
     }
 

@@ -111,8 +111,8 @@ public class LocationTracker {
         locationRequest = new LocationRequest();
         locationRequest.setInterval(updateIntervalMs);
         locationRequest.setFastestInterval(fastestIntervalMs);
-        locationRequest.setSmallestDisplacement(10);
-        locationRequest.setPriority(100);
+        locationRequest.setSmallestDisplacement(minDisplacement);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private com.google.android.gms.location.LocationListener locationListener = new com.google.android.gms.location.LocationListener() {
