@@ -14,9 +14,9 @@ import java.io.File;
 public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
 
-    ImageRequestBuilder(Glide context, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context1 )
+    ImageRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context )
     {
-        super( context, requestManager, transcodeClass, context1 );
+        super( glide, requestManager, transcodeClass, context );
     }
 
 
