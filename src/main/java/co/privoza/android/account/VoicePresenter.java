@@ -245,18 +245,18 @@ public class VoicePresenter {
 
             if (VoiApplication.integers.size() != 0) {
 
-                boolean value = false;
+                boolean alreadyCounted = false;
                 for (int i = 0; i < VoiApplication.integers.size(); i++) {
 
 
                     if (VoiApplication.integers.get(i) == Integer.parseInt(voiceId)) {
 
-                        value = true;
+                        alreadyCounted = true;
                         break;
                     }
 
                 }
-                if (value == true) {
+                if (alreadyCounted == true) {
 
                 } else {
                     boolean isFieldInvalid = AppUtils.anyNull();
@@ -344,17 +344,17 @@ public class VoicePresenter {
                 Logger.logMessage(result.toString());
 
                 JSONArray ar = result.getJSONArray(arrayKey);
-                ArrayList<Category> ratings = new ArrayList<Category>();
+                ArrayList<Category> tags = new ArrayList<Category>();
                 int i = 0;
                 while (i<ar.length())
                 {
-                    Category rating = new Category();
-                    rating.readFromJson(ar.getJSONObject(i));
-                    rating.setLabel(subTitles[i]);
-                    ratings.add(rating);
+                    Category tag = new Category();
+                    tag.readFromJson(ar.getJSONObject(i));
+                    tag.setLabel(subTitles[i]);
+                    tags.add(tag);
                     i++;
                 }
-                view.showCategories(ratings);
+                view.showCategories(tags);
             }
             catch (Exception ex)
             {
