@@ -125,9 +125,9 @@ public class CountryService extends ApiClient {
                 try {
                     if (response.body() != null) {
                         String resp = response.body().string();
-                        JSONObject array = new JSONObject(resp);
+                        JSONObject jsonObject = new JSONObject(resp);
                         if (callback != null) {
-                            callback.onSuccess(array);
+                            callback.onSuccess(jsonObject);
                         }
                     } else if (callback != null) {
                         callback.onFailure(new Exception("HTTP " + response.code()));
