@@ -184,8 +184,8 @@ public class AccountPresenter {
                 Logger.logMessage(jsonObject.toString());
 
                 Gson gson = new Gson();
-                JsonElement userTr = new JsonParser().parse(jsonObject.toString());
-                User user = gson.fromJson(userTr, User.class);
+                JsonElement userStr = new JsonParser().parse(jsonObject.toString());
+                User user = gson.fromJson(userStr, User.class);
 
                 view.onAccountUpdated(user);
             } catch (Exception ex) {

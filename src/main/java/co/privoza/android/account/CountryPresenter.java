@@ -198,7 +198,7 @@ public class CountryPresenter {
                 JSONArray touristicArray = jsonObject.getJSONArray("touristic");
                 JSONArray museumArray = jsonObject.getJSONArray("museum");
                 JSONArray natureArray = jsonObject.getJSONArray("nature");
-                JSONArray neabyArray = jsonObject.getJSONArray("nearCities");
+                JSONArray nearbyArray = jsonObject.getJSONArray("nearCities");
 
                 Gson gson = new Gson();
                 ArrayList<Voice> voices = new ArrayList<>();
@@ -238,11 +238,11 @@ public class CountryPresenter {
                         natures.add(place);
                     }
                 }
-                if (neabyArray != null) {
-                    for (int i = 0; i < neabyArray.length(); i++) {
-                        JSONObject object = neabyArray.getJSONObject(i);
-                        Country neabyCity = gson.fromJson(new JsonParser().parse(object.toString()), Country.class);
-                        cities.add(neabyCity);
+                if (nearbyArray != null) {
+                    for (int i = 0; i < nearbyArray.length(); i++) {
+                        JSONObject object = nearbyArray.getJSONObject(i);
+                        Country nearbyCity = gson.fromJson(new JsonParser().parse(object.toString()), Country.class);
+                        cities.add(nearbyCity);
                     }
                 }
 
