@@ -32,25 +32,25 @@ public class VoicePresenter {
         this.view = view;
     }
 
-    public void loadVoices(String collectionId)
+    public void loadVoices(String userId)
     {
         try
         {
             VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
             if (client!=null)
             {
-                boolean isFieldInvalid = AppUtils.anyNull(collectionId);
+                boolean isFieldInvalid = AppUtils.anyNull(userId);
 
-                boolean isFieldBlank = AppUtils.anyBlank(collectionId);
+                boolean isFieldBlank = AppUtils.anyBlank(userId);
 
                 view.setLoading(true);
               if (!isFieldInvalid && !isFieldBlank)
               {
-                  client.getVoiceComments(collectionId,placesCallback);
+                  client.getVoicesOfUser(userId,voicesCallback);
               }
               else
               {
-                  client.getVoices(placesCallback);
+                  client.getUserVoices(voicesCallback);
               }
             }
         }
@@ -63,12 +63,12 @@ public class VoicePresenter {
 
     }
 
-    public void submitVoice(String zoneId, int duration, String description,String name, String tag, ArrayList<Category> categories, int public_zone_id)
+    public void submitVoice(String placeId, int placeType, String description,String language, String filePath, ArrayList<Category> categories, int duration)
     {
         try
         {
             boolean isFieldInvalid = AppUtils.anyNull(
-                    zoneId, duration, description, name, tag, categories
+                    placeId, placeType, description, language, filePath, categories
             );
             boolean isFieldBlank = AppUtils.anyBlank();
 
@@ -101,7 +101,7 @@ public class VoicePresenter {
                 tag1 = Integer.parseInt(categories.get(0).getCategoryId());
             }
 
-            File file = new File(tag);
+            File file = new File(filePath);
 
             VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
@@ -109,7 +109,7 @@ public class VoicePresenter {
             {
                 view.setLoading(true);
                 client.uploadVoice(
-                        Integer.valueOf(zoneId),duration,description,name,file.getName(),tag1,tag2,tag3, public_zone_id, file, uploadCallback
+                        Integer.valueOf(placeId),placeType,description,language,file.getName(),tag1,tag2,tag3, duration, file, uploadCallback
                 );
             }
 
@@ -124,7 +124,7 @@ public class VoicePresenter {
 
 
 
-    public void createVoice(String title, String description)
+    public void updateLike(String voiceId, String likeType)
     {
         try
         {
@@ -139,7 +139,7 @@ public class VoicePresenter {
             VoiceService client = (VoiceService)HttpServiceFactory.createService(HttpServiceFactory.HttpServiceList.VOICE);
 
             if (client!=null)
-                client.register(description,title,submitCallback);
+                client.updateLike(likeType,voiceId,likeCallback);
 
         }
         catch (Exception ex)
@@ -149,7 +149,7 @@ public class VoicePresenter {
         }
     }
 
-    public void loadVoiceFeed(String zoneId)
+    public void loadVoiceFeed(String placeId)
     {
 
         try
@@ -167,7 +167,7 @@ public class VoicePresenter {
             if (client!=null)
             {
                 view.setLoading(true);
-                client.getVoiceFeed(zoneId,searchPlacesCallback);
+                client.getPlaceDetails(placeId,placeVoicesCallback);
             }
 
         }
@@ -180,7 +180,7 @@ public class VoicePresenter {
     }
 
 
-    public void updateVoice(String voiceId, String title) {
+    public void reportVoice(String voiceId, String reason) {
 
         try {
 
@@ -197,7 +197,7 @@ public class VoicePresenter {
             if (client != null)
             {
                 view.setLoading(true);
-                client.updateVoice(voiceId,title, updateCallback);
+                client.addReport(voiceId,reason, reportCallback);
             }
 
 
@@ -225,7 +225,7 @@ public class VoicePresenter {
             if (client != null)
             {
                 view.setLoading(true);
-                client.getVoiceDetails(voiceId, deleteCallback);
+                client.removeVoice(voiceId, deleteCallback);
             }
 
         } catch (Exception ex) {
@@ -237,26 +237,26 @@ public class VoicePresenter {
 
 
     /**
-     * Likes a voice once; ids already liked in this session are skipped.
+     * Counts one view of a voice; ids already counted in this session are skipped.
      */
-    public void likeVoice(String voiceId) {
+    public void updateViewCount(String voiceId) {
 
         try {
 
             if (VoiApplication.viewedVoiceIds.size() != 0) {
 
-                boolean value = false;
+                boolean alreadyCounted = false;
                 for (int i = 0; i < VoiApplication.viewedVoiceIds.size(); i++) {
 
 
                     if (VoiApplication.viewedVoiceIds.get(i) == Integer.parseInt(voiceId)) {
 
-                        value = true;
+                        alreadyCounted = true;
                         break;
                     }
 
                 }
-                if (value == true) {
+                if (alreadyCounted == true) {
 
                 } else {
                     boolean isFieldInvalid = AppUtils.anyNull();
@@ -273,7 +273,7 @@ public class VoicePresenter {
                         view.setLoading(true);
                         VoiApplication.viewedVoiceIds.add(Integer.parseInt(voiceId));
 
-                        client.getVoice(voiceId, likeCallback);
+                        client.updateViewCount(voiceId, viewCountCallback);
                     }
                 }
 
@@ -292,7 +292,7 @@ public class VoicePresenter {
                 if (client != null) {
                     view.setLoading(true);
                     VoiApplication.viewedVoiceIds.add(Integer.parseInt(voiceId));
-                    client.getVoice(voiceId, likeCallback);
+                    client.updateViewCount(voiceId, viewCountCallback);
                 }
             }
 
@@ -304,7 +304,7 @@ public class VoicePresenter {
 
 
 
-    public void loadRatings(String key)
+    public void loadTags(String key)
     {
         try
         {
@@ -314,7 +314,7 @@ public class VoicePresenter {
             if (client!=null)
             {
                 view.setLoading(true);
-                client.getUser(ratingsCallback);
+                client.getTags(tagsCallback);
             }
         }
         catch (Exception ex)
@@ -326,7 +326,7 @@ public class VoicePresenter {
 
 
 
-    private ServiceCallback<JSONObject> ratingsCallback = new ServiceCallback<JSONObject>() {
+    private ServiceCallback<JSONObject> tagsCallback = new ServiceCallback<JSONObject>() {
         @Override
         public void onSuccess(JSONObject result) {
             view.setLoading(false);
@@ -344,17 +344,17 @@ public class VoicePresenter {
                 Logger.logMessage(result.toString());
 
                 JSONArray ar = result.getJSONArray(arrayKey);
-                ArrayList<Category> ratings = new ArrayList<Category>();
+                ArrayList<Category> tags = new ArrayList<Category>();
                 int i = 0;
                 while (i<ar.length())
                 {
-                    Category rating = new Category();
-                    rating.readFromJson(ar.getJSONObject(i));
-                    rating.setLabel(subTitles[i]);
-                    ratings.add(rating);
+                    Category tag = new Category();
+                    tag.readFromJson(ar.getJSONObject(i));
+                    tag.setLabel(subTitles[i]);
+                    tags.add(tag);
                     i++;
                 }
-                view.showCategories(ratings);
+                view.showCategories(tags);
             }
             catch (Exception ex)
             {
@@ -373,7 +373,7 @@ public class VoicePresenter {
 
 
 
-    private ServiceCallback<JSONArray> placesCallback = new ServiceCallback<JSONArray>() {
+    private ServiceCallback<JSONArray> voicesCallback = new ServiceCallback<JSONArray>() {
         @Override
         public void onSuccess(JSONArray result) {
             view.setLoading(false);
@@ -388,7 +388,7 @@ public class VoicePresenter {
                 Logger.logMessage("Response : " + result.toString());
                 if (result.length() > 0) {
                     Voice f;
-                    ArrayList<Voice> PlaceArrayList = new ArrayList<Voice>();
+                    ArrayList<Voice> voices = new ArrayList<Voice>();
                     Gson fgsonBuilder = new Gson();
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject json = result.getJSONObject(i);
@@ -396,9 +396,9 @@ public class VoicePresenter {
                         JsonElement mJson = jsonParser.parse(json.toString());
                         f = fgsonBuilder.fromJson(mJson, Voice.class);
 
-                        PlaceArrayList.add(f);
+                        voices.add(f);
                     }
-                    view.showVoices(PlaceArrayList);
+                    view.showVoices(voices);
                 } else {
                     view.showVoices(new ArrayList<Voice>());
                 }
@@ -453,7 +453,7 @@ public class VoicePresenter {
         }
     };
 
-    private ServiceCallback<JSONArray> searchPlacesCallback = new ServiceCallback<JSONArray>() {
+    private ServiceCallback<JSONArray> placeVoicesCallback = new ServiceCallback<JSONArray>() {
         @Override
         public void onSuccess(JSONArray result) {
             view.setLoading(false);
@@ -468,10 +468,10 @@ public class VoicePresenter {
 
                 Logger.logMessage("Place Response : " + result.toString());
 
-                ArrayList<Voice> places;
+                ArrayList<Voice> voices;
 
                 if (result.length() > 0) {
-                    places = new ArrayList<Voice>();
+                    voices = new ArrayList<Voice>();
                     Voice f;
                     Gson fgsonBuilder = new Gson();
                     for (int i = 0; i < result.length(); i++) {
@@ -479,12 +479,12 @@ public class VoicePresenter {
                         JsonParser jsonParser = new JsonParser();
                         JsonElement mJson = jsonParser.parse(json.toString());
                         f = fgsonBuilder.fromJson(mJson, Voice.class);
-                        places.add(f);
+                        voices.add(f);
                     }
                 } else {
-                    places = new ArrayList<Voice>();
+                    voices = new ArrayList<Voice>();
                 }
-                view.showVoices(places);
+                view.showVoices(voices);
 
             }
             catch (Exception ex)
@@ -505,7 +505,7 @@ public class VoicePresenter {
     };
 
 
-    private ServiceCallback<JSONObject> submitCallback = new ServiceCallback<JSONObject>() {
+    private ServiceCallback<JSONObject> likeCallback = new ServiceCallback<JSONObject>() {
         @Override
         public void onSuccess(JSONObject result) {
             view.setLoading(false);
@@ -535,7 +535,7 @@ public class VoicePresenter {
         }
     };
 
-    private ServiceCallback<JSONObject> updateCallback = new ServiceCallback<JSONObject>() {
+    private ServiceCallback<JSONObject> reportCallback = new ServiceCallback<JSONObject>() {
         @Override
         public void onSuccess(JSONObject result) {
             view.setLoading(false);
@@ -567,7 +567,7 @@ public class VoicePresenter {
         }
     };
 
-    private ServiceCallback<JSONObject> likeCallback = new ServiceCallback<JSONObject>() {
+    private ServiceCallback<JSONObject> viewCountCallback = new ServiceCallback<JSONObject>() {
         @Override
         public void onSuccess(JSONObject result) {
             view.setLoading(false);
