@@ -113,8 +113,8 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void setDuration(int index) {
-        recordingDuration = index;
+    public void setDuration(int duration) {
+        recordingDuration = duration;
     }
 
     @Override
@@ -191,8 +191,8 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void setFilePath(String query) {
-        recordedFilePath = query;
+    public void setFilePath(String filePath) {
+        recordedFilePath = filePath;
     }
 
     @Override
