@@ -111,11 +111,11 @@ public class Catalog extends BaseFragment implements
 
     private ContainerAdapter adapter = null;
 
-    private VoicePresenter likeService = null;
+    private VoicePresenter voicePresenter = null;
 
     private CountryPresenter placeLoader = null;
 
-    private MediaPlayerView votePopup = null;
+    private MediaPlayerView voicePopup = null;
 
     private User sessionUser = null;
 
@@ -213,9 +213,9 @@ public class Catalog extends BaseFragment implements
 
                 // A voice the user already likes sends "unlike"; any other sends "like".
                 if (voice.isSelected()) {
-                    likeService.updateLike(voice.getVoiceId(), "unlike");
+                    voicePresenter.updateLike(voice.getVoiceId(), "unlike");
                 } else {
-                    likeService.updateLike(voice.getVoiceId(), "like");
+                    voicePresenter.updateLike(voice.getVoiceId(), "like");
                 }
             }
         }
@@ -228,8 +228,8 @@ public class Catalog extends BaseFragment implements
                 // failures are only logged so one bad voice does not end the screen.
                 selectedVoice = voice;
                 try {
-                    votePopup.stopIfPlaying();
-                    votePopup.load(selectedVoice);
+                    voicePopup.stopIfPlaying();
+                    voicePopup.load(selectedVoice);
                 } catch (Exception e) {
                     Logger.logMessage(e.toString());
                 }
@@ -573,15 +573,15 @@ public class Catalog extends BaseFragment implements
         host = (LocationState) getActivity();
         loadingDialog = new LoadingDialog(getActivity());
 
-        votePopup = new MediaPlayerView(getActivity(),
+        voicePopup = new MediaPlayerView(getActivity(),
                 getActivity().getSupportFragmentManager(),
                 coordinatorLayout);
-        votePopup.setListener(popupListener);
+        voicePopup.setListener(popupListener);
 
         sessionUser = SessionStore.getInstance(getActivity().
                 getApplicationContext()).getUser();
-        likeService = new VoicePresenter();
-        likeService.setView(voiceListener);
+        voicePresenter = new VoicePresenter();
+        voicePresenter.setView(voiceListener);
 
         placeLoader = new CountryPresenter();
         placeLoader.setView(catalogListener);
@@ -679,12 +679,12 @@ public class Catalog extends BaseFragment implements
 
         @Override
         public void onComplaint(String voiceId, String reason) {
-            likeService.reportVoice(voiceId, reason);
+            voicePresenter.reportVoice(voiceId, reason);
         }
 
         @Override
         public void onPlay(Voice voice) {
-            likeService.updateViewCount(voice.getVoiceId());
+            voicePresenter.updateViewCount(voice.getVoiceId());
         }
 
         @Override
@@ -710,12 +710,12 @@ public class Catalog extends BaseFragment implements
                             // Playback is paused before deleting, and a failure there is only
                             // logged so the delete request is still sent.
                             try {
-                                votePopup.pausePlayback();
+                                voicePopup.pausePlayback();
                             } catch (Exception e) {
                                 Logger.logMessage(e.toString());
                             }
 
-                            likeService.deleteVoice(voice.getVoiceId());
+                            voicePresenter.deleteVoice(voice.getVoiceId());
                         }
                     })
                     .setNegativeButton(getString(R.string.no), new DialogInterface.
@@ -830,13 +830,13 @@ public class Catalog extends BaseFragment implements
         }
         loadingDialog = null;
 
-        if (votePopup != null) {
+        if (voicePopup != null) {
             // The popup is hidden before release so no visible view is left holding released
             // player state.
-            votePopup.hide();
-            votePopup.release();
+            voicePopup.hide();
+            voicePopup.release();
         }
-        votePopup = null;
+        voicePopup = null;
 
         host = null;
 
@@ -852,8 +852,8 @@ public class Catalog extends BaseFragment implements
 
         // The popup is only hidden here, not released, so it can be reused when the fragment
         // resumes.
-        if (votePopup != null) {
-            votePopup.hide();
+        if (voicePopup != null) {
+            voicePopup.hide();
         }
     }
 }
