@@ -10,11 +10,11 @@ public interface VoiceListView {
     ArrayList<Voice> getVoices();
 
     /**
-     * insertVoice puts a voice at a given position, while addVoice takes none.
+     * toggleLike likes or unlikes the voice at a given position, while playVoice takes none.
      */
-    void insertVoice(int index, Voice voice);
+    void toggleLike(int index, Voice voice);
 
-    void addVoice(Voice voice);
+    void playVoice(Voice voice);
 
     void showUser(User user);
 

@@ -91,7 +91,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     private boolean tabsLoaded = false;
 
     private MediaPlayerView voicePopup = null;
-    private VoicePresenter placePresenter = null;
+    private VoicePresenter voicePresenter = null;
     private FavoritePresenter favoritePresenter = null;
     private TabPagerAdapter voicesAdapter = null;
     private LoadingDialog loadingDialog = null;
@@ -123,8 +123,8 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         voicePopup.setListener(voicePopupListener);
         favoritePresenter = new FavoritePresenter();
         favoritePresenter.setView(favoriteCallback);
-        placePresenter = new VoicePresenter();
-        placePresenter.setView(voiceCallback);
+        voicePresenter = new VoicePresenter();
+        voicePresenter.setView(voiceCallback);
 
         loadingDialog = new LoadingDialog(PlaceContent.this);
 
@@ -145,7 +145,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         voicesAdapter = new TabPagerAdapter(getSupportFragmentManager());
         nestedScrollView.setFillViewport(true);
 
-        placePresenter.loadTags("placeTags");
+        voicePresenter.loadTags("placeTags");
 
         GlideHelper.withContext(this).load(imageLink).into(ivPlacePicture);
         txtToolbarTitle.setText(title);
@@ -155,9 +155,9 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         // An empty distance shows the "not known" text; any other value gets the km unit appended.
         txtCLToolbarDistance.setText(distance.equals("") ? getString(R.string.not_known_distance) : distance + " " + getString(R.string.km_title));
 
-        if(placePresenter == null) {
-            placePresenter = new VoicePresenter();
-            placePresenter.setView(voiceCallback);
+        if(voicePresenter == null) {
+            voicePresenter = new VoicePresenter();
+            voicePresenter.setView(voiceCallback);
         }
     }
 
@@ -190,8 +190,8 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
                 e.printStackTrace();
             }
             voicePopup.hide();
-            if(placePresenter != null) {
-                placePresenter.loadVoiceFeed(placeId);
+            if(voicePresenter != null) {
+                voicePresenter.loadVoiceFeed(placeId);
             }
         }
 
@@ -218,7 +218,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
             if(tags.size() > 0) {
                 PlaceContent.this.tags = tags;
 
-                placePresenter.loadVoiceFeed(placeId);
+                voicePresenter.loadVoiceFeed(placeId);
             }
         }
 
@@ -327,7 +327,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
 
         @Override
         public void onPlay(Voice voice) {
-            placePresenter.updateViewCount(voice.getVoiceId());
+            voicePresenter.updateViewCount(voice.getVoiceId());
         }
 
         @Override
@@ -350,7 +350,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
                             } catch (Exception e) {
                                 Logger.logMessage(e.toString());
                             }
-                            placePresenter.deleteVoice(voice.getVoiceId());
+                            voicePresenter.deleteVoice(voice.getVoiceId());
                         }
                     })
                     .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -365,8 +365,8 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
 
         @Override
         public void onComplaint(String voiceId, final String reason) {
-            if(placePresenter != null) {
-                placePresenter.reportVoice(voiceId, reason);
+            if(voicePresenter != null) {
+                voicePresenter.reportVoice(voiceId, reason);
             }
         }
     };
@@ -377,7 +377,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     }
 
     @Override
-    public void addVoice(Voice voice) {
+    public void playVoice(Voice voice) {
         this.selectedVoice = voice;
         try {
             // Playback is stopped before the new voice loads. Failures are only logged, so
@@ -390,15 +390,15 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
     }
 
     @Override
-    public void insertVoice(int position, Voice voice) {
+    public void toggleLike(int position, Voice voice) {
         this.selectedVoice = voice;
         this.selectedPosition = position;
         // A voice that is already selected, meaning liked by this user, sends "unlike", and any
-        // other voice sends "like". The position is kept so onLikeToggled can update that row.
+        // other voice sends "like". The position is kept so onLikeUpdated can update that row.
         if(voice.isSelected()) {
-            placePresenter.updateLike(voice.getVoiceId(), "unlike");
+            voicePresenter.updateLike(voice.getVoiceId(), "unlike");
         } else {
-            placePresenter.updateLike(voice.getVoiceId(), "like");
+            voicePresenter.updateLike(voice.getVoiceId(), "like");
         }
     }
 
@@ -563,7 +563,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
             voicePopup.release();
         }
         voicePopupListener = null;
-        placePresenter = null;
+        voicePresenter = null;
         voiceCallback = null;
     }
 
@@ -580,7 +580,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
                 boolean success = bundle.getBoolean("success", false);
 
                 if(success)
-                    placePresenter.loadVoiceFeed(placeId);
+                    voicePresenter.loadVoiceFeed(placeId);
             }
         }
     }
@@ -593,7 +593,7 @@ public class PlaceContent extends BaseActivity implements VoiceListView {
         super.onResume();
         // Reloads on every resume, including the first one, so the list reflects changes made on
         // other screens.
-        placePresenter.loadVoiceFeed(placeId);
+        voicePresenter.loadVoiceFeed(placeId);
     }
 
     @Override

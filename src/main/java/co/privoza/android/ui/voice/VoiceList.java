@@ -54,7 +54,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
         public void onRecordClick(int position, Voice record) {
             if (isAdded() && getActivity() != null) {
                 if (host != null) {
-                    host.addVoice(record);
+                    host.playVoice(record);
                 }
             }
         }
@@ -63,7 +63,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
         public void onRecordLikeClick(int position, Voice record) {
             if (isAdded() && getActivity() != null) {
                 if (host != null) {
-                    host.insertVoice(position, record);
+                    host.toggleLike(position, record);
                 }
             }
         }
@@ -120,7 +120,7 @@ public class VoiceList extends BaseFragment implements PlaceContent.VoicesListen
         if (isAdded() && getActivity() != null) {
             Voice result = adapter.findNextRecord(voice);
             if (result != null) {
-                host.addVoice(result);
+                host.playVoice(result);
             }
         }
     }
