@@ -39,7 +39,7 @@ public class RecordVoice extends BaseFragment
 {
 
    private SearchView host = null;
-   private AudioRecorder recordingStorage = null;
+   private AudioRecorder audioRecorder = null;
    /**
     * Only ever set to true here. Once it is set, clickBtnPlay plays the file instead of preparing
     * a new recording.
@@ -140,7 +140,7 @@ public class RecordVoice extends BaseFragment
          if ((isAdded() && getActivity() != null)) {
             Logger.logMessage("Record stopped.");
             isRecording = false;
-            if (recordingStorage == null || !recordingStorage.isRecording()) {
+            if (audioRecorder == null || !audioRecorder.isRecording()) {
                recordProgressView.cancelAnimation();
                recordProgressView.setProgress(0);
                onStartCancelled();
@@ -180,8 +180,8 @@ public class RecordVoice extends BaseFragment
          if (isAdded() && getActivity() != null) {
             showRecordHint();
             isRecording = false;
-            if (recordingStorage != null && recordingStorage.isRecording()) {
-               recordingStorage.deleteFile(recordingStorage.stop());
+            if (audioRecorder != null && audioRecorder.isRecording()) {
+               audioRecorder.deleteFile(audioRecorder.stop());
             }
             recordProgressView.cancelAnimation();
             recordProgressView.setProgress(0);
@@ -280,12 +280,12 @@ public class RecordVoice extends BaseFragment
 
    private void startRecordingAudio() {
       if (isAdded() && getActivity() != null) {
-         if (recordingStorage != null) {
+         if (audioRecorder != null) {
             try {
                // Exceptions from starting or refreshing are only logged. The recorder then reports
                // no recording, so the end of the take keeps nothing.
                if (host.hasPermissions()) {
-                  recordingStorage.start();
+                  audioRecorder.start();
                } else {
                   host.checkPermissions();
                }
@@ -308,11 +308,11 @@ public class RecordVoice extends BaseFragment
 
    private void loadFilePath() {
       if (isAdded() && getActivity() != null) {
-         if (recordingStorage != null) {
-            if (recordingStorage.isRecording()) {
+         if (audioRecorder != null) {
+            if (audioRecorder.isRecording()) {
                // The stored path changes only when the recorder is still running. Otherwise
                // currentFilePath keeps its previous value.
-               currentFilePath = recordingStorage.stop();
+               currentFilePath = audioRecorder.stop();
             }
          }
       }
@@ -339,8 +339,8 @@ public class RecordVoice extends BaseFragment
          if (host.hasPermissions()) {
             // Reuses an existing recorder, so only one AudioRecorder is created per fragment
             // instance.
-            if (recordingStorage == null) {
-               recordingStorage = new AudioRecorder(getActivity());
+            if (audioRecorder == null) {
+               audioRecorder = new AudioRecorder(getActivity());
             }
          } else {
             host.checkPermissions();
@@ -390,11 +390,11 @@ public class RecordVoice extends BaseFragment
       }
       audioPlayer = null;
 
-      if (recordingStorage != null) {
-         recordingStorage.release();
+      if (audioRecorder != null) {
+         audioRecorder.release();
       }
 
-      recordingStorage = null;
+      audioRecorder = null;
       host = null;
    }
 
@@ -406,8 +406,8 @@ public class RecordVoice extends BaseFragment
       if (isAdded() && getActivity() != null) {
          if (host.hasPermissions()) {
             updateButtons(true);
-            if (recordingStorage == null) {
-               recordingStorage = new AudioRecorder(getActivity());
+            if (audioRecorder == null) {
+               audioRecorder = new AudioRecorder(getActivity());
             }
          } else {
             updateButtons(false);
@@ -419,10 +419,10 @@ public class RecordVoice extends BaseFragment
    @OnClick(R.id.record_voice_btn_delete)
    public void clickBtnDelete() {
       if (isAdded() && getActivity() != null) {
-         if (recordingStorage != null) {
+         if (audioRecorder != null) {
             // If deleting fails, the finished state stays: play is visible and delete/next remain
             // enabled.
-            if (recordingStorage.deleteFile(currentFilePath)) {
+            if (audioRecorder.deleteFile(currentFilePath)) {
                updateButtons(true);
                setDeleteNextEnabled(false);
                recordProgressView.cancelAnimation();
@@ -487,8 +487,8 @@ public class RecordVoice extends BaseFragment
             } else {
                updateButtons(true);
 
-               if (recordingStorage == null) {
-                  recordingStorage = new AudioRecorder(getActivity());
+               if (audioRecorder == null) {
+                  audioRecorder = new AudioRecorder(getActivity());
                }
             }
          } catch (Exception e) {

@@ -164,7 +164,7 @@ public class RecordVoiceTest extends AppTestBase {
         assertEquals(recorder.getString(R.string.record_voice_info_1), info(recorder));
         assertFalse(view(recorder, R.id.record_voice_btn_next).isEnabled());
         // The short take's recorder is stopped, not left running into the next take.
-        Field storage = RecordVoice.class.getDeclaredField("recordingStorage");
+        Field storage = RecordVoice.class.getDeclaredField("audioRecorder");
         storage.setAccessible(true);
         assertFalse(((AudioRecorder) storage.get(shown(recorder, R.id.record_voice_and_publish_container))).isRecording());
 
