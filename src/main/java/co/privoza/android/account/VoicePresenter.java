@@ -387,16 +387,16 @@ public class VoicePresenter {
 
                 Logger.logMessage("Response : " + result.toString());
                 if (result.length() > 0) {
-                    Voice f;
+                    Voice voice;
                     ArrayList<Voice> voices = new ArrayList<Voice>();
-                    Gson fgsonBuilder = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject json = result.getJSONObject(i);
                         JsonParser jsonParser = new JsonParser();
-                        JsonElement mJson = jsonParser.parse(json.toString());
-                        f = fgsonBuilder.fromJson(mJson, Voice.class);
+                        JsonElement element = jsonParser.parse(json.toString());
+                        voice = gson.fromJson(element, Voice.class);
 
-                        voices.add(f);
+                        voices.add(voice);
                     }
                     view.showVoices(voices);
                 } else {
@@ -472,14 +472,14 @@ public class VoicePresenter {
 
                 if (result.length() > 0) {
                     voices = new ArrayList<Voice>();
-                    Voice f;
-                    Gson fgsonBuilder = new Gson();
+                    Voice voice;
+                    Gson gson = new Gson();
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject json = result.getJSONObject(i);
                         JsonParser jsonParser = new JsonParser();
-                        JsonElement mJson = jsonParser.parse(json.toString());
-                        f = fgsonBuilder.fromJson(mJson, Voice.class);
-                        voices.add(f);
+                        JsonElement element = jsonParser.parse(json.toString());
+                        voice = gson.fromJson(element, Voice.class);
+                        voices.add(voice);
                     }
                 } else {
                     voices = new ArrayList<Voice>();
