@@ -406,17 +406,17 @@ public class Map extends BaseFragment implements LocationListener {
         if (state == null) {
             selectTab(0);
         } else {
-            String tmp = state.getString("cat");
+            String category = state.getString("cat");
 
-            if (tmp == null) {
+            if (category == null) {
                 return;
             }
 
-            if (tmp.equalsIgnoreCase("c47")) {
+            if (category.equalsIgnoreCase("c47")) {
                 selectTab(1);
-            } else if (tmp.equalsIgnoreCase("c57")) {
+            } else if (category.equalsIgnoreCase("c57")) {
                 selectTab(2);
-            } else if (tmp.equalsIgnoreCase("c49")) {
+            } else if (category.equalsIgnoreCase("c49")) {
                 selectTab(3);
             } else {
                 selectTab(0);
@@ -602,9 +602,9 @@ public class Map extends BaseFragment implements LocationListener {
                     txtCityTitle.setText(country.getNameEn());
                 }
 
-                LatLng mCenter = new LatLng(country.getLatitude(), country.getLongitude());
+                LatLng center = new LatLng(country.getLatitude(), country.getLongitude());
 
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCenter, 12.0f));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 12.0f));
 
             } else {
                 if (LocationPreferences.getInstance(getActivity()).getLocation() == null) {
@@ -623,9 +623,9 @@ public class Map extends BaseFragment implements LocationListener {
                         txtCityTitle.setText(country.getNameEn());
                     }
 
-                    LatLng mCenter = new LatLng(country.getLatitude(), country.getLongitude());
+                    LatLng center = new LatLng(country.getLatitude(), country.getLongitude());
 
-                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCenter, 12.0f));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 12.0f));
                 }
 
             }
