@@ -48,7 +48,7 @@ public class Setting extends BaseFragment {
     @BindView(R.id.setting_txt_content_language)
     protected TextView txtLanguage;
     @BindView(R.id.setting_txt_length_unit)
-    protected FontTextView txtLenghtUnit;
+    protected FontTextView txtLengthUnit;
     @BindView(R.id.setting_txt_username)
     protected FontTextView txtUserName;
     private User currentUser = null;
@@ -99,7 +99,7 @@ public class Setting extends BaseFragment {
         listener.showFragment(this);
         // Each control is set from the stored preferences, so the screen opens showing the saved
         // values.
-        txtLenghtUnit.setText(PreferenceStore.getInstance(getActivity()).getDistanceUnit());
+        txtLengthUnit.setText(PreferenceStore.getInstance(getActivity()).getDistanceUnit());
         switchNotification.setChecked(PreferenceStore.getInstance(getActivity()).isNotification());
         switchAutoPlay.setChecked(PreferenceStore.getInstance(getActivity()).isAutoPlay());
 
@@ -198,11 +198,11 @@ public class Setting extends BaseFragment {
 
         // Toggles between "km" and "mile". Any text other than "km" (ignoring case) switches to
         // "km", and the label and the stored preference are always set to the same value.
-        if (txtLenghtUnit.getText().toString().equalsIgnoreCase("km")) {
-            txtLenghtUnit.setText("mile");
+        if (txtLengthUnit.getText().toString().equalsIgnoreCase("km")) {
+            txtLengthUnit.setText("mile");
             PreferenceStore.getInstance(getActivity()).setDistanceUnit("mile");
         } else {
-            txtLenghtUnit.setText("km");
+            txtLengthUnit.setText("km");
             PreferenceStore.getInstance(getActivity()).setDistanceUnit("km");
         }
 

@@ -57,7 +57,7 @@ public class Setting_ViewBinding implements Unbinder {
     View view;
     target.txtUserName = Utils.findRequiredViewAsType(source, R.id.setting_txt_username, "field 'txtUserName'", FontTextView.class);
     target.ivUserPicture = Utils.findRequiredViewAsType(source, R.id.setting_user_picture, "field 'ivUserPicture'", CircleImageView.class);
-    target.txtLenghtUnit = Utils.findRequiredViewAsType(source, R.id.setting_txt_length_unit, "field 'txtLenghtUnit'", FontTextView.class);
+    target.txtLengthUnit = Utils.findRequiredViewAsType(source, R.id.setting_txt_length_unit, "field 'txtLengthUnit'", FontTextView.class);
     target.txtLanguage = Utils.findRequiredViewAsType(source, R.id.setting_txt_content_language, "field 'txtLanguage'", TextView.class);
     // The description names both the field and the handler, so a missing-view error points at
     // both.
@@ -166,7 +166,7 @@ public class Setting_ViewBinding implements Unbinder {
 
     target.txtUserName = null;
     target.ivUserPicture = null;
-    target.txtLenghtUnit = null;
+    target.txtLengthUnit = null;
     target.txtLanguage = null;
     target.switchNotification = null;
     target.switchAutoPlay = null;
