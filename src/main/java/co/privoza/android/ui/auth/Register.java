@@ -185,10 +185,10 @@ public class Register extends BaseFragment {
     @OnClick
     public void clickTxtPrivacy() {
         if (isAdded() && getActivity() != null) {
-            Bundle b = new Bundle();
-            b.putString("url", "http://app.example/privacy");
+            Bundle bundle = new Bundle();
+            bundle.putString("url", "http://app.example/privacy");
 
-            listener.showFragmentList(FragmentFactory.FragmentList.BROWSER, b, true);
+            listener.showFragmentList(FragmentFactory.FragmentList.BROWSER, bundle, true);
         }
     }
 }
