@@ -42,16 +42,16 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
         }
 
         @Override
-        public void showLanguages(ArrayList<Language> dt) {
-            super.showLanguages(dt);
+        public void showLanguages(ArrayList<Language> languageList) {
+            super.showLanguages(languageList);
             // The loaded list replaces any earlier one. Its first entry becomes the selection, so
             // selectNextLanguage starts cycling from index 0.
-            languages = dt;
-            if (dt.size() > 0) {
+            languages = languageList;
+            if (languageList.size() > 0) {
                 languages.get(0).setSelected(true);
                 languageIndex = 0;
-                languageName = dt.get(0).getName();
-                languageCode = dt.get(0).getCode();
+                languageName = languageList.get(0).getName();
+                languageCode = languageList.get(0).getCode();
                 // Only RecordVoice and PublishVoice receive the new label. With any other fragment
                 // showing, the label is not pushed.
                 if (currentFragment instanceof RecordVoice) {
@@ -172,22 +172,23 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void toggleLanguage(Language voice) {
+    public void toggleLanguage(Language language) {
         // Requires languages to be loaded. The matching id (compared case-insensitively) is set to
-        // the opposite of the passed voice's flag and all others are cleared, so at most one stays
-        // selected. Code and name are taken from the passed voice even when it ends up deselected.
+        // the opposite of the passed language's flag and all others are cleared, so at most one
+        // stays selected. Code and name are taken from the passed language even when it ends up
+        // deselected.
         int length = languages.size();
         for (int i = 0; i < length; i++) {
-            Language dt = languages.get(i);
-            if (dt.getId().equalsIgnoreCase(voice.getId())) {
-                dt.setSelected(!voice.isSelected());
+            Language entry = languages.get(i);
+            if (entry.getId().equalsIgnoreCase(language.getId())) {
+                entry.setSelected(!language.isSelected());
             } else {
-                dt.setSelected(false);
+                entry.setSelected(false);
             }
         }
 
-        languageCode = voice.getCode();
-        languageName = voice.getName();
+        languageCode = language.getCode();
+        languageName = language.getName();
     }
 
     @Override
