@@ -936,18 +936,18 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                                                                  ",");
                         if (persons.length > 0)
                         {
-                            String tmp = "";
+                            String likes = "";
                             for (String id : persons)
                             {
                                 if (!id.equalsIgnoreCase(
                                         SessionStore.getInstance(getActivity().getApplicationContext())
                                                     .getUserId()))
                                 {
-                                    tmp += id + ",";
+                                    likes += id + ",";
                                 }
                             }
                             selectedRecord.setLikes(
-                                    tmp);
+                                    likes);
                         }
                         selectedRecord.setSelected(
                                 false);
