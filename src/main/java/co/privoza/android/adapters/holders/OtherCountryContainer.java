@@ -86,10 +86,10 @@ public class OtherCountryContainer extends RecyclerView.ViewHolder {
 
         // Sorts the caller's list in place, so the caller sees the new order too. Each comparison
         // builds two Location objects and logs both distances.
-        Collections.sort(otherCities, new Comparator() {
+        Collections.sort(otherCities, new Comparator<Country>() {
             @Override
-            public int compare(Object a, Object b) {
-                return compareByDistance((Country) a, (Country) b);
+            public int compare(Country a, Country b) {
+                return compareByDistance(a, b);
             }
 
             private int compareByDistance(Country city1, Country city2) {
