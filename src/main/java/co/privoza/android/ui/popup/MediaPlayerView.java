@@ -155,11 +155,11 @@ public class MediaPlayerView {
 
     // Initialization
     private void initViews() {
-        container = (RelativeLayout) view.findViewById(R.id.media_player_container);
-        settingsButton = (ImageView) view.findViewById(R.id.media_player_btn_settings);
-        playPauseButton = (ImageView) view.findViewById(R.id.media_player_btn_play_or_pause);
-        timeText = (FontTextView) view.findViewById(R.id.media_player_txt_time);
-        progressBar = (AppCompatSeekBar) view.findViewById(R.id.media_player_progress);
+        container = view.findViewById(R.id.media_player_container);
+        settingsButton = view.findViewById(R.id.media_player_btn_settings);
+        playPauseButton = view.findViewById(R.id.media_player_btn_play_or_pause);
+        timeText = view.findViewById(R.id.media_player_txt_time);
+        progressBar = view.findViewById(R.id.media_player_progress);
 
         // Configure audio listener
         audioPlayer = new AudioPlayer();
