@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import co.privoza.android.core.FragmentFactory;
 
 public interface FragmentHost {
-    void showFragment(Fragment fragment);
+    void setCurrentFragment(Fragment fragment);
 
     /**
      * The fragment list is picked by listId from FragmentFactory, with arguments passed along.

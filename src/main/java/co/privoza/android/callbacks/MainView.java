@@ -13,26 +13,26 @@ import co.privoza.android.model.Voice;
 import java.util.ArrayList;
 
 /**
- * Main screen contract. Most show/set calls have a matching getter (country, language codes,
- * details, country picked), so callers can read the current state back.
+ * Main screen contract. Most set calls have a matching getter (country, language codes, country
+ * detail, city preview, country picked), so callers can read the current state back.
  */
 public interface MainView {
     void reset();
 
-    void showCountry(Country country);
+    void setCountry(Country country);
 
     void setLanguageCodes(String languageCodes);
 
     void setFullscreenMode(boolean fullscreen);
 
-    void showDetails(Country country,
-                     ArrayList<Voice> voices,
-                     ArrayList<Place> places,
-                     ArrayList<Place> nearbyList,
-                     ArrayList<Place> popularList,
-                     ArrayList<Country> shuffledList);
+    void setCityPreview(Country country,
+                        ArrayList<Voice> voices,
+                        ArrayList<Place> places,
+                        ArrayList<Place> nearbyList,
+                        ArrayList<Place> popularList,
+                        ArrayList<Country> shuffledList);
 
-    CountryDetail getDetails();
+    CountryDetail getCountryDetail();
 
     Country getCountry();
 
@@ -42,9 +42,9 @@ public interface MainView {
 
     void setCountryPicked(boolean picked);
 
-    void showCountryDetail(CountryDetail details);
+    void setCountryDetail(CountryDetail details);
 
-    void showFragment(Fragment fragment);
+    void setCurrentFragment(Fragment fragment);
 
     /**
      * Same signature as FragmentHost.showFragmentList, so an implementation can forward the call
@@ -52,5 +52,5 @@ public interface MainView {
      */
     void showFragmentList(FragmentFactory.FragmentList listId, Bundle arguments, boolean clearPrevious);
 
-    SearchResult getDestinations();
+    SearchResult getCityPreview();
 }

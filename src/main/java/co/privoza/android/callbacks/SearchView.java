@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * getter, so the publish step can read back what the record step handed over.
  */
 public interface SearchView {
-    void showFragment(Fragment fragment);
+    void setCurrentFragment(Fragment fragment);
 
     void toggleLanguage(Language language);
 

@@ -160,7 +160,7 @@ public class Catalog extends BaseFragment implements
         @Override
         public void onCityClick(int index, Country country) {
 
-            listener.showCountry(country);
+            listener.setCountry(country);
 
             // The preview reloads for the current country, falling back to the saved city when
             // listener has none.
@@ -430,7 +430,7 @@ public class Catalog extends BaseFragment implements
             // or one for a different country, sets cityLoaded.
             if (listener.getCountry() != null) {
                 if (cityLoaded && listener.getCountry().getCountryId() == country.getCountryId()) {
-                    listener.showDetails(country, userRecords, touristics,
+                    listener.setCityPreview(country, userRecords, touristics,
                             museums, nature, otherLocations);
 
                     if (country != null) {
@@ -450,11 +450,11 @@ public class Catalog extends BaseFragment implements
                         GlideHelper.withContext(getActivity()).
                                 load(country.getImageLink()).into(imgCityHeader);
 
-                        listener.showCountry(country);
+                        listener.setCountry(country);
                     }
                 } else {
                     cityLoaded = true;
-                    listener.showDetails(country, userRecords, touristics,
+                    listener.setCityPreview(country, userRecords, touristics,
                             museums, nature, otherLocations);
 
                     if (country != null) {
@@ -471,7 +471,7 @@ public class Catalog extends BaseFragment implements
                         GlideHelper.withContext(getActivity()).
                                 load(country.getImageLink()).into(imgCityHeader);
 
-                        listener.showCountry(country);
+                        listener.setCountry(country);
                     }
                 }
 
@@ -486,7 +486,7 @@ public class Catalog extends BaseFragment implements
                 rvList.setAdapter(adapter);
             } else {
 
-                listener.showDetails(country, userRecords, touristics, museums, nature,
+                listener.setCityPreview(country, userRecords, touristics, museums, nature,
                         otherLocations);
 
                 if (country != null) {
@@ -502,7 +502,7 @@ public class Catalog extends BaseFragment implements
                     GlideHelper.withContext(getActivity()).
                             load(country.getImageLink()).into(imgCityHeader);
 
-                    listener.showCountry(country);
+                    listener.setCountry(country);
                 }
                 // Without a current country on listener the adapter data is refreshed but not
                 // reattached.
@@ -563,7 +563,7 @@ public class Catalog extends BaseFragment implements
         // fragment is not nested, and the see-all handlers then do nothing.
         navigator = (FragmentHost) getParentFragment();
         if (navigator != null) {
-            navigator.showFragment(this);
+            navigator.setCurrentFragment(this);
         }
 
         ((android.support.v7.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -605,15 +605,15 @@ public class Catalog extends BaseFragment implements
         currentLocation = host.getLocation();
         // Cached destinations are reused only when they belong to the same country id as the
         // current one. This avoids a network load when returning to this screen.
-        if (listener.getDestinations() != null &&
-                listener.getDestinations().getCountry().getCountryId() ==
+        if (listener.getCityPreview() != null &&
+                listener.getCityPreview().getCountry().getCountryId() ==
                         listener.getCountry().getCountryId()) {
 
             // Reusing the cache pins the city so an incoming location fix does not immediately
             // reload a different one.
             locationFixed = true;
-            SearchResult catalog = listener.getDestinations();
-            listener.showDetails(catalog.getCountry(), catalog.getVoices(),
+            SearchResult catalog = listener.getCityPreview();
+            listener.setCityPreview(catalog.getCountry(), catalog.getVoices(),
                     catalog.getPlaces(), catalog.getNearbyPlaces(),
                     catalog.getPopularPlaces(), catalog.getCountries());
 
@@ -631,7 +631,7 @@ public class Catalog extends BaseFragment implements
                 }
                 GlideHelper.withContext(getActivity()).
                         load(country.getImageLink()).into(imgCityHeader);
-                listener.showCountry(country);
+                listener.setCountry(country);
             }
 
             adapter.setRecordData(country, catalog.getVoices());

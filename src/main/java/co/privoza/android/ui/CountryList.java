@@ -180,7 +180,7 @@ public class CountryList extends BaseFragment {
     if (isAdded() && getActivity() != null) {
       // selectedCountry is null when nothing is selected. The listener is called before the back
       // press, while the activity is still attached.
-      listener.showCountryDetail(selectedCountry);
+      listener.setCountryDetail(selectedCountry);
       listener.setCountryPicked(true);
 
       getActivity().onBackPressed();

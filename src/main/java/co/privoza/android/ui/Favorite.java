@@ -187,7 +187,7 @@ public class Favorite extends BaseFragment {
           parent.setCurrentFragment(this);
         }
       } else {
-        listener.showFragment(this);
+        listener.setCurrentFragment(this);
       }
 
       progressPopup = new LoadingDialog(getActivity());

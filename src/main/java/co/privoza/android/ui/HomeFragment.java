@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment implements FragmentHost {
         if (fragment != null) {
             transaction.replace(R.id.home_container, fragment, fragmentList.name());
             // A back-stack entry is added only when add is true and an earlier screen was recorded
-            // through showFragment. The first screen has nothing to return to.
+            // through setCurrentFragment. The first screen has nothing to return to.
             if (add && currentFragment != null)
                 transaction.addToBackStack(currentFragment.getTag());
 
@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment implements FragmentHost {
     }
 
     @Override
-    public void showFragment(Fragment fragment) {
+    public void setCurrentFragment(Fragment fragment) {
         if (!isAdded() || getActivity() == null) return;
 
         // Only records the fragment. Its tag becomes the back-stack name on the next

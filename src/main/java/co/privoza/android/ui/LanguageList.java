@@ -263,7 +263,7 @@ public class LanguageList extends BaseFragment {
 				selectedLanguages = getArguments().getParcelableArrayList("languages");
 			}
 
-			listener.showFragment(this);
+			listener.setCurrentFragment(this);
 			// Hidden until the mode below decides.
 			updateDoneButton(false);
 

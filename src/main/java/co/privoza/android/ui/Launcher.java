@@ -247,7 +247,7 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     }
 
     @Override
-    public void showFragment(Fragment fragment) {
+    public void setCurrentFragment(Fragment fragment) {
         currentFragment = fragment;
     }
 
@@ -303,12 +303,12 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     }
 
     @Override
-    public void showCountry(Country country) {
+    public void setCountry(Country country) {
         this.country = country;
     }
 
     @Override
-    public void showDetails(
+    public void setCityPreview(
             Country country, ArrayList<Voice> voices, ArrayList<Place> places, ArrayList<Place> nearbyPlaces,
             ArrayList<Place> popularPlaces, ArrayList<Country> countries) {
         // A fresh SearchResult is built every call. The lists are copied so later changes to the
@@ -333,17 +333,17 @@ public class Launcher extends BaseActivity implements MainView, LocationState {
     }
 
     @Override
-    public SearchResult getDestinations() {
+    public SearchResult getCityPreview() {
         return sessionData;
     }
 
     @Override
-    public void showCountryDetail(CountryDetail detail) {
+    public void setCountryDetail(CountryDetail detail) {
         countryDetail = detail;
     }
 
     @Override
-    public CountryDetail getDetails() {
+    public CountryDetail getCountryDetail() {
         return countryDetail;
     }
 

@@ -265,7 +265,7 @@ public class Map extends BaseFragment implements LocationListener {
             }
 
         } else {
-            listener.showFragment(this);
+            listener.setCurrentFragment(this);
         }
 
         placesLoader = new PlacePresenter();

@@ -109,7 +109,7 @@ public class Navigation extends BaseFragment implements FragmentNavigator {
             return;
 
         listener.setFullscreenMode(false);
-        listener.showFragment(this);
+        listener.setCurrentFragment(this);
         setupTabs();
     }
 

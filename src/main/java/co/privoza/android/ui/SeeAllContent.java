@@ -131,7 +131,7 @@ public class SeeAllContent extends BaseFragment {
         parentListener = (FragmentHost) getParentFragment();
 
         if (parentListener != null) {
-            parentListener.showFragment(this);
+            parentListener.setCurrentFragment(this);
         }
 
         // The hosting activity must implement LocationState; otherwise this cast throws.

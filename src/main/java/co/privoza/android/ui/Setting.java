@@ -96,7 +96,7 @@ public class Setting extends BaseFragment {
             return;
         }
 
-        listener.showFragment(this);
+        listener.setCurrentFragment(this);
         // Each control is set from the stored preferences, so the screen opens showing the saved
         // values.
         txtLengthUnit.setText(PreferenceStore.getInstance(getActivity()).getDistanceUnit());

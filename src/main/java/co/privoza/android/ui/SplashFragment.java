@@ -52,7 +52,7 @@ public class SplashFragment extends BaseFragment{
     @Override
     protected void initViews(View view, Bundle savedInstance) {
         if (!isAdded() || getActivity() == null) return;
-        listener.showFragment(SplashFragment.this);
+        listener.setCurrentFragment(SplashFragment.this);
         listener.setFullscreenMode(true);
 
         authPresenter = new AccountPresenter();

@@ -110,7 +110,7 @@ public class ForgetPassword extends BaseFragment {
         if (!isAdded() || getActivity() == null) return;
 
         listener.setFullscreenMode(true);
-        listener.showFragment(this);
+        listener.setCurrentFragment(this);
         loadingDialog = new LoadingDialog(getActivity());
 
         // The watcher reacts only to edits, so the initial disabled state is set here.

@@ -212,7 +212,7 @@ public class Login extends BaseFragment {
     protected void initViews(View view, Bundle savedInstance) {
         if (!isAdded() || getActivity() == null) return;
 
-        listener.showFragment(this);
+        listener.setCurrentFragment(this);
         listener.setFullscreenMode(true);
 
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());

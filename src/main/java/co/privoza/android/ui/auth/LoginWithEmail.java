@@ -102,7 +102,7 @@ public class LoginWithEmail extends BaseFragment {
         if (isAdded() && getActivity() != null) {
 
             listener.setFullscreenMode(true);
-            listener.showFragment(this);
+            listener.setCurrentFragment(this);
 
             loadingDialog = new LoadingDialog(getActivity());
 

@@ -110,7 +110,7 @@ public class Register extends BaseFragment {
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         if (isAdded() && getActivity() != null) {
-            listener.showFragment(this);
+            listener.setCurrentFragment(this);
             listener.setFullscreenMode(true);
 
             loadingDialog = new LoadingDialog(getActivity());

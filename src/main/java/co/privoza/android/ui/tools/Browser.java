@@ -36,7 +36,7 @@ public class Browser extends BaseFragment
 	{
 		if (isAdded() && (getActivity() != null))
 		{
-			listener.showFragment(this);
+			listener.setCurrentFragment(this);
 
 			if (getArguments() != null)
 			{

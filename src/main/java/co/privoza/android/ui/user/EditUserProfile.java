@@ -61,7 +61,7 @@ public class EditUserProfile extends BaseFragment
 	{
 		if (isAdded() && (getActivity() != null))
 		{
-			this.listener.showFragment(this);
+			this.listener.setCurrentFragment(this);
 			this.userProfileTask = new AccountPresenter();
 			this.userProfileTask.setView(profileCallback);
 
@@ -86,15 +86,15 @@ public class EditUserProfile extends BaseFragment
 			}
 
 			// A country picked in the country list overrides the stored one
-			if (listener.isCountryPicked() && (listener.getDetails() != null))
+			if (listener.isCountryPicked() && (listener.getCountryDetail() != null))
 			{
-				this.countryCode = listener.getDetails().getNameTr();
-				this.countryName = listener.getDetails().getNameEn();
+				this.countryCode = listener.getCountryDetail().getNameTr();
+				this.countryName = listener.getCountryDetail().getNameEn();
 
 				if (Locale.getDefault().getLanguage().equalsIgnoreCase("tr"))
-					txtCountry.setText(listener.getDetails().getNameTr());
+					txtCountry.setText(listener.getCountryDetail().getNameTr());
 				else
-					txtCountry.setText(listener.getDetails().getNameEn());
+					txtCountry.setText(listener.getCountryDetail().getNameEn());
 			}
 
 			listener.setCountryPicked(false);

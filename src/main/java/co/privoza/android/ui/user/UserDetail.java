@@ -72,7 +72,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	}
 
 	@Override
-	public void showFragment(Fragment currentFragment) { this.currentFragment = currentFragment; }
+	public void setCurrentFragment(Fragment currentFragment) { this.currentFragment = currentFragment; }
 
 	@Override
 	public void showFragmentList(FragmentFactory.FragmentList listItem, Bundle items, boolean addToBackStack)
@@ -102,13 +102,13 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	}
 
 	@Override
-	public void showCountry(Country result) { country = result; }
+	public void setCountry(Country result) { country = result; }
 
 	@Override
-	public void showDetails(Country country, ArrayList<Voice> voices, ArrayList<Place> places, ArrayList<Place> nearbyPlaces, ArrayList<Place> popularPlaces, ArrayList<Country> countries) { }
+	public void setCityPreview(Country country, ArrayList<Voice> voices, ArrayList<Place> places, ArrayList<Place> nearbyPlaces, ArrayList<Place> popularPlaces, ArrayList<Country> countries) { }
 
 	@Override
-	public void showCountryDetail(CountryDetail result) { countryDetail = result; }
+	public void setCountryDetail(CountryDetail result) { countryDetail = result; }
 
 	@Override
 	public void setLanguageCodes(String languageCodes) { this.languageCodes = languageCodes; }
@@ -126,7 +126,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	public Country getCountry() { return country; }
 
 	@Override
-	public CountryDetail getDetails() { return countryDetail; }
+	public CountryDetail getCountryDetail() { return countryDetail; }
 
 	@Override
 	public String getLanguageCodes() { return languageCodes; }
@@ -138,7 +138,7 @@ public class UserDetail extends BaseActivity implements MainView, LocationState
 	protected void onCleanup() { }
 
 	@Override
-	public SearchResult getDestinations() { return null; }
+	public SearchResult getCityPreview() { return null; }
 
 	@Override
 	public boolean isCountryPicked() { return countryPicked; }

@@ -231,13 +231,13 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
     {
         @Override
         public void onRecordUserClick(int position,
-                                  Voice voice)
+                                      Voice voice)
         {
         }
 
         @Override
         public void onRecordClick(int position,
-                                    Voice voice)
+                                  Voice voice)
         {
             if (isAdded() && getActivity() != null)
             {
@@ -282,7 +282,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
 
         @Override
         public void onRecordLikeClick(int position,
-                                     Voice voice)
+                                      Voice voice)
         {
             if (isAdded() && getActivity() != null)
             {
@@ -291,19 +291,19 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                 if (voice.isSelected())
                 {
                     presenter.updateLike(voice.getVoiceId(),
-                                          "unlike");
+                                         "unlike");
                 }
                 else
                 {
                     presenter.updateLike(voice.getVoiceId(),
-                                          "like");
+                                         "like");
                 }
             }
         }
 
         @Override
         public void onRecordPlaceClick(int position,
-                                    Voice voice)
+                                       Voice voice)
         {
             if (isAdded() && getActivity() != null)
             {
@@ -648,7 +648,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
             }
             else
             {
-                listener.showFragment(
+                listener.setCurrentFragment(
                         UserProfile.this);
             }
 

@@ -135,7 +135,7 @@ public class PublishVoice extends BaseFragment
          recordProgressView.setProgress(0);
          // Throws ClassCastException if the hosting activity does not implement SearchView.
          host = (SearchView)getActivity();
-         host.showFragment(this);
+         host.setCurrentFragment(this);
          uploader = new VoicePresenter();
          uploader.setView(uploadCallback);
          // The adapter is only created below. If onCategoriesLoaded runs before that, its null

@@ -330,7 +330,7 @@ public class RecordVoice extends BaseFragment
          recordProgressView.cancelAnimation();
          recordProgressView.setProgress(0);
          host = (SearchView)getActivity();
-         host.showFragment(this);
+         host.setCurrentFragment(this);
          // A non-empty hint from the host means a recording already exists, so updateUi shows the
          // finished state instead of the record hint.
          currentFilePath = host.getFilePath();

@@ -145,7 +145,7 @@ public class RecordVoiceAndPublish extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void showFragment(Fragment fragment) {
+    public void setCurrentFragment(Fragment fragment) {
         // currentFragment changes only through this method; showFragmentList does not set it.
         currentFragment = fragment;
     }
