@@ -108,10 +108,10 @@ final class BackendState {
     private JsonElement userLogin(Call c) {
         String input = c.param("loginInput"), password = c.param("password");
         for (JsonObject u : users) {
-            boolean named = str(u, "email").equalsIgnoreCase(input) || str(u, "username").equalsIgnoreCase(input);
-            if (named && !password.isEmpty() && password.equals(str(u, "password"))) {
+            boolean named = stringOf(u, "email").equalsIgnoreCase(input) || stringOf(u, "username").equalsIgnoreCase(input);
+            if (named && !password.isEmpty() && password.equals(stringOf(u, "password"))) {
                 if (!c.param("deviceToken").isEmpty()) u.addProperty("deviceToken", c.param("deviceToken"));
-                c.signedIn = str(u, "id");
+                c.signedIn = stringOf(u, "id");
                 return userJson(u, true);
             }
         }
@@ -124,7 +124,7 @@ final class BackendState {
         JsonObject u = newUser(c.param("username"), c.param("email"), c.param("nameSurname"), c.param("deviceToken"));
         u.addProperty("password", c.param("password"));
         u.addProperty("language", c.param("language"));
-        c.signedIn = str(u, "id");
+        c.signedIn = stringOf(u, "id");
         return userJson(u, true);
     }
 
@@ -143,7 +143,7 @@ final class BackendState {
         } else if (!c.param("deviceToken").isEmpty()) {
             u.addProperty("deviceToken", c.param("deviceToken"));
         }
-        c.signedIn = str(u, "id");
+        c.signedIn = stringOf(u, "id");
         return userJson(u, true);
     }
 
@@ -170,9 +170,9 @@ final class BackendState {
         JsonObject u = userBy("email", c.param("email"));
         if (u == null) return result("success", "0");
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
-        resetCodes.put(code, str(u, "id"));
+        resetCodes.put(code, stringOf(u, "id"));
         lastResetCode = code;
-        System.out.println("reset code for " + str(u, "email") + ": " + code);
+        System.out.println("reset code for " + stringOf(u, "email") + ": " + code);
         return result("success", "1");
     }
 
@@ -200,7 +200,7 @@ final class BackendState {
         // user's languages are set by register and updateLanguages.
         JsonObject country = find(countries, "nameEN", c.param("country"));
         u.addProperty("countryEN", c.param("country"));
-        u.addProperty("country", country == null ? c.param("country") : str(country, "nameTR"));
+        u.addProperty("country", country == null ? c.param("country") : stringOf(country, "nameTR"));
         Upload image = c.files.get("image");
         if (image != null) profileImages.put(safeName(image.fileName), image.bytes);
         if (!c.param("imageLink").isEmpty()) u.addProperty("imageLink", c.param("imageLink"));
@@ -214,7 +214,7 @@ final class BackendState {
             for (JsonElement l : languages) out.add(l.deepCopy());
             return out;
         }
-        for (String code : str(user, "language").split(",")) {
+        for (String code : stringOf(user, "language").split(",")) {
             JsonObject l = find(languages, "code", code.trim());
             if (l != null) out.add(l.deepCopy());
         }
@@ -263,16 +263,16 @@ final class BackendState {
         }
         List<JsonObject> byDistance = new ArrayList<>();
         for (JsonElement city : cities) byDistance.add(city.getAsJsonObject());
-        byDistance.sort((a, b) -> Double.compare(km(lat, lon, dbl(a, "lat"), dbl(a, "lon")), km(lat, lon, dbl(b, "lat"), dbl(b, "lon"))));
+        byDistance.sort((a, b) -> Double.compare(distanceKm(lat, lon, doubleOf(a, "lat"), doubleOf(a, "lon")), distanceKm(lat, lon, doubleOf(b, "lat"), doubleOf(b, "lon"))));
         JsonObject city = byDistance.get(0);
-        String cityId = str(city, "id");
+        String cityId = stringOf(city, "id");
 
         List<JsonObject> cityVoices = new ArrayList<>();
         for (JsonObject v : voices) {
-            JsonObject entry = entry(str(v, "placeID"));
+            JsonObject entry = entry(stringOf(v, "placeID"));
             if (entry != null && cityId.equals(cityIdOf(entry))) cityVoices.add(v);
         }
-        cityVoices.sort((a, b) -> Integer.compare(Integer.parseInt(str(b, "viewCount")), Integer.parseInt(str(a, "viewCount"))));
+        cityVoices.sort((a, b) -> Integer.compare(Integer.parseInt(stringOf(b, "viewCount")), Integer.parseInt(stringOf(a, "viewCount"))));
         JsonArray voiceArray = new JsonArray();
         for (JsonObject v : cityVoices) voiceArray.add(voiceJson(v, c.userId));
 
@@ -290,14 +290,14 @@ final class BackendState {
 
     private JsonElement getPlacesInCity(Call c) {
         JsonObject city = find(cities, "nameEN", c.param("nameEN"));
-        return city == null ? new JsonArray() : placesIn(str(city, "id"), c.param("cat"), c.userId);
+        return city == null ? new JsonArray() : placesIn(stringOf(city, "id"), c.param("cat"), c.userId);
     }
 
     private JsonArray placesIn(String cityId, String category, String userId) {
         JsonArray out = new JsonArray();
         for (JsonElement e : places) {
             JsonObject place = e.getAsJsonObject();
-            if (str(place, "cityId").equals(cityId) && (category.isEmpty() || str(place, "category").equalsIgnoreCase(category))) {
+            if (stringOf(place, "cityId").equals(cityId) && (category.isEmpty() || stringOf(place, "category").equalsIgnoreCase(category))) {
                 out.add(placeJson(place, userId));
             }
         }
@@ -325,7 +325,7 @@ final class BackendState {
         double radiusKm = 40000 / Math.pow(2, level * 4);
         for (JsonElement e : places) {
             JsonObject place = e.getAsJsonObject();
-            if (km(lat, lon, dbl(place, "lat"), dbl(place, "lon")) <= radiusKm) out.add(placeJson(place, c.userId));
+            if (distanceKm(lat, lon, doubleOf(place, "lat"), doubleOf(place, "lon")) <= radiusKm) out.add(placeJson(place, c.userId));
         }
         return out;
     }
@@ -396,7 +396,7 @@ final class BackendState {
         String userId = c.params.containsKey("userID") ? c.param("userID") : c.userId;
         JsonArray out = new JsonArray();
         for (int i = voices.size() - 1; i >= 0; i--) {
-            if (str(voices.get(i), "userId").equals(userId)) out.add(voiceJson(voices.get(i), c.userId));
+            if (stringOf(voices.get(i), "userId").equals(userId)) out.add(voiceJson(voices.get(i), c.userId));
         }
         return out;
     }
@@ -406,7 +406,7 @@ final class BackendState {
         String listId = listIdOf(c.param("placeID"));
         JsonArray out = new JsonArray();
         for (int i = voices.size() - 1; i >= 0; i--) {
-            if (str(voices.get(i), "placeID").equals(listId)) out.add(voiceJson(voices.get(i), c.userId));
+            if (stringOf(voices.get(i), "placeID").equals(listId)) out.add(voiceJson(voices.get(i), c.userId));
         }
         return out;
     }
@@ -416,7 +416,7 @@ final class BackendState {
         JsonObject v = voiceById(c.param("id"));
         if (v == null || c.userId == null) return result("success", "0");
         List<String> likes = new ArrayList<>();
-        for (String id : str(v, "likes").split(",")) if (!id.isEmpty()) likes.add(id);
+        for (String id : stringOf(v, "likes").split(",")) if (!id.isEmpty()) likes.add(id);
         likes.remove(c.userId);
         if (c.param("type").equalsIgnoreCase("like")) likes.add(c.userId);
         StringBuilder joined = new StringBuilder();
@@ -428,7 +428,7 @@ final class BackendState {
     private JsonElement updateViewCount(Call c) {
         JsonObject v = voiceById(c.param("voiceID"));
         if (v == null) return result("success", "0");
-        v.addProperty("viewCount", String.valueOf(Integer.parseInt(str(v, "viewCount")) + 1));
+        v.addProperty("viewCount", String.valueOf(Integer.parseInt(stringOf(v, "viewCount")) + 1));
         return voiceJson(v, c.userId);
     }
 
@@ -446,9 +446,9 @@ final class BackendState {
     /** Only the signed-in owner removes a voice; its file goes with it. */
     private JsonElement removeVoice(Call c) {
         JsonObject v = voiceById(c.param("id"));
-        if (v == null || !str(v, "userId").equals(c.userId)) return result("success", "0");
+        if (v == null || !stringOf(v, "userId").equals(c.userId)) return result("success", "0");
         voices.remove(v);
-        voiceFiles.remove(str(v, "fileName"));
+        voiceFiles.remove(stringOf(v, "fileName"));
         return result("success", "1");
     }
 
@@ -461,12 +461,12 @@ final class BackendState {
         Set<String> cityIds = new LinkedHashSet<>(), countryIds = new LinkedHashSet<>();
         int count = 0;
         for (JsonObject v : voices) {
-            if (!str(v, "userId").equals(str(u, "id"))) continue;
+            if (!stringOf(v, "userId").equals(stringOf(u, "id"))) continue;
             count++;
-            JsonObject city = cityOf(entry(str(v, "placeID")));
+            JsonObject city = cityOf(entry(stringOf(v, "placeID")));
             if (city != null) {
-                cityIds.add(str(city, "id"));
-                countryIds.add(str(city, "countryId"));
+                cityIds.add(stringOf(city, "id"));
+                countryIds.add(stringOf(city, "countryId"));
             }
         }
         out.addProperty("voiceCount", count);
@@ -478,13 +478,13 @@ final class BackendState {
     private JsonObject voiceJson(JsonObject v, String viewerId) {
         JsonObject out = new JsonObject();
         for (String key : new String[]{"id", "fileName", "strDesc", "created_date", "tag1", "tag2", "tag3", "likes", "viewCount", "voiceDuration"}) {
-            out.addProperty(key, str(v, key));
+            out.addProperty(key, stringOf(v, key));
         }
-        JsonObject city = cityOf(entry(str(v, "placeID")));
-        out.addProperty("voiceCity", city == null ? "" : str(city, "nameEN"));
-        JsonObject owner = userById(str(v, "userId"));
+        JsonObject city = cityOf(entry(stringOf(v, "placeID")));
+        out.addProperty("voiceCity", city == null ? "" : stringOf(city, "nameEN"));
+        JsonObject owner = userById(stringOf(v, "userId"));
         out.add("userData", owner == null ? new JsonObject() : userJson(owner, false));
-        out.add("placeData", entryJson(str(v, "placeID"), viewerId));
+        out.add("placeData", entryJson(stringOf(v, "placeID"), viewerId));
         out.add("countryDetail", city == null ? new JsonObject() : countryDetail(countryOf(city)));
         return out;
     }
@@ -494,13 +494,13 @@ final class BackendState {
         JsonObject country = countryOf(city);
         JsonObject out = new JsonObject();
         out.addProperty("id", city.get("id").getAsInt());
-        out.addProperty("country", str(country, "nameEN"));
-        out.addProperty("lat", dbl(city, "lat"));
-        out.addProperty("lon", dbl(city, "lon"));
+        out.addProperty("country", stringOf(country, "nameEN"));
+        out.addProperty("lat", doubleOf(city, "lat"));
+        out.addProperty("lon", doubleOf(city, "lon"));
         for (String key : new String[]{"nameTR", "nameEN", "nameES", "nameZH", "image_link", "headerImage", "descriptionTR", "descriptionEN"}) {
-            out.addProperty(key, str(city, key));
+            out.addProperty(key, stringOf(city, key));
         }
-        out.addProperty("isFavorited", favorited(str(city, "list_id"), userId));
+        out.addProperty("isFavorited", favorited(stringOf(city, "list_id"), userId));
         out.add("countryDetail", countryDetail(country));
         out.addProperty("list_id", city.get("list_id").getAsInt());
         return out;
@@ -510,17 +510,17 @@ final class BackendState {
     private JsonObject placeJson(JsonObject place, String userId) {
         JsonObject city = cityOf(place);
         JsonObject out = new JsonObject();
-        out.addProperty("id", str(place, "id"));
-        out.addProperty("list_id", str(place, "list_id"));
-        out.addProperty("countryNameEN", str(countryOf(city), "nameEN"));
-        out.addProperty("cityNameEN", str(city, "nameEN"));
+        out.addProperty("id", stringOf(place, "id"));
+        out.addProperty("list_id", stringOf(place, "list_id"));
+        out.addProperty("countryNameEN", stringOf(countryOf(city), "nameEN"));
+        out.addProperty("cityNameEN", stringOf(city, "nameEN"));
         for (String key : new String[]{"image_link", "category", "sub_category", "DestinationLike", "nameZH", "nameES", "nameEN", "nameTR"}) {
-            out.addProperty(key, str(place, key));
+            out.addProperty(key, stringOf(place, key));
         }
-        out.addProperty("lat", dbl(place, "lat"));
-        out.addProperty("lon", dbl(place, "lon"));
-        out.addProperty("isFavorited", favorited(str(place, "list_id"), userId));
-        out.addProperty("voiceCount", voiceCount(str(place, "list_id")));
+        out.addProperty("lat", doubleOf(place, "lat"));
+        out.addProperty("lon", doubleOf(place, "lon"));
+        out.addProperty("isFavorited", favorited(stringOf(place, "list_id"), userId));
+        out.addProperty("voiceCount", voiceCount(stringOf(place, "list_id")));
         out.add("countryDetail", countryDetail(countryOf(city)));
         out.add("cityDetail", cityJson(city, userId));
         return out;
@@ -535,8 +535,8 @@ final class BackendState {
     private JsonObject countryDetail(JsonObject country) {
         JsonObject out = new JsonObject();
         out.add("id", country.get("id"));
-        out.addProperty("nameTR", str(country, "nameTR"));
-        out.addProperty("nameEN", str(country, "nameEN"));
+        out.addProperty("nameTR", stringOf(country, "nameTR"));
+        out.addProperty("nameEN", stringOf(country, "nameEN"));
         return out;
     }
 
@@ -552,26 +552,26 @@ final class BackendState {
         JsonObject e = entry(id);
         if (e == null) e = find(places, "id", id);
         if (e == null) e = find(cities, "id", id);
-        return e == null ? null : str(e, "list_id");
+        return e == null ? null : stringOf(e, "list_id");
     }
 
     /** The city of a place, or the city itself. */
     private JsonObject cityOf(JsonObject entry) {
         if (entry == null) return null;
-        return entry.has("cityId") ? find(cities, "id", str(entry, "cityId")) : entry;
+        return entry.has("cityId") ? find(cities, "id", stringOf(entry, "cityId")) : entry;
     }
 
     private String cityIdOf(JsonObject entry) {
-        return str(cityOf(entry), "id");
+        return stringOf(cityOf(entry), "id");
     }
 
     private JsonObject countryOf(JsonObject city) {
-        return find(countries, "id", str(city, "countryId"));
+        return find(countries, "id", stringOf(city, "countryId"));
     }
 
     private int voiceCount(String listId) {
         int n = 0;
-        for (JsonObject v : voices) if (str(v, "placeID").equals(listId)) n++;
+        for (JsonObject v : voices) if (stringOf(v, "placeID").equals(listId)) n++;
         return n;
     }
 
@@ -585,34 +585,34 @@ final class BackendState {
 
     private JsonObject userBy(String key, String value) {
         if (value == null || value.isEmpty()) return null;
-        for (JsonObject u : users) if (str(u, key).equalsIgnoreCase(value)) return u;
+        for (JsonObject u : users) if (stringOf(u, key).equalsIgnoreCase(value)) return u;
         return null;
     }
 
     private JsonObject voiceById(String id) {
-        for (JsonObject v : voices) if (str(v, "id").equals(id)) return v;
+        for (JsonObject v : voices) if (stringOf(v, "id").equals(id)) return v;
         return null;
     }
 
     private static JsonObject find(JsonArray array, String key, String value) {
         if (value == null) return null;
         for (JsonElement e : array) {
-            if (str(e.getAsJsonObject(), key).equalsIgnoreCase(value)) return e.getAsJsonObject();
+            if (stringOf(e.getAsJsonObject(), key).equalsIgnoreCase(value)) return e.getAsJsonObject();
         }
         return null;
     }
 
     private static boolean nameMatches(JsonObject o, String search) {
         String s = search.toLowerCase(Locale.ROOT);
-        return str(o, "nameTR").toLowerCase(Locale.ROOT).contains(s) || str(o, "nameEN").toLowerCase(Locale.ROOT).contains(s);
+        return stringOf(o, "nameTR").toLowerCase(Locale.ROOT).contains(s) || stringOf(o, "nameEN").toLowerCase(Locale.ROOT).contains(s);
     }
 
-    static String str(JsonObject o, String key) {
+    static String stringOf(JsonObject o, String key) {
         if (o == null || !o.has(key) || o.get(key).isJsonNull()) return "";
         return o.get(key).getAsString();
     }
 
-    private static double dbl(JsonObject o, String key) {
+    private static double doubleOf(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsDouble() : 0;
     }
 
@@ -631,7 +631,7 @@ final class BackendState {
     }
 
     /** Great-circle distance in km. */
-    private static double km(double lat1, double lon1, double lat2, double lon2) {
+    private static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
