@@ -256,7 +256,7 @@ public class VoicePresenter {
                     }
 
                 }
-                if (alreadyCounted == true) {
+                if (alreadyCounted) {
 
                 } else {
                     boolean isFieldInvalid = AppUtils.anyNull();
