@@ -77,12 +77,12 @@ public class AccountPresenterTest extends AppTestBase {
         String name = unique("bob");
         registerUser(name, name + "@mail.test", "secret1");
 
-        presenter().register(name, name, "other" + name + "@mail.test", "pw", "en", "token");
+        presenter().register(name, name, "other" + name + "@mail.test", "pw", "token", "en");
         waitFor(() -> error != 0);
         assertEquals(R.string.error_username_exits, error);
 
         error = 0;
-        presenter().register("x" + name, "x" + name, name + "@mail.test", "pw", "en", "token");
+        presenter().register("x" + name, "x" + name, name + "@mail.test", "pw", "token", "en");
         waitFor(() -> error != 0);
         assertEquals(R.string.error_email_exits, error);
     }
@@ -123,7 +123,7 @@ public class AccountPresenterTest extends AppTestBase {
         try {
             for (Runnable call : new Runnable[]{() -> presenter().signIn("ann", "secret1", "token"),
                     () -> presenter().signInWithFacebook("ann", "Ann", "ann@mail.test", "fb1", "token", "pic"),
-                    () -> presenter().register("ann", "ann", "ann@mail.test", "pw", "en", "token"),
+                    () -> presenter().register("ann", "ann", "ann@mail.test", "pw", "token", "en"),
                     () -> presenter().checkEmail("ann@mail.test")}) {
                 error = 0;
                 call.run();
@@ -144,7 +144,7 @@ public class AccountPresenterTest extends AppTestBase {
         withoutBackend(() -> {
             presenter().uploadProfile("Dee Doe", "dee", "en", "dee@mail.test", "token", "secret1", "Turkey", "", null, false);
             waitFor(() -> !loading);
-            presenter().register("Dee Doe", "dee", "dee@mail.test", "secret1", "en", "token");
+            presenter().register("Dee Doe", "dee", "dee@mail.test", "secret1", "token", "en");
             waitFor(() -> !loading);
         });
     }
