@@ -60,6 +60,7 @@ public class MapTest extends AppTestBase {
     private static InetAddress backendHost;
     private static int stoppedPort = 0;
     private ServerSocket holder;
+    private Thread taker;
     private final List<Socket> held = Collections.synchronizedList(new ArrayList<>());
 
     private Launcher app;
@@ -307,13 +308,18 @@ public class MapTest extends AppTestBase {
     /** Puts in the backend's place a server that takes requests and never answers; gives their request lines. */
     private List<String> holdRequests() throws Exception {
         backendDown();
-        holder = new ServerSocket(stoppedPort, 50, backendHost);
+        ServerSocket listening = new ServerSocket(stoppedPort, 50, backendHost);
+        holder = listening;
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        Thread taker = new Thread(() -> {
+        taker = new Thread(() -> {
             try {
                 while (true) {
-                    Socket request = holder.accept();
-                    held.add(request);
+                    Socket request = listening.accept();
+                    // A closing server socket can still hand over a retry that came in meanwhile.
+                    synchronized (held) {
+                        if (holder == null) request.close();
+                        else held.add(request);
+                    }
                     asked.add(new BufferedReader(new InputStreamReader(request.getInputStream())).readLine());
                 }
             } catch (IOException closed) {
@@ -324,9 +330,12 @@ public class MapTest extends AppTestBase {
         return asked;
     }
 
-    private void releaseRequests() throws IOException {
-        holder.close();
-        for (Socket request : held) request.close();
-        holder = null;
+    private void releaseRequests() throws Exception {
+        synchronized (held) {
+            holder.close();
+            holder = null;
+            for (Socket request : held) request.close();
+        }
+        taker.join();
     }
 }
