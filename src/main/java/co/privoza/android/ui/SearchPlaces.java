@@ -157,16 +157,16 @@ public class SearchPlaces extends BaseActivity {
         Collections.sort(places, new Comparator<Place>() {
             public int compare(Place place1, Place place2) {
 
-                Location l1 = new Location("Point A");
-                l1.setLatitude(place1.getLatitude());
-                l1.setLongitude(place1.getLongitude());
+                Location location1 = new Location("Point A");
+                location1.setLatitude(place1.getLatitude());
+                location1.setLongitude(place1.getLongitude());
 
-                Location l2 = new Location("Point B");
-                l2.setLatitude(place2.getLatitude());
-                l2.setLongitude(place2.getLongitude());
+                Location location2 = new Location("Point B");
+                location2.setLatitude(place2.getLatitude());
+                location2.setLongitude(place2.getLongitude());
 
-                double distance1 = LocationTracker.distanceKm(l1, location);
-                double distance2 = LocationTracker.distanceKm(l2, location);
+                double distance1 = LocationTracker.distanceKm(location1, location);
+                double distance2 = LocationTracker.distanceKm(location2, location);
 
                 Logger.logMessage(distance1 + " - - " + distance2 + " km");
                 return Double.compare(distance1, distance2);
