@@ -38,6 +38,7 @@ public abstract class AppTestBase {
 
     protected static BackendServer backend;
     private static int counter = 0;
+    private static int stoppedPort = 0;
 
     @Before
     public void startBackend() throws Exception {
@@ -65,13 +66,25 @@ public abstract class AppTestBase {
 
     /** Runs the calls with the backend stand-in stopped, as with no network, then starts a fresh one on its port. */
     protected static void withoutBackend(Runnable calls) throws Exception {
-        int port = URI.create(backend.url()).getPort();
-        backend.stop();
+        backendDown();
         try {
             calls.run();
         } finally {
-            backend = BackendServer.start(port);
+            backendUp();
         }
+    }
+
+    /** Stops the backend stand-in, as with no network, until backendUp starts a fresh one on its port. */
+    protected static void backendDown() {
+        stoppedPort = URI.create(backend.url()).getPort();
+        backend.stop();
+    }
+
+    /** Starts a fresh backend stand-in on the port of the one backendDown stopped; nothing if none is stopped. */
+    protected static void backendUp() throws Exception {
+        if (stoppedPort == 0) return;
+        backend = BackendServer.start(stoppedPort);
+        stoppedPort = 0;
     }
 
     /** A name no other test has used, for users this test registers. */

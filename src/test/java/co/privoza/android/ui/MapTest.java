@@ -42,8 +42,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import backend.BackendServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,8 +55,6 @@ public class MapTest extends AppTestBase {
     private static final LatLng ISTANBUL = new LatLng(41.0082, 28.9784), GALATA = new LatLng(41.0256, 28.9741);
     // Istanbul's places within reach of zoom 12, the four of the old town clustered; Emirgan Park is too far.
     private static final List<String> ISTANBUL_AT_12 = Arrays.asList("Galata Kulesi", "cluster");
-    private static InetAddress backendHost;
-    private static int stoppedPort = 0;
     private ServerSocket holder;
     private Thread taker;
     private final List<Socket> held = Collections.synchronizedList(new ArrayList<>());
@@ -71,7 +67,7 @@ public class MapTest extends AppTestBase {
     @After
     public void backendBackUp() throws Exception {
         if (holder != null) releaseRequests();
-        if (stoppedPort != 0) backendUp();
+        backendUp();
     }
 
     @Test
@@ -293,22 +289,11 @@ public class MapTest extends AppTestBase {
         assertEquals(zoom, map.getCameraPosition().zoom, 0);
     }
 
-    private static void backendDown() throws Exception {
-        URI url = URI.create(backend.url());
-        backendHost = InetAddress.getByName(url.getHost());
-        stoppedPort = url.getPort();
-        backend.stop();
-    }
-
-    private static void backendUp() throws Exception {
-        backend = BackendServer.start(stoppedPort);
-        stoppedPort = 0;
-    }
-
     /** Puts in the backend's place a server that takes requests and never answers; gives their request lines. */
     private List<String> holdRequests() throws Exception {
+        URI url = URI.create(backend.url());
         backendDown();
-        ServerSocket listening = new ServerSocket(stoppedPort, 50, backendHost);
+        ServerSocket listening = new ServerSocket(url.getPort(), 50, InetAddress.getByName(url.getHost()));
         holder = listening;
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
         taker = new Thread(() -> {
