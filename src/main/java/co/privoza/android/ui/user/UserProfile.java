@@ -823,6 +823,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                 // update isSelected property of record data
                 if (list.size() > 0)
                 {
+                    String signedInId = SessionStore.getInstance(getActivity().getApplicationContext()).getUserId();
                     for (Voice voice : list)
                     {
                         if (!voice.getLikes().equalsIgnoreCase(
@@ -838,8 +839,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                                     for (String id : persons)
                                     {
                                         if (id.equalsIgnoreCase(
-                                                SessionStore.getInstance(getActivity().getApplicationContext())
-                                                            .getUserId()))
+                                                signedInId))
                                         {
                                             voice.setSelected(
                                                     true);
@@ -858,8 +858,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                                             ""))
                                     {
                                         if (persons[0].equalsIgnoreCase(
-                                                SessionStore.getInstance(getActivity().getApplicationContext())
-                                                            .getUserId()))
+                                                signedInId))
                                         {
                                             voice.setSelected(
                                                     true);
@@ -928,6 +927,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
             {
                 if (selectedRecord != null)
                 {
+                    String signedInId = SessionStore.getInstance(getActivity().getApplicationContext()).getUserId();
                     if (selectedRecord.isSelected())
                     {
                         // update likes of selected record
@@ -940,8 +940,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                             for (String id : persons)
                             {
                                 if (!id.equalsIgnoreCase(
-                                        SessionStore.getInstance(getActivity().getApplicationContext())
-                                                    .getUserId()))
+                                        signedInId))
                                 {
                                     likes += id + ",";
                                 }
@@ -955,8 +954,7 @@ public class UserProfile extends BaseFragment implements AppBarLayout.OnOffsetCh
                     else
                     {
                         selectedRecord.setLikes(
-                                selectedRecord.getLikes() + SessionStore.getInstance(getActivity().getApplicationContext())
-                                                                        .getUserId() + ",");
+                                selectedRecord.getLikes() + signedInId + ",");
                         selectedRecord.setSelected(
                                 true);
                     }
