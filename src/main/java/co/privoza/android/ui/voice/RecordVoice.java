@@ -135,8 +135,8 @@ public class RecordVoice extends BaseFragment
       public void onRecordingCompleted() {
          // This is the path that keeps the recording. The file is stopped and its path stored
          // before recordingFinished is set and delete/next are enabled. Without a running
-         // recorder (its start failed, or the host was not loaded) there is no take to keep, and
-         // the screen goes back to the record hint as after a cancelled start.
+         // recorder (its start failed, or the permissions were missing) there is no take to keep,
+         // and the screen goes back to the record hint as after a cancelled start.
          if ((isAdded() && getActivity() != null)) {
             Logger.logMessage("Record stopped.");
             isRecording = false;
